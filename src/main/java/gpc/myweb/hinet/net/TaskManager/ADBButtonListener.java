@@ -1,0 +1,18 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards a button press to ADB.access$100.
+ */
+final class ADBButtonListener implements View.OnClickListener {
+final ADB adb;
+
+ADBButtonListener(ADB myADB) {
+    adb = myADB;
+}
+	@Override
+	public final void onClick(View v) {
+		ADB.access$100(adb);
+	}
+}

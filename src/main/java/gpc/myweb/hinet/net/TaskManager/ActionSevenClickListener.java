@@ -1,0 +1,17 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.view.View;
+
+final class ActionSevenClickListener implements View.OnClickListener {
+    final CoreService service;
+
+    ActionSevenClickListener(CoreService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Click opens the service's lock dialog.
+        service.lockDialog();
+    }
+}

@@ -1,0 +1,21 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class AppendDigit2Click implements View.OnClickListener {
+	final Preferences prefs;
+	private final EditText input;
+
+	AppendDigit2Click(Preferences p0, EditText et) {
+		prefs = p0;
+		input = et;
+	}
+
+	/**
+	 * Keypad button that appends "2" to the field.
+	 */
+	public void onClick(View v) {
+		input.setText(input.getText().toString() + "2");
+	}
+}

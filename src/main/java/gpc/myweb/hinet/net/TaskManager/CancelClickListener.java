@@ -1,0 +1,22 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the APP2SD dialog by finishing the activity.
+ */
+final class CancelClickListener implements DialogInterface.OnClickListener
+{
+	final APP2SD activity;
+
+	CancelClickListener(APP2SD paramAPP2SD)
+	{
+		this.activity = paramAPP2SD;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the delete confirmation, since that dialog is not cancelable by other means.
+ */
+final class CancelDialogListener3
+	implements DialogInterface.OnClickListener
+{
+	final MessageHandler2 outer;
+
+	CancelDialogListener3(MessageHandler2 paramMessageHandler2)
+	{
+		this.outer = paramMessageHandler2;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.cancel();
+	}
+}

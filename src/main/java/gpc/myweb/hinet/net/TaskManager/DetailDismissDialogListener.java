@@ -1,0 +1,17 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+final class DetailDismissDialogListener implements
+		DialogInterface.OnClickListener {
+	final Detail detail;
+
+	DetailDismissDialogListener(final Detail d) {
+		detail = d;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		detail.dialogShowing = false;
+	}
+}

@@ -1,0 +1,20 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+/**
+ * Marks the dialog as closed so the manager can show another.
+ */
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final TaskManager manager;
+
+    DismissDialogListener2(TaskManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        manager.dialogShowing = false;
+
+    }
+}

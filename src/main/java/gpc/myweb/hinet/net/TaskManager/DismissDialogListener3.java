@@ -1,0 +1,18 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+	final TaskManager manager;
+	
+	DismissDialogListener3(TaskManager manager) {
+		this.manager = manager;
+	}
+
+	/**
+	 * Does nothing; the dialog closes on its own.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		// do nothing
+	}
+}

@@ -1,0 +1,22 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+/**
+ * Clearing keepRunning is the only effect.
+ */
+final class DismissListener implements DialogInterface.OnClickListener
+{
+  final TaskManager manager;
+  
+  DismissListener(TaskManager taskmanager)
+  {
+    manager = taskmanager;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    manager.keepRunning = false;
+  }
+}

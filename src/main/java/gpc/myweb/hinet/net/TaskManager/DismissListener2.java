@@ -1,0 +1,17 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that does nothing, so the dialog just closes with no change.
+ */
+final class DismissListener2 implements DialogInterface.OnClickListener {
+    final ToolBarResetListener owner;
+
+    DismissListener2(ToolBarResetListener this$0) {
+        this.owner = this$0;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,235 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.os.Message;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Downloads each sources entry to the target at the same index over the shared FTP client. It
+ * appends to existing shorter files, and reports progress and completion to the handler.
+ */
+final class DownloadThread extends Thread {
+	
+	final TaskManager manager;
+	private final String taskName;
+	private final int queueIndex;
+	private final List sources;
+	private final List targets;
+	
+	DownloadThread(TaskManager manager,List sources,List targets,int queueIndex,String taskName){
+		super();
+		this.manager=manager;
+		this.sources=sources;
+		this.targets=targets;
+		this.queueIndex=queueIndex;
+		this.taskName=taskName;
+	}
+
+	
+	@Override
+	public final void run() {
+		
+		manager.openedExternally=false;
+		
+		String source;
+		String target=null;
+ 		String desc="";
+ 		String text;
+ 		SpannableString ss; 
+ 		File tmpFile=null;
+ 		FileOutputStream fout=null;
+ 		InputStream fin=null;
+ 		long []size=new long[1];
+ 		Message msg;
+ 		// The sources and targets lists are parallel, so targets needs at least as many entries as
+ 		// sources.
+ 		for(int i=0; i<(sources.size()); i++){
+ 			
+ 			    manager.ftpClient.s();
+				manager.ftpClient.b(manager.bufferSize);
+				// 2: binary file type
+				try { manager.ftpClient.a(2);} catch (IOException e1) { e1.printStackTrace(); }
+			    size[0]=0;
+			    fout=null;
+			    fin=null;
+			    // Collapses doubled slashes. "///" goes first so that "a///b" becomes "a/b", not
+			    // "a//b".
+			    source=((String)sources.get(i)).replaceAll("///","/").replaceAll("//","/");
+	            if(targets.get(i)!=null){
+	         	   target=((String)(targets.get(i))).replaceAll("///","/").replaceAll("//","/");
+	         	   tmpFile=new File(target);
+	            }else target=null;
+        	   
+        	  try{
+        		   
+        		   org.a.a.a.a.h []files=manager.ftpClient.h(source);
+           		   // The remote size is known only when the listing returns exactly one entry.
+           		   // Otherwise it stays 0.
+           		   if(files.length==1) size[0]=files[0].g();
+        		  
+        	  }catch(Exception e){}
+
+        	  try {
+        			    // The source name is re-decoded from ISO-8859-1 bytes into the configured
+        			    // encoding so it displays correctly.
+        			    desc=manager.getString(R.string.ftp_desc).replace("%a", new String(source.getBytes("iso-8859-1"),manager.ftpSettings.encoding)).replace("%b",target)
+        			    .replace("%c",(new StringBuilder(String.valueOf(String.valueOf(size[0])))).append(" (").append(i+1).append("/").append(sources.size()).append(")").toString());
+        		  
+        		  // A null target skips the transfer after the description is built.
+        		  if(target==null)continue;
+        		  
+        		  // An existing local file is taken as a partial download, and its length is the
+        		  // resume offset.
+        		  if(tmpFile.exists()){
+        			  
+        			    long tmpSize=tmpFile.length();
+						// resume a partial download
+						if(tmpSize<size[0]){
+							
+							manager.ftpClient.a(tmpSize);
+							fin=manager.ftpClient.c(source);
+							
+							if(fin!=null){
+								
+								fout=new FileOutputStream(target,true);
+								byte []k=new byte[manager.bufferSize];
+								int c;
+								// Bytes already on disk count toward progress so the percentage
+								// stays consistent.
+								manager.transferredBytes+=tmpSize;
+								
+								while(!manager.transferCancelled){
+									if((c=fin.read(k))==-1) break;
+									fout.write(k, 0, c);
+				                    fout.flush();
+				                    manager.transferredBytes+=c;
+					                if(!manager.suppressProgress){ 
+					             	   // Progress is kept in per-mille. Example: 512000 of 1024000
+					             	   // bytes gives 500. A message goes out only when this value
+					             	   // changes.
+					             	   int tmp=(int)(manager.transferredBytes*1000d/manager.totalBytes);
+					             	   if(manager.lastProgress!=tmp){
+					             		   manager.lastProgress=tmp;
+						                   text=desc.replace("??",TaskManager.getTransferStatus(manager));
+						     	           ss=new SpannableString(text);
+						     	           // Text after the first blank line is shrunk to 60%. The
+						     	           // description needs a "\n\n" for the span start.
+						     	           ss.setSpan(new RelativeSizeSpan(0.6f),text.indexOf("\n\n"),text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						     	           msg=manager.handler.obtainMessage(51);
+						     	           msg.obj=ss;
+						     	           msg.arg1=(int)(manager.transferredBytes/1024d);
+				 		                   manager.handler.sendMessage(msg);
+					             	   }
+					                   
+					               }
+								}
+								fin.close();
+								fout.close();
+								manager.ftpClient.t();
+								
+							}
+							
+						}
+						else{
+							
+								// A file at least as large as the remote one counts as complete
+								// and only advances the byte total.
+								manager.transferredBytes+=size[0];
+								msg=manager.handler.obtainMessage(20);
+								msg.arg1=(int)(manager.transferredBytes/1024d);
+								manager.handler.sendMessage(msg);
+							
+						}
+        			  
+        		  }else{
+        			    
+        			  	manager.ftpClient.a(0L);
+						fin=manager.ftpClient.c(source);
+						if(fin!=null){
+							
+							File parentDir=(new File(target)).getParentFile();
+							if(!parentDir.exists()){								
+								String dir=parentDir.getAbsolutePath();
+								int index=1;
+								// Creates each ancestor directory in turn. Example: /a/b/c makes
+								// /a, then /a/b, then the final mkdir makes /a/b/c.
+								while(dir.indexOf("/",index)>=0){
+									String tmp=dir.substring(0,dir.indexOf("/",index));
+									(new File(tmp)).mkdir();
+									index=dir.indexOf("/",index)+1;
+								};
+								parentDir.mkdir();
+							}
+							
+							fout=new FileOutputStream(target);
+							byte []k=new byte[manager.bufferSize];
+							int c;
+							Log.i("taskmgr","msg 1");
+							while(!manager.transferCancelled){
+								if((c=fin.read(k))==-1)break;
+								fout.write(k, 0, c);
+			                    fout.flush();
+			                    manager.transferredBytes+=c;
+				                if(!manager.suppressProgress){ 
+				             	   int tmp=(int)(manager.transferredBytes*1000d/manager.totalBytes);
+				             	   if(manager.lastProgress!=tmp){
+				             		   manager.lastProgress=tmp;
+					                   text=desc.replace("??",TaskManager.getTransferStatus(manager));
+					     	           ss=new SpannableString(text);
+					     	           ss.setSpan(new RelativeSizeSpan(0.6f),text.indexOf("\n\n"),text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					     	           msg=manager.handler.obtainMessage(51);
+					     	           msg.obj=ss;
+					     	           msg.arg1=(int)(manager.transferredBytes/1024d);
+			 		                   manager.handler.sendMessage(msg);
+				             	   }
+				                   
+				               }
+							}
+							fin.close();
+							fout.close();
+							manager.ftpClient.t();
+							
+						}
+        			    
+        		  }
+  
+        	  }catch(Exception e){
+        		    e.printStackTrace();
+        		    // A failed file still adds its size to the total so overall progress keeps
+        		    // moving, and the loop continues with the next file.
+        		    manager.transferredBytes+=size[0];
+        		    msg=manager.handler.obtainMessage(20);
+					msg.arg1=(int)(manager.transferredBytes/1024d);
+					manager.handler.sendMessage(msg);
+					try{manager.ftpClient.t();if(fout!=null)fout.close();if(fin!=null)fin.close();}catch(Exception ex){}  
+        	  }
+        	  
+        	 // Cancellation stops the remaining files once the current file's loop has ended.
+        	 if(manager.transferCancelled)break;
+		
+ 		}
+        manager.suppressProgress=false;
+        manager.onTransferFinished();
+        
+        // When a viewer was launched externally, the completion message 50 is skipped.
+        if(!manager.openedExternally){
+             
+             msg=manager.handler.obtainMessage(50);
+             msg.arg1=1;
+             msg.arg2=queueIndex;
+             msg.obj=taskName;
+             manager.handler.sendMessage(msg);
+            
+         }
+
+	}
+
+}

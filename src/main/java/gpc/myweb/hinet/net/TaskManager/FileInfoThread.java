@@ -1,0 +1,67 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.os.Message;
+
+import java.io.File;
+import java.util.Iterator;
+
+final class FileInfoThread extends Thread
+{
+	final TaskManager manager;
+	private final int mode;
+
+	FileInfoThread(TaskManager manager, int mode)
+	{
+		this.manager = manager;
+		this.mode = mode;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			manager.infoText = "";
+			manager.fileStats = new long[3];
+			if (manager.listAdapter.items != null)
+			{
+				Iterator i = manager.listAdapter.items.iterator();
+
+				while (i.hasNext())
+				{
+					AppItem app = (AppItem) i.next();
+
+					if (app.selected)
+					{
+						File f = new File(app.pkgName);
+						manager.getFsInfo(f);
+						if (f.isDirectory())
+						{
+							manager.infoText += '\n'+"["+app.pkgName+"]";
+						}
+						else
+						{
+							manager.infoText += '\n'+""+app.pkgName;
+							if (mode==1 && manager.md5Pending)
+							{
+								String md5 = Digests.toHex(Digests.digestFile(app.pkgName, "MD5"));
+								manager.infoText += "\n\n"+"MD5: "+md5;
+								manager.md5Pending = false;
+							}
+						}
+					}
+				}
+			}
+		}
+		catch (Exception ex)
+		{
+
+		}
+		finally
+		{
+			Message msg1 = manager.handler.obtainMessage(24);
+			msg1.arg1 = 1;
+			manager.handler.sendMessage(msg1);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+final class HideKeyboardRefreshListener implements DialogInterface.OnClickListener
+{
+  final TaskManager manager;
+  private final EditText input;
+
+  HideKeyboardRefreshListener(TaskManager manager, EditText input)
+  {
+    this.manager = manager;
+    this.input = input;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    InputMethodManager imm = (InputMethodManager)manager.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+    imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+    manager.showFtpProfiles();
+  }
+}

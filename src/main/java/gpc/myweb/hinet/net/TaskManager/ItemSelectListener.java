@@ -1,0 +1,41 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.view.View;
+
+/**
+ * Delete-icon click: listMode 5 toggles selection; 888 items open or show their folder; others
+ * enter mode 9.
+ */
+final class ItemSelectListener implements View.OnClickListener{
+	final FileListAdapter adapter;
+	private final int position;
+	ItemSelectListener(FileListAdapter adapter,int position){
+		this.adapter=adapter;
+		this.position=position;
+	}
+	public final void onClick(View v){
+		if (adapter.owner.busy) TaskManager.showMessage(adapter.owner, R.string.sys_busy);
+		else{
+			 // Reads the static listMode, not the adapter owner's listMode field used in
+			 // FileListAdapter.
+			 if(TaskManager.listMode == 5){
+				final TaskItem item = (TaskItem) adapter.items.get(position);
+			    if(item.selected) item.selected=false;
+			    else item.selected=true;
+			    // Saves and redraws at once so the checkbox icon reflects the new state.
+			    adapter.items.set(position, item);
+			    adapter.owner.saveSettings();
+			    adapter.owner.listView.invalidateViews();
+		    }else{
+		    	if(((TaskItem) adapter.items.get(position)).lockLevel == 888){
+		    		// hits 0 or 4 launches the app; other hit counts open the folder at pkgName.
+		    		if(((TaskItem) adapter.items.get(position)).hits == 0 || ((TaskItem) adapter.items.get(position)).hits == 4)  TaskManager.openApp(adapter.owner, ((TaskItem) adapter.items.get(position)).appName,((TaskItem) adapter.items.get(position)).priority);
+			    	else  adapter.owner.openFolder(((TaskItem) adapter.items.get(position)).pkgName);
+			    }else {
+			    	TaskManager.handleItemSelect(adapter.owner, position);
+			    	adapter.owner.setMode(9);
+			    }
+		    }
+		}
+	}
+}

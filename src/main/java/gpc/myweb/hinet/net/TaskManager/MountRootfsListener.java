@@ -1,0 +1,28 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+final class MountRootfsListener
+	implements DialogInterface.OnClickListener
+{
+	final TaskManager outer;
+
+	MountRootfsListener(TaskManager paramTaskManager)
+	{
+		this.outer = paramTaskManager;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Remounts rootfs read-write through the root shell.
+		String[] arrayOfString = { "-o", "rw,remount", "rootfs", "/" };
+		TaskManager.rootShell.run("mount", arrayOfString);
+		this.outer.updateRootfsStatus();
+		TaskManager.access$9400(outer);
+		Toast.makeText(this.outer.context, "OK", 0).show();
+		// rootWorking is cleared last, after the status is refreshed and shown.
+		this.outer.rootWorking = false;
+	}
+}

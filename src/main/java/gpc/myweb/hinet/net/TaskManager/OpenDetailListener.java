@@ -1,0 +1,25 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Opens this app's settings screen for the running SDK level, then finishes the activity.
+ */
+final class OpenDetailListener implements View.OnClickListener
+{
+	final APP2SDSuggestion activity;
+
+	OpenDetailListener(APP2SDSuggestion paramA2SDS)
+	{
+		this.activity = paramA2SDS;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		int SDK = Integer.valueOf(Build.VERSION.SDK);
+		Detail.openAppSettings(this.activity.context, SDK, this.activity.context.getPackageName());
+		this.activity.finish();
+	}
+}

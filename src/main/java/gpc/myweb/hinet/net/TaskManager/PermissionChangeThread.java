@@ -1,0 +1,48 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.os.Message;
+
+/**
+ * Applies chmod, and chown when an owner is given, to every path in permissionArgs through the
+ * root shell, then clears the list and posts message 21.
+ */
+final class PermissionChangeThread extends Thread {
+    final TaskManager manager;
+    private final String mode;
+    private final String owner;
+
+    PermissionChangeThread(TaskManager manager, String mode, String owner) {
+        super();
+        this.manager = manager;
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        Message message;
+        try {
+            String[] arg_array = new String[manager.permissionArgs.size()];
+            for (int i = 0; i < manager.permissionArgs.size(); i++) {
+                arg_array[i] = manager.permissionArgs.get(i);
+            }
+            TaskManager.rootShell.runCommandWithArgs(RootShell.busyboxPath + " chmod " + mode,
+                    arg_array);
+
+            if (owner != null) {
+                // Plain chown runs first, then the busybox one, on the same path list.
+                TaskManager.rootShell.runCommandWithArgs("chown " + owner, arg_array);
+                TaskManager.rootShell.runCommandWithArgs(RootShell.busyboxPath + " chown " + owner,
+                        arg_array);
+            }
+
+        } catch (Exception e) { /* ignore */
+        } finally {
+            // The list is cleared even after a failure, so later requests start empty.
+            manager.permissionArgs.clear();
+            message = manager.handler.obtainMessage(21);
+            manager.handler.sendMessage(message);
+        }
+
+    }
+}

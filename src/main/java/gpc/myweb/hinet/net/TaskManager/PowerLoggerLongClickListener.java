@@ -1,0 +1,26 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.Intent;
+import android.view.View;
+
+// Long click opens the power logger.
+final class PowerLoggerLongClickListener implements View.OnLongClickListener {
+    final CoreService service;
+
+    PowerLoggerLongClickListener(CoreService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Favorites and button layout are refreshed before the activity starts. NEW_TASK is needed
+        // because the context is a service.
+        service.fetchVisibleFavorites();
+        service.updateButtonLayout();
+        Intent intent = new Intent(service.c, PowerLogger.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        service.c.startActivity(intent);
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+final class RefreshListener
+	implements DialogInterface.OnClickListener
+{
+	final TaskManager outer;
+
+	RefreshListener(TaskManager paramTaskManager)
+	{
+		this.outer = paramTaskManager;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Only rereads and redraws the rootfs status, then clears rootWorking.
+		outer.updateRootfsStatus();
+		TaskManager.access$9400(outer);
+		outer.rootWorking = false;
+	}
+}

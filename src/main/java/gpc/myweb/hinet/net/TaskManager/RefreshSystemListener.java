@@ -1,0 +1,23 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+final class RefreshSystemListener
+	implements DialogInterface.OnClickListener
+{
+	final TaskManager outer;
+
+	RefreshSystemListener(TaskManager paramTaskManager)
+	{
+		this.outer = paramTaskManager;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Only rereads and redraws the system status, then clears rootWorking.
+		this.outer.updateSystemStatus();
+		TaskManager.access$9400(this.outer);
+		this.outer.rootWorking = false;
+	}
+}

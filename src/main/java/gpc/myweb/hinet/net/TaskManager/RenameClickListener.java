@@ -1,0 +1,98 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.io.File;
+
+final class RenameClickListener implements DialogInterface.OnClickListener
+{
+  final TaskManager manager;
+  private final EditText input;
+  private final String path;
+
+  RenameClickListener(TaskManager manager, EditText input, String path)
+  {
+    this.manager = manager;
+    this.input = input;
+    this.path = path;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    if(input.getText()!=null && input.getText().toString().length()>0)
+    {
+      if(path.contains("<FTP>"))
+      {
+        // FTP
+        if(manager.ftpClient==null || manager.ftpClient.isConnected()==false)
+        {
+          // FTP not connected
+        }
+        else
+        {
+          String oldName = path.replace("<FTP> ", "");
+          String newName = oldName.substring(0, oldName.lastIndexOf("/")+1)+input.getText().toString();
+          try
+          {
+            String srcName = new String(oldName.getBytes(manager.ftpSettings.encoding),"iso-8859-1");
+            String dstName = new String(newName.getBytes(manager.ftpSettings.encoding),"iso-8859-1");
+            manager.ftpClient.rename(srcName,dstName);
+          }
+          catch(Exception ex3)
+          {
+          }
+        }
+      }
+      else
+      if(path.contains("<SMB>"))
+      {
+        // SMB
+        if(manager.smbClient==null)
+        {
+          // SMB not connected
+        }
+        else
+        {
+          String oldName = path.replace("<SMB> ", "");
+          String newName = oldName.substring(0, oldName.lastIndexOf("/")+1)+input.getText().toString();
+          try
+          {
+            manager.smbClient.rename(oldName,newName);
+          }
+          catch(Exception ex3)
+          {
+          }
+        }
+      }
+      else
+      if(TaskManager.rootMode)
+      {
+        // Linux mv command
+        File f = new File(path);
+        final String[] cmdArg = {path, f.getParent()+File.separator+input.getText().toString()};
+        TaskManager.rootShell.execute(RootShell.busyboxPath+" mv", cmdArg);
+      }
+      else
+      {
+        File f = new File(path);
+        f.renameTo(new File(f.getParent()+File.separator+input.getText().toString()));
+      }
+
+      if(manager.currentPath.contains("<SEARCH>"))
+      {
+        manager.updateList(0);
+      }
+      else
+      {
+        manager.reloadList();
+        manager.doAction(9);
+      }
+
+    }
+
+  }
+
+
+}

@@ -1,0 +1,416 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps one long-lived su (or sh) process, sending commands over its stdin and reading results
+ * from its stdout. Only one command should be in flight at a time, because every method shares the
+ * same two streams.
+ */
+public final class RootShell
+{
+  public static String pm2JarPath = "/data/data/gpc.myweb.hinet.net.TaskManager/files/pm2.jar";
+  public static String pm2Path = "/data/data/gpc.myweb.hinet.net.TaskManager/files/pm2";
+  public static String busyboxPath = "/data/data/gpc.myweb.hinet.net.TaskManager/files/busybox";
+  
+  Context context;
+  OutputStream stdin = null;
+  InputStream stdout = null;
+  Process process;
+  boolean running = false;
+  boolean pending = false;
+  List outputLines;
+  /**
+   * Index into suPaths of the first binary that passed findSu, or -1 if none did. It is shared by
+   * every instance.
+   */
+  static int suIndex = -1;
+  private static String[] suPaths = new String[4];
+  /**
+   * Parsed from the legacy string form of the SDK level; runCommandWithArgs compares it against
+   * 14.
+   */
+  int sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
+  static
+  {
+    suPaths[0] = "/system/bin/su";
+    suPaths[1] = "/system/xbin/su";
+    suPaths[2] = "/system/bin/sh";
+    suPaths[3] = "/data/bin/su";
+  }
+  
+  static boolean rootAvailable = false;
+  
+  /**
+   * Copies the helper binaries first, then starts a shell only if findSu picked a path. Otherwise
+   * running stays false and stdin/stdout stay null.
+   */
+  public RootShell(Context paramContext)
+  {
+    this.context = paramContext;
+    prepareFiles(paramContext);
+    this.running = false;
+    if ((findSu()) && (suIndex >= 0)) {
+      startSu(suPaths[suIndex]);
+    }
+  }
+  
+  public static void deleteFiles()
+  {
+    new File(pm2Path).delete();
+    new File(pm2JarPath).delete();
+    new File(busyboxPath).delete();
+  }
+  
+  /**
+   * Each asset is rewritten when it is missing or its length differs from the expected size, so a
+   * truncated copy gets replaced. SDK 8 and above gets pm2.jar (5959 bytes); older levels get
+   * pm2_lows.jar (5078 bytes) at the same path.
+   */
+  public static void prepareFiles(Context paramContext)
+  {
+    if (!new File(pm2Path).exists()) {
+      TaskHelper.copyAssetToFile("pm2", pm2Path, paramContext);
+    }
+    int i = Integer.valueOf(android.os.Build.VERSION.SDK).intValue();
+    File localFile = new File(pm2JarPath);
+    if (i >= 8)
+    {
+      if ((!localFile.exists()) || (localFile.length() != 5959L))
+      {
+        localFile.delete();
+        TaskHelper.copyAssetToFile("pm2.jar", pm2JarPath, paramContext);
+      }
+    }
+    else if ((!localFile.exists()) || (localFile.length() != 5078L))
+    {
+      localFile.delete();
+      TaskHelper.copyAssetToFile("pm2_lows.jar", pm2JarPath, paramContext);
+    }
+    // This reassigns busyboxPath to appDir + "busybox" and then compares it with that same string,
+    // so the else branch is the one taken.
+    if (!(busyboxPath = new StringBuilder(String.valueOf(MyApplication.appDir)).append("busybox").toString()).equals(new StringBuilder(String.valueOf(MyApplication.appDir)).append("busybox").toString()))
+    {
+      localFile = new File(new StringBuilder(String.valueOf(MyApplication.appDir)).append("busybox").toString());
+      if (localFile.exists()) {
+        localFile.delete();
+      }
+    }
+    else
+    {
+      localFile = new File(busyboxPath);
+      if ((!localFile.exists()) || (localFile.length() != 864244L))
+      {
+        Log.i("gpc", "Rewrite the busybox");
+        localFile.delete();
+        TaskHelper.copyAssetToFile("busybox", busyboxPath, paramContext);
+      }
+    }
+  }
+  
+  /**
+   * Tries each candidate in order and keeps the first one whose shell prints a dalvik-cache line
+   * from a busybox ls of /data with more than three fields. When that line has exactly 6 fields,
+   * rootAvailable is cleared.
+   */
+  public static boolean findSu()
+  {
+    String str = null;
+    suIndex = -1;
+    // Assumed true before probing and cleared only by the 6-field case, so it also stays true when
+    // no candidate passes.
+    rootAvailable = true;
+    for (int k = 0; k < suPaths.length; k++)
+    {
+      str = suPaths[k];
+      if (new File(str).exists()) {
+        try
+        {
+          InputStreamReader localInputStreamReader = null;
+          BufferedReader localBufferedReader = null;
+          Process localProcess = Runtime.getRuntime().exec(str);
+          int i = 0;
+          OutputStream localOutputStream = null;
+          InputStream localInputStream = null;
+          if (localProcess != null)
+          {
+            localOutputStream = localProcess.getOutputStream();
+            localInputStream = localProcess.getInputStream();
+            try
+            {
+              localInputStreamReader = new InputStreamReader(localInputStream);
+              localBufferedReader = new BufferedReader(localInputStreamReader);
+              // The chmod is sent before busybox runs, so the copied helper files are executable
+              // when the ls is issued.
+              localOutputStream.write(("chmod 700 " + MyApplication.appDir + "*\n").getBytes());
+              localOutputStream.flush();
+              localOutputStream.write(new StringBuilder(String.valueOf(busyboxPath)).append("  ls -ael --color=never /data\n").toString().getBytes());
+              localOutputStream.flush();
+              // This sentinel marks the end of the ls output, so the read loop can stop without
+              // waiting for EOF.
+              localOutputStream.write("echo GPC_Say_END\n".getBytes());
+              localOutputStream.flush();
+              // The field count of the dalvik-cache line decides whether this shell is usable
+              for (;;)
+              {
+                String str2 = localBufferedReader.readLine();
+                if (str2 != null)
+                {
+                  if (str2.toLowerCase().contains("dalvik-cache"))
+                  {
+                    String[] arrayOfString = TaskManager.splitFields(str2);
+                    i = arrayOfString.length;
+                    break;
+                  }
+                  if (str2.equals("GPC_Say_END")) {
+                    break;
+                  }
+                }
+                // When readLine returns null at EOF, this dereferences null and throws. The outer
+                // catch then skips this candidate.
+                if (str2.length() <= 0)
+                {
+                  i = 0;
+                  break;
+                }
+              }
+              localOutputStream.write("exit\n".getBytes());
+              localOutputStream.flush();
+              localOutputStream.close();
+              localBufferedReader.close();
+              localInputStream.close();
+              localProcess.waitFor();
+            }
+            catch (Exception localException)
+            {
+              localException.printStackTrace();
+            }
+          }
+          // For example, the dalvik-cache line splits into 6 fields: this passes and clears
+          // rootAvailable. A 4-field line passes and leaves root flagged as available.
+          if (i > 3)
+          {
+            suIndex = k;
+            if (i == 6) {
+              rootAvailable = false;
+            }
+            Log.i("gpc", "PASS, SU = " + str + " out_format=" + i);
+            return true;
+          }
+        }
+        catch (Exception localException1)
+        {
+          localException1.printStackTrace();
+        }
+      }
+    }
+    return false;
+  }
+  
+  private boolean startSu(String paramString)
+  {
+    try
+    {
+      if (new File(paramString).exists())
+      {
+        this.process = Runtime.getRuntime().exec(paramString);
+        this.stdin = this.process.getOutputStream();
+        this.stdout = this.process.getInputStream();
+        Log.i("gpc", "Su is starting ... , target = " + paramString);
+        this.running = true;
+        return true;
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    this.process = null;
+    return false;
+  }
+  
+  public static boolean isRooted()
+  {
+    return rootAvailable;
+  }
+  
+  public final String[] getOutputLines()
+  {
+    return (String[])this.outputLines.toArray(new String[this.outputLines.size()]);
+  }
+  
+  public final boolean isRunning()
+  {
+    return this.running;
+  }
+  
+  /**
+   * Writes the command plus an empty echo, waits 250 ms, then performs one read of at most 8192
+   * bytes. Output arriving later stays in the stream for the next reader, and the returned String
+   * spans the whole buffer, trailing zero bytes included.
+   */
+  public final String runCommand(String paramString)
+  {
+    try
+    {
+      // On SDK 14 and above, input is run with an explicit library path.
+      if ((paramString.startsWith("input")) && (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 14)) {
+        paramString = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + paramString;
+      }
+      String str = new StringBuilder(String.valueOf(paramString)).append("\n").toString();
+      this.stdin.write(str.getBytes());
+      this.stdin.flush();
+      this.stdin.write("echo\n".getBytes());
+      this.stdin.flush();
+      Thread.sleep(250L);
+      byte[] arrayOfByte = new byte[8192];
+      this.stdout.read(arrayOfByte);
+      return new String(arrayOfByte);
+    }
+    catch (Exception localException)
+    {
+      this.running = false;
+    }
+    return "";
+  }
+  
+  /**
+   * Runs paramString2 on the escaped directory path with a trailing slash, then collects lines
+   * until the sentinel echo. Collection also stops on an empty line or after 655360 lines.
+   */
+  public final boolean listFiles(String paramString1, String paramString2)
+  {
+    try
+    {
+      this.outputLines = new ArrayList();
+      InputStreamReader localInputStreamReader = new InputStreamReader(this.stdout);
+      BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
+      // Spaces, quotes, parentheses and ampersands are backslash-escaped so the shell keeps the
+      // path as one argument.
+      String str = " " + new StringBuilder(String.valueOf(paramString1)).append("/").toString().replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&");
+      String s2 = new StringBuilder(String.valueOf(paramString2)).append(str).append("\n").toString();
+      this.stdin.write(s2.getBytes());
+      this.stdin.flush();
+      this.stdin.write("echo GPC_Say_END\n".getBytes());
+      this.stdin.flush();
+      String str2;
+      do
+      {
+        // At EOF, readLine returns null and this throws; the catch then marks the shell as not
+        // running.
+        str2 = localBufferedReader.readLine().toString();
+        if (str2.contains("GPC_Say_END")) {
+          return true;
+        }
+        this.outputLines.add(str2);
+      } while ((this.outputLines.size() < 655360) && (str2.length() > 0));
+      return true;
+    }
+    catch (Exception localException)
+    {
+      this.running = false;
+    }
+    return false;
+  }
+  
+  /**
+   * Asks the shell to exit and closes both streams, ignoring any failure. The process handle is
+   * dropped without waiting for the shell to end.
+   */
+  public final void close()
+  {
+    if (this.process != null)
+    {
+      try
+      {
+        this.stdin.write("exit\n".getBytes());
+        this.stdin.flush();
+        this.stdin.close();
+        this.stdout.close();
+      }
+      catch (Exception localException) {}
+      this.process = null;
+      System.gc();
+    }
+  }
+  
+  public final void clearPending()
+  {
+    this.pending = false;
+  }
+  
+  /**
+   * Builds a command line from paramString and the escaped arguments, runs it, and collects lines
+   * into outputLines in the same way as listFiles. Returns false when the ADB setting screen is
+   * opened instead or when an exception occurs.
+   */
+  public final boolean runCommandWithArgs(String paramString, String[] paramArrayOfString)
+  {
+    try
+    {
+      this.outputLines = new ArrayList();
+      String str1 = "";
+      if ((paramString.equals("pm")) && (paramArrayOfString != null) && (paramArrayOfString.length > 0))
+      {
+        // When ADB is disabled, pm is not run at all; the ADB activity is started instead.
+        if (!TaskHelper.isAdbEnabled(this.context))
+        {
+          Intent localIntent = new Intent(this.context, ADB.class);
+          localIntent.setFlags(335544320);
+          this.context.startActivity(localIntent);
+          return false;
+        }
+        File localFile2 = new File("/system/bin/pm");
+        // These subcommands go to the bundled pm2, and so does any pm call when /system/bin/pm is
+        // absent.
+        if ((paramArrayOfString[0].equals("move")) || (paramArrayOfString[0].equals("default")) || (paramArrayOfString[0].equals("cache")) || (paramArrayOfString[0].equals("reboot")) || (paramArrayOfString[0].equals("sleep")) || (paramArrayOfString[0].equals("setInstallLocation")) || (paramArrayOfString[0].equals("getInstallLocation")) || (!localFile2.exists())) {
+          paramString = pm2Path;
+        }
+        if (this.sdkVersion >= 14) {
+          paramString = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + paramString;
+        }
+      }
+      if ((paramString.equals("am")) && (paramArrayOfString != null) && (paramArrayOfString.length > 0) && (this.sdkVersion >= 14)) {
+        paramString = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + paramString;
+      }
+      if (paramArrayOfString != null) {
+        for (int i = 0; i < paramArrayOfString.length; i++) {
+          str1 = new StringBuilder(String.valueOf(str1)).append(" ").append(paramArrayOfString[i].replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&")).toString();
+        }
+      }
+      String str2 = new StringBuilder(String.valueOf(paramString)).append(str1).append("\n").toString();
+      InputStreamReader localInputStreamReader = new InputStreamReader(this.stdout);
+      BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
+      this.stdin.write(str2.getBytes());
+      this.stdin.flush();
+      this.stdin.write("echo GPC_Say_END\n".getBytes());
+      this.stdin.flush();
+      String str3;
+      do
+      {
+        str3 = localBufferedReader.readLine().toString();
+        if (str3.contains("GPC_Say_END")) {
+          return true;
+        }
+        this.outputLines.add(str3);
+      } while ((this.outputLines.size() < 655360) && (str3.length() > 0));
+      return true;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      this.running = false;
+    }
+    return false;
+  }
+}

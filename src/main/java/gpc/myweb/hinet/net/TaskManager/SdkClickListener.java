@@ -1,0 +1,19 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.os.Build;
+import android.view.View;
+
+final class SdkClickListener implements View.OnClickListener {
+        final CoreService service;
+
+        SdkClickListener(CoreService service) {
+                this.service = service;
+        }
+        public final void onClick(View view) {
+                if (service.sdkVersion >= 9 && !Build.DISPLAY.contains("eng.gpc")) {
+                        CoreService.showUnsupportedDialog(service);
+                } else {
+                        CoreService.showCompatDialog(service, service.context);
+                }
+        }
+}

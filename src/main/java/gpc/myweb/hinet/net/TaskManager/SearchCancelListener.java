@@ -1,0 +1,20 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+final class SearchCancelListener implements DialogInterface.OnCancelListener
+{
+  final SearchClickListener searchClick;
+
+  SearchCancelListener(SearchClickListener searchClick)
+  {
+    this.searchClick = searchClick;
+  }
+
+  @Override
+  public void onCancel(DialogInterface dialog)
+  {
+    searchClick.manager.searchCancelled = true;
+    if(TaskManager.rootShell!=null) TaskManager.rootShell.stop();
+  }
+}

@@ -1,0 +1,36 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.view.View;
+
+/**
+ * Long press on any checkbox checks every entry when at least one is unchecked, otherwise unchecks
+ * all.
+ */
+final class SelectAllLongClickListener implements View.OnLongClickListener {
+    final ToolBarAdapter adapter;
+
+    SelectAllLongClickListener(ToolBarAdapter this$1) {
+        this.adapter = this$1;
+    }
+
+    public final boolean onLongClick(View v) {
+        // item values of 100 and above are unchecked entries
+        boolean hasSelected = false;
+        // Assumes items always has at least 17 entries, or get throws IndexOutOfBoundsException.
+        for (int i = 0; i < 17; i++) {
+            if (((Integer) this.adapter.items.get(i)).intValue() >= 100) {
+                hasSelected = true;
+            }
+        }
+        for (int i = 0; i < 17; i++) {
+            if (hasSelected) {
+                this.adapter.toolBar.selectItem(i);
+            } else {
+                this.adapter.toolBar.deselectItem(i);
+            }
+        }
+        // Redraws the visible rows so the checkbox icons match the new state.
+        this.adapter.toolBar.listView.invalidateViews();
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+
+/**
+ * Sets transferCancelled, which download loops poll between buffer reads.
+ */
+final class SetCancelFlagListener implements DialogInterface.OnClickListener {
+			
+		    final TaskManager manager;
+			SetCancelFlagListener(TaskManager manager){ this.manager=manager;}
+			
+			 @Override
+		     public final void onClick(DialogInterface dialog, int arg0) {
+		     	
+		 		manager.transferCancelled=true;
+		     	
+		    }
+		}

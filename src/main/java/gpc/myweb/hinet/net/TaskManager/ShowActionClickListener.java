@@ -1,0 +1,15 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.view.View;
+
+final class ShowActionClickListener implements View.OnClickListener {
+        final CoreService service;
+
+        ShowActionClickListener(CoreService service) {
+                this.service = service;
+        }
+        public final void onClick(View view) {
+                CoreService.toggleRinger(service, service.context);
+                service.updateRingerIcon(service.context);
+        }
+}

@@ -1,0 +1,20 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.preference.Preference;
+
+final class ShowInfoClick implements Preference.OnPreferenceClickListener {
+	final Preferences prefs;
+
+	ShowInfoClick(Preferences p0) {
+		prefs = p0;
+	}
+
+	/**
+	 * Returns false after showing the donation dialog.
+	 */
+	public boolean onPreferenceClick(Preference preference) {
+		DonationDialog dd = new DonationDialog();
+		dd.showDonationDialog(prefs.activityContext);
+		return false;
+	}
+}

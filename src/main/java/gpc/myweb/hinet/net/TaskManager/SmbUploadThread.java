@@ -1,0 +1,97 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import a.d.bd;
+import a.d.bf;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+
+final class SmbUploadThread extends Thread {
+    private final List sourcePaths;
+    private final List targetPaths;
+    final TaskManager manager;
+
+    SmbUploadThread(TaskManager taskmanager, List list, List list1) {
+        super();
+        manager = taskmanager;
+        sourcePaths = list;
+        targetPaths = list1;
+    }
+
+    @Override
+    public final void run() {
+        for(int i = 0; i < sourcePaths.size(); i++) {
+            String sourcePath = (String)sourcePaths.get(i);
+            sourcePath = sourcePath.replace("///", "/").replace("//", "/");
+            String targetPath = (String)targetPaths.get(i);
+            targetPath = targetPath.replace("///", "/").replace("//", "/");
+            File file = new File(sourcePath);
+            try {
+                // Missing, unreadable or non-file sources are skipped, and so is everything after
+                // a stop. Their length goes into uploadedBytes so the progress reaches the total.
+                if(!manager.stopRequested && file.canRead() && file.isFile() && file.exists()) {
+                    bd remoteFile = new bd((new StringBuilder(String.valueOf(manager.smbSession.getRootUrl()))).append(targetPath).toString());
+                    String remotePath = remoteFile.e();
+                    String rootUrl = manager.smbSession.getRootUrl();
+                    // The root URL is stripped from the canonical remote path before it becomes
+                    // the session path.
+                    remotePath = remotePath.replace(rootUrl, "");
+                    manager.smbSession.setPath(remotePath);
+                    FileInputStream fileinputstream = new FileInputStream(file);
+                    byte buffer[] = new byte[manager.bufferSize];
+                    bf remoteOutput = new bf(remoteFile);
+                    String descriptionTemplate = manager.getString(R.string.smb_desc).replace("%a", sourcePath).replace("%b", targetPath);
+                    long length = file.length();
+                    String lengthText = String.valueOf(length);
+                    String sizeInfo = (new StringBuilder(String.valueOf(lengthText))).append(" (").append(Integer.valueOf(i + 1)).append("/").append(sourcePaths.size()).append(")").toString();
+                    String description = descriptionTemplate.replace("%c", sizeInfo);
+                    do {
+                        int read;
+                        if((read = fileinputstream.read(buffer)) == -1 || manager.stopRequested)
+                            break;
+                        remoteOutput.write(buffer, 0, read);
+                        remoteOutput.flush();
+                        manager.uploadedBytes += read;
+                        // Tenths of a percent of localTotalSize, for example 300 of 1200 bytes
+                        // gives 250.
+                        int progress = (int)((1000D * manager.uploadedBytes) / manager.localTotalSize);
+                        if(manager.lastProgressPercent != progress) {
+                            manager.lastProgressPercent = progress;
+                            String statusText = description.replace("??", TaskManager.getUploadStatus(manager));
+                            SpannableString spannablestring = new SpannableString(statusText);
+                            RelativeSizeSpan relativesizespan = new RelativeSizeSpan(0.6F);
+                            int spanStart = statusText.indexOf("\n\n");
+                            int spanEnd = statusText.length();
+                            spannablestring.setSpan(relativesizespan, spanStart, spanEnd, 33);
+                            Message message = manager.handler.obtainMessage(51);
+                            message.obj = spannablestring;
+                            message.arg1 = (int)(manager.uploadedBytes / 1024D);
+                            manager.handler.sendMessage(message);
+                        }
+                    } while(true);
+                    fileinputstream.close();
+                    remoteOutput.close();
+                    // An upload only counts toward copiedBytes when the remote file exists
+                    // afterwards and has the same length as the source.
+                    if(remoteFile.f() && remoteFile.n() == file.length())
+                        manager.copiedBytes += file.length();
+                } else {
+                    manager.uploadedBytes += file.length();
+                }
+            }
+            catch(Exception exception) {
+                manager.uploadedBytes += file.length();
+                exception.printStackTrace();
+            }
+        }
+
+        // arg1 is always 0 here, whatever the results were.
+        Message message1 = manager.handler.obtainMessage(50);
+        message1.arg1 = 0;
+        manager.handler.sendMessage(message1);
+    }
+}

@@ -1,0 +1,18 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.view.View;
+
+final class StatusRefreshClickListener implements View.OnClickListener {
+    final CoreService service;
+
+    StatusRefreshClickListener(CoreService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Runs the status handler, then redraws the auto-lock icon.
+        service.statusHandler(service.c);
+        service.updateAutoLockIcon();
+    }
+}

@@ -1,0 +1,26 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+final class UnmountRootfsListener
+	implements DialogInterface.OnClickListener
+{
+	final TaskManager outer;
+
+	UnmountRootfsListener(TaskManager paramTaskManager)
+	{
+		this.outer = paramTaskManager;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Unmounts, then reads the rootfs status again so the display matches.
+		outer.unmountRootfs();
+		outer.updateRootfsStatus();
+		TaskManager.access$9400(outer);
+		Toast.makeText(outer.context, "OK", 0).show();
+		outer.rootWorking = false;
+	}
+}

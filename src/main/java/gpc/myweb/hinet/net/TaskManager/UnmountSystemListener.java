@@ -1,0 +1,26 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+final class UnmountSystemListener
+	implements DialogInterface.OnClickListener
+{
+	final TaskManager outer;
+
+	UnmountSystemListener(TaskManager paramTaskManager)
+	{
+		this.outer = paramTaskManager;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Unmounts, then reads the system status again so the display matches.
+		this.outer.unmountSystem();
+		this.outer.updateSystemStatus();
+		TaskManager.access$9400(this.outer);
+		Toast.makeText(this.outer.context, "OK", 0).show();
+		this.outer.rootWorking = false;
+	}
+}

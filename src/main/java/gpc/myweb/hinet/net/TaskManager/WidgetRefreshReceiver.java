@@ -1,0 +1,18 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class WidgetRefreshReceiver extends BroadcastReceiver {
+        final CoreService service;
+
+        WidgetRefreshReceiver(CoreService service) {
+                this.service = service;
+        }
+        public final void onReceive(Context context, Intent intent) {
+                if (service.horizontalPanel != null && service.horizontalPanel.getVisibility() == 0) {
+                        service.updateRingerIcon(service.context);
+                }
+        }
+}
