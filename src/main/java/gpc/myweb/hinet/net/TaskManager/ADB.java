@@ -26,7 +26,7 @@ public class ADB extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (TaskHelper.isAdbEnabled(context))
+		if (AppUtils.isAdbEnabled(context))
 			finish();
 	}
 	
@@ -40,7 +40,7 @@ public class ADB extends Activity {
 		
 		try {
 			wv = (WebView)findViewById(R.id.TextView01);
-			intro = TaskHelper.readLocalizedAsset("adb.html", "utf-8", context);
+			intro = AppUtils.readLocalizedAsset("adb.html", "utf-8", context);
 			wv.loadDataWithBaseURL(null, intro, "text/html", "utf-8", null);
 			btn1 = (Button)findViewById(R.id.Button01);
 			btn2 = (Button)findViewById(R.id.Button02);

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Click listener that forwards a button press to ADB.access$100.
+ * Click listener that forwards a button press to ADB.openDevelopmentSettings.
  */
 final class ADBButtonListener implements View.OnClickListener {
 final ADB adb;
@@ -13,6 +13,6 @@ ADBButtonListener(ADB myADB) {
 }
 	@Override
 	public final void onClick(View v) {
-		ADB.access$100(adb);
+		ADB.openDevelopmentSettings(adb);
 	}
 }

@@ -48,7 +48,7 @@ public class ADFree extends Activity {
 				out.close();
 				in.close();
 			} else {
-				TaskHelper.copyAssetToFile("hosts", hosts.getAbsolutePath(),
+				AppUtils.copyAssetToFile("hosts", hosts.getAbsolutePath(),
 						context);
 			}
 			long recount = hosts.length();
@@ -123,7 +123,7 @@ public class ADFree extends Activity {
 		free.progressDialog.setMessage(message);
 		free.progressDialog.setProgressStyle(0);
 		free.progressDialog.setCancelable(false);
-		free.progressDialog.setOnKeyListener(TaskHelper.backKeyListener);
+		free.progressDialog.setOnKeyListener(AppUtils.backKeyListener);
 		try {
 			free.progressDialog.show();
 		} catch (Exception e) {
@@ -148,7 +148,7 @@ public class ADFree extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			DialogInterface.OnClickListener dialogButtonListener = null;
 			builder.setCancelable(false);
-			builder.setOnKeyListener(TaskHelper.backKeyListener);
+			builder.setOnKeyListener(AppUtils.backKeyListener);
 			builder.setTitle(R.string.ad_free);
 			String positiveStr;
 			if (count > 1) {

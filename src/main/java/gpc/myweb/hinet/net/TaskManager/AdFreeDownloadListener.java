@@ -21,7 +21,7 @@ final class AdFreeDownloadListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The message is replaced before the thread starts, so the wait text appears even if the
         // thread is fast.
-        ADFree.showChoices(this.adFree,
+        ADFree.showProgressDialog(this.adFree,
                 this.adFree.context.getString(R.string.ad_free),
                 msg + '\n' +
                 this.adFree.context.getString(R.string.ad_free_download) + '\n' +

@@ -18,11 +18,11 @@ final class ClearToolbarListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The empty setting is stored and then reloaded, so the toolbar rebuilds from a cleared
         // preference.
-        this.owner.toolBar.toolbarSetting = "";
+        this.owner.toolBar.savedItems = "";
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.owner.toolBar.context).edit();
-        edit.putString("toolbar_setting", this.owner.toolBar.toolbarSetting);
-        // commit writes synchronously, so reloadToolbar below sees the cleared value.
+        edit.putString("toolbar_setting", this.owner.toolBar.savedItems);
+        // commit writes synchronously, so loadItems below sees the cleared value.
         edit.commit();
-        this.owner.toolBar.reloadToolbar();
+        this.owner.toolBar.loadItems();
     }
 }

@@ -18,7 +18,7 @@ final class DemoValueClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		final SharedPreferences preferences = PreferenceManager
-				.getDefaultSharedPreferences(demo.context);
+				.getDefaultSharedPreferences(demo.activity);
 		final SharedPreferences.Editor editor = preferences.edit();
 		// Modes other than 0, 1 or 2 write no key, but the empty edit is still committed.
 		if (demo.mode == 0)
@@ -29,7 +29,7 @@ final class DemoValueClickListener implements View.OnClickListener {
 			editor.putInt("sl_demo_value2", 1);
 		editor.commit();
 		demo.finish();
-		if (demo.sdkVersion >= 5)
-			new BluetoothToggle().disableAnimation(demo.context);
+		if (demo.sdk_version >= 5)
+			new BluetoothToggle().disableAnimation(demo.activity);
 	}
 }

@@ -6,8 +6,9 @@ import android.content.Context;
 import java.io.File;
 
 import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
 
-@org.acra.a.a_2(A = false, a = "", c = ReportingInteractionMode.TOAST, n = R.string.crash_toast_text)
+@ReportsCrashes(forceCloseDialogAfterToast = false, formKey = "", mode = ReportingInteractionMode.TOAST, resToastText = R.string.crash_toast_text)
 public class MyApplication extends Application {
 
 	public static String appDir = "/data/data/gpc.myweb.hinet.net.TaskManager/files/";

@@ -80,7 +80,7 @@ public final class RootShell
   public static void prepareFiles(Context paramContext)
   {
     if (!new File(pm2Path).exists()) {
-      TaskHelper.copyAssetToFile("pm2", pm2Path, paramContext);
+      AppUtils.copyAssetToFile("pm2", pm2Path, paramContext);
     }
     int i = Integer.valueOf(android.os.Build.VERSION.SDK).intValue();
     File localFile = new File(pm2JarPath);
@@ -89,13 +89,13 @@ public final class RootShell
       if ((!localFile.exists()) || (localFile.length() != 5959L))
       {
         localFile.delete();
-        TaskHelper.copyAssetToFile("pm2.jar", pm2JarPath, paramContext);
+        AppUtils.copyAssetToFile("pm2.jar", pm2JarPath, paramContext);
       }
     }
     else if ((!localFile.exists()) || (localFile.length() != 5078L))
     {
       localFile.delete();
-      TaskHelper.copyAssetToFile("pm2_lows.jar", pm2JarPath, paramContext);
+      AppUtils.copyAssetToFile("pm2_lows.jar", pm2JarPath, paramContext);
     }
     // This reassigns busyboxPath to appDir + "busybox" and then compares it with that same string,
     // so the else branch is the one taken.
@@ -113,7 +113,7 @@ public final class RootShell
       {
         Log.i("gpc", "Rewrite the busybox");
         localFile.delete();
-        TaskHelper.copyAssetToFile("busybox", busyboxPath, paramContext);
+        AppUtils.copyAssetToFile("busybox", busyboxPath, paramContext);
       }
     }
   }
@@ -168,7 +168,7 @@ public final class RootShell
                 {
                   if (str2.toLowerCase().contains("dalvik-cache"))
                   {
-                    String[] arrayOfString = TaskManager.splitFields(str2);
+                    String[] arrayOfString = str2.trim().split(" +");
                     i = arrayOfString.length;
                     break;
                   }
@@ -363,7 +363,7 @@ public final class RootShell
       if ((paramString.equals("pm")) && (paramArrayOfString != null) && (paramArrayOfString.length > 0))
       {
         // When ADB is disabled, pm is not run at all; the ADB activity is started instead.
-        if (!TaskHelper.isAdbEnabled(this.context))
+        if (!AppUtils.isAdbEnabled(this.context))
         {
           Intent localIntent = new Intent(this.context, ADB.class);
           localIntent.setFlags(335544320);

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.os.Message;
 
 /**
- * Runs checkAdFree off the main thread and posts the result as arg1 of message 1. A mode above 1
+ * Runs installHosts off the main thread and posts the result as arg1 of message 1. A mode above 1
  * passes false, otherwise true.
  */
 final class ScanThread extends Thread {
@@ -19,9 +19,9 @@ final class ScanThread extends Thread {
     public final void run() {
         int result;
         if (mode > 1) {
-            result = owner.adFree.checkAdFree(false);
+            result = owner.adFree.installHosts(false);
         } else {
-            result = owner.adFree.checkAdFree(true);
+            result = owner.adFree.installHosts(true);
         }
         Message message = owner.adFree.handler.obtainMessage(1);
         message.arg1 = result;

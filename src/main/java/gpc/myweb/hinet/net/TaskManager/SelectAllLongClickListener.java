@@ -24,9 +24,9 @@ final class SelectAllLongClickListener implements View.OnLongClickListener {
         }
         for (int i = 0; i < 17; i++) {
             if (hasSelected) {
-                this.adapter.toolBar.selectItem(i);
+                this.adapter.toolBar.hideItem(i);
             } else {
-                this.adapter.toolBar.deselectItem(i);
+                this.adapter.toolBar.showItem(i);
             }
         }
         // Redraws the visible rows so the checkbox icons match the new state.

@@ -79,7 +79,7 @@ final class ToolBarAdapter extends BaseAdapter {
             }
             // 84 dip is taken off the screen width so the text pad leaves room for the side icons.
             int margin = (int) TypedValue.applyDimension(1, 84.0f, this.toolBar.getResources().getDisplayMetrics());
-            holder.textView.setText(ToolBar.getItemLabel(this.toolBar, id));
+            holder.textView.setText(ToolBar.getItemName(this.toolBar, id));
             holder.imageView.setImageResource(ToolBar.getItemIcon(this.toolBar, id));
             holder.padLayout.setLayoutParams(new LinearLayout.LayoutParams(this.toolBar.screenWidth - margin, -2));
             // Listeners are set again on every bind because recycled rows would otherwise keep an

@@ -1,0 +1,112 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part: Robolectric has created MyApplication (the manifest's application class); this
+ * starts one component of the program, prints what its screen shows and writes a screenshot.
+ * mvn -q test -Dtest=Start                      the manifest's launcher activity
+ * mvn -q test -Dtest=Start -Dstart=ToolBar      an activity, service or receiver by class name
+ * mvn -q test -Dtest=Start -Dbroadcast=ACTION   a broadcast to the app's receivers
+ * -Ddata=URI sets the intent's data. Screenshots go to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("application: " + app.getClass().getName());
+		String name = System.getProperty("start", "");
+		String action = System.getProperty("broadcast", "");
+		Intent intent;
+		if (action.length() > 0) {
+			intent = new Intent(action);
+		} else if (name.length() > 0) {
+			intent = new Intent(app, Class.forName(name.contains(".") ? name : getClass().getPackage().getName() + "." + name));
+		} else {
+			intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			if (intent == null) throw new IllegalStateException("the manifest has no launcher activity yet");
+		}
+		String data = System.getProperty("data", "");
+		if (data.length() > 0) intent.setData(Uri.parse(data));
+
+		Class<?> target = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+		if (target == null) {
+			app.sendBroadcast(intent);
+			System.out.println("broadcast: " + action);
+		} else if (Activity.class.isAssignableFrom(target)) {
+			Activity activity = Robolectric.buildActivity(target.asSubclass(Activity.class), intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			System.out.println("activity: " + target.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+			show(activity.getWindow().getDecorView(), target.getSimpleName());
+		} else if (Service.class.isAssignableFrom(target)) {
+			Robolectric.buildService(target.asSubclass(Service.class), intent).create().startCommand(0, 1);
+			System.out.println("service: " + target.getName());
+		} else if (BroadcastReceiver.class.isAssignableFrom(target)) {
+			target.asSubclass(BroadcastReceiver.class).getDeclaredConstructor().newInstance().onReceive(app, intent);
+			System.out.println("receiver: " + target.getName());
+		}
+		ShadowLooper.idleMainLooper();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("dialog:");
+			show(dialog.getWindow().getDecorView(), (target == null ? "broadcast" : target.getSimpleName()) + "-dialog");
+		}
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next != null) System.out.println("started activity: " + next);
+		Intent service = shadowOf(app).getNextStartedService();
+		if (service != null) System.out.println("started service: " + service);
+	}
+
+	private static void show(View root, String name) throws Exception {
+		printTexts(root, "  ");
+		int width = root.getWidth() > 0 ? root.getWidth() : 480, height = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + file.getAbsolutePath());
+	}
+
+	private static void printTexts(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printTexts(((ViewGroup) view).getChildAt(i), indent);
+			}
+		}
+	}
+}
