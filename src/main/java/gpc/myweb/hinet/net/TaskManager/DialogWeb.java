@@ -29,7 +29,7 @@ public class DialogWeb extends Activity{
 	  
          .setPositiveButton("OK",new DialogWebFinishListener(this))
          
-         .setNegativeButton("Cancel",new DialogWebExitListener(this))
+         .setNegativeButton("Cancel",new DialogWebFinishListener(this))
          ;
 	  
 	 

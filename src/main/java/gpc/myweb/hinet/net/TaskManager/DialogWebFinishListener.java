@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.content.DialogInterface;
 
 /**
- * OK of DialogWeb's message: closes the screen.
+ * OK and Cancel of DialogWeb's message: both close the screen.
  */
 final class DialogWebFinishListener implements DialogInterface.OnClickListener {
 	final DialogWeb dialogWeb;
