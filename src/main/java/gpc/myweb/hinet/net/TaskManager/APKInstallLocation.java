@@ -47,7 +47,7 @@ public class APKInstallLocation extends Activity {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 				dialog.setIcon(R.drawable.install_location);
 				dialog.setCancelable(false);
-				dialog.setOnKeyListener(TaskHelper.backKeyListener);
+				dialog.setOnKeyListener(AppUtils.backKeyListener);
 				dialog.setTitle(getString(R.string.install_location));
 				
 				Resources rs = getResources();

@@ -59,11 +59,11 @@ final class APKMoverClickListener implements View.OnClickListener {
 			return;
 		}
 		if (v == dialog.button2) {
-			APKMoverDialog.moveToStorage(dialog, 2);
+			dialog.moveApps(2);
 			return;
 		}
 		if (v == dialog.button1) {
-			APKMoverDialog.moveToStorage(dialog, 1);
+			dialog.moveApps(1);
 			return;
 		}
 	}

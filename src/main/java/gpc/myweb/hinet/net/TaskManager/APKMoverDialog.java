@@ -186,7 +186,7 @@ public class APKMoverDialog extends Activity {
 				showProgressDialog(getString(R.string.move_sd_2),getString(R.string.cal2),adapter.items.size());
 				option="-e";
 			}
-			new MoveAppsThread(this,mode,option).start();
+			new ItemProcessThread(this,mode,option).start();
 		}
 	}
     

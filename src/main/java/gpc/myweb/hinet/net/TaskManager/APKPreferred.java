@@ -1,6 +1,7 @@
 package gpc.myweb.hinet.net.TaskManager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -124,8 +125,17 @@ public class APKPreferred extends Activity {
 		if(!loading) {
 			loading=true;
 			showProgressDialog(getString(R.string.apk_pref),getString(R.string.cal2));
-			new PreferredTaskThread(this).start();
+			new DefaultAppsApplyThread(this).start();
 		}
+	}
+
+    /**
+     * With root the defaults are reset by a root command, so the user confirms first.
+     */
+    final void showConfirmDialog() {
+		new AlertDialog.Builder(this).setTitle(R.string.apk_pref).setMessage(R.string.apk_pref_confirm)
+				.setPositiveButton(R.string.ok, (dialog, which) -> startPreferredTask())
+				.setNegativeButton(R.string.cancel, null).show();
 	}
 
     /**

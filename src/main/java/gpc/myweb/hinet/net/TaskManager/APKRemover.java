@@ -143,7 +143,7 @@ public class APKRemover extends Activity {
     final void showLoadingDialog() {
     	
     	showProgressDialog(getString(R.string.apk_remover),getString(R.string.cal2),ProgressDialog.STYLE_SPINNER);
-		new RemoverListLoaderThread(this).start();
+		new InstalledAppsLoader(this).start();
 		
 	}
 
@@ -154,7 +154,7 @@ public class APKRemover extends Activity {
 		if(!transferring) {
 			transferring=true;
 			showProgressDialog(getString(R.string.apk_remover),getString(R.string.cal2),ProgressDialog.STYLE_HORIZONTAL);
-			new RemoveAppsThread(this).start();
+			new UninstallThread(this).start();
 		}
 	}
 

@@ -144,7 +144,7 @@ public class APKStartupManager extends Activity {
 				showProgressDialog(getString(R.string.disable_startup),getString(R.string.cal2),adapter.items.size());
 				action="disable";
 			}
-			new StartupToggleThread(this,mode,action).start();
+			new ApplyAppsThread(this,mode,action).start();
 		}
 	}
 

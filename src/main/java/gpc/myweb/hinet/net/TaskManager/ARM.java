@@ -8,7 +8,7 @@ import android.widget.Button;
 
 /**
  * Shows the bundled arm.html page with two buttons whose handling lives in the
- * ArmButtonOneListener and ArmButtonTwoListener classes.
+ * RemoveLockUninstallListener and UninstallListener classes.
  */
 public class ARM extends Activity {
 	Context context = this;
@@ -28,8 +28,8 @@ public class ARM extends Activity {
 
 			Button ok = (Button) findViewById(R.id.Button01);
 			Button cc = (Button) findViewById(R.id.Button02);
-			ok.setOnClickListener(new ArmButtonOneListener(this));
-			cc.setOnClickListener(new ArmButtonTwoListener(this));
+			ok.setOnClickListener(new RemoveLockUninstallListener(this));
+			cc.setOnClickListener(new UninstallListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,27 +13,27 @@ final class ActionBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         try {
             if (intent.getAction().equals("gpc.myweb.hinet.net.TaskManager.UpdatePref")) {
-            service.loadPrefs();
-                service.loadBooleanPrefs();
-            service.startMemoryMonitor();
+            service.loadLauncherPrefs();
+                service.loadBasicPrefs();
+            service.updateLockMonitor();
             service.startMemoryTimer();
             } else if (intent.getAction().equals("gpc.myweb.hinet.net.TaskManager.UpdatePower")) {
-                service.loadPrefs();
-                CoreService.refreshPowerState(service);
+                service.loadLauncherPrefs();
+                CoreService.refreshNotification(service);
             } else if (intent.getAction().equals("gpc.myweb.hinet.net.TaskManager.ForceShow")) {
-                CoreService.forceShowPanel(service);
+                CoreService.openPanel(service);
             } else if (intent.getAction().equals("gpc.myweb.hinet.net.TaskManager.ScreenCapture")) {
-                CoreService.captureScreen(service);
+                CoreService.captureWithHint(service);
             } else if (intent.getAction().equals("gpc.myweb.hinet.net.TaskManager.QuickLaunch")) {
                 CoreService.closePanel(service);
             } else if (intent.getAction().equals("gpc.myweb.hinet.net.TaskManager.TimerChange")) {
-                service.cancelStatusTask();
-                service.startStatusTask();
+                service.stopStatusBarTask();
+                service.restartStatusBarTask();
             } else if (intent.getAction().equals("gpc.myweb.hinet.net.TaskManager.ForceHide")) {
-                service.toggleFloatButton();
+                service.toggleFloatVisibility();
             } else if (intent.getAction().equals("gpc.myweb.hinet.net.TaskManager.ChangePosition")) {
-                service.loadPrefs();
-                service.updateFloatVisibility();
+                service.loadLauncherPrefs();
+                service.updateFloatButton();
             }
         } catch (Exception e) {
             e.printStackTrace();

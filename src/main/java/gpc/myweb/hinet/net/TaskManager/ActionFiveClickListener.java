@@ -12,7 +12,7 @@ final class ActionFiveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Shows the always-on dialog, then redraws its icon.
-        service.alwaysOnDialog();
+        CoreService.toggleAlwaysOn(service);
         service.updateAlwaysOnIcon();
     }
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Click forwards to the service's onClick.
+ * Flashlight panel button: switches the camera light.
  */
 final class ActionFourClickListener implements View.OnClickListener {
     final CoreService service;
@@ -14,6 +14,6 @@ final class ActionFourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.onClick();
+        CoreService.toggleFlashlight(service);
     }
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Restores the button layout, then shows the notification.
+ * Panel button 22: closes the panel, then opens the phone settings.
  */
 final class ActionOneClickListener implements View.OnClickListener {
     final CoreService service;
@@ -14,7 +14,7 @@ final class ActionOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.updateButtonLayout();
-        service.showNotification();
+        CoreService.closePanel(service);
+        CoreService.openPhoneSettings(service);
     }
 }

@@ -11,7 +11,7 @@ final class ActionSevenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Click opens the service's lock dialog.
-        service.lockDialog();
+        // Root panel button 29: screen capture.
+        CoreService.captureFromPanel(service);
     }
 }

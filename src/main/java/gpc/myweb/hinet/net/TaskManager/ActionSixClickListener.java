@@ -11,8 +11,8 @@ final class ActionSixClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Shows the full-screen dialog, then restores the button layout.
-        service.fullScreenDialog();
-        service.updateButtonLayout();
+        // Panel button 07: shows the web search dialog, then closes the panel.
+        CoreService.showWebSearch(service);
+        CoreService.closePanel(service);
     }
 }

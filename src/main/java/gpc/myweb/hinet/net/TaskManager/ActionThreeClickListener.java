@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Click forwards to the service's second click action.
+ * Bluetooth panel button: switches Bluetooth; the icon follows the state broadcast.
  */
 final class ActionThreeClickListener implements View.OnClickListener {
     final CoreService service;
@@ -14,6 +14,6 @@ final class ActionThreeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.performClickTwo();
+        CoreService.toggleBluetooth(service);
     }
 }

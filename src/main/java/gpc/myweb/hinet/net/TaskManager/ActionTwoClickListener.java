@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Restores the button layout, then shows the power dialog.
+ * Root panel button 20: closes the panel, then runs the first root quick action.
  */
 final class ActionTwoClickListener implements View.OnClickListener {
     final CoreService service;
@@ -14,7 +14,7 @@ final class ActionTwoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.updateButtonLayout();
-        service.powerDialog();
+        CoreService.closePanel(service);
+        CoreService.runQuickAction(service);
     }
 }

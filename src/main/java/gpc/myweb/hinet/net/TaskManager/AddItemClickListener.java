@@ -24,9 +24,9 @@ final class AddItemClickListener implements DialogInterface.OnClickListener
  {
    if ((editText.getText() != null) && (editText.getText().toString().length() > 0) && (!editText.getText().toString().contains("#")) && (!editText.getText().toString().contains("*")))
    {
-     manager.favorEntries.add(new StringBuilder(String.valueOf(editText.getText().toString())).append("#").append(manager.currentPath).toString());
-     Activity localActivity = manager.activity;
-     TaskHelper.saveFavorLists(manager.favorNames, manager.favorEntries);
+     manager.cacheList.add(new StringBuilder(String.valueOf(editText.getText().toString())).append("#").append(manager.currentPath).toString());
+     Activity localActivity = manager.context;
+     AppUtils.saveFavorLists(manager.backupList, manager.cacheList);
    }
  }
 }

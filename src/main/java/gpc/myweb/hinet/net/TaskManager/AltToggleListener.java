@@ -15,6 +15,6 @@ final class AltToggleListener implements View.OnClickListener {
         service.romInfoMode++;
         // The modulo keeps romInfoMode at 0 or 1; redraw after the change.
         service.romInfoMode %= 2;
-        service.refreshToggles();
+        service.updateInfoButtons();
     }
 }

@@ -22,7 +22,7 @@ final class ApkBackupThread extends Thread {
     @Override
     public final void run() {
         try {
-            String storagePath = StorageUtils.getStoragePath(manager.context);
+            String storagePath = AppUtils.getStoragePath(manager.context);
             (new File((new StringBuilder(String.valueOf(storagePath))).append("/MyAPKs").toString())).mkdirs();
             Calendar calendar = Calendar.getInstance();
             // Calendar month (field 2) is zero-based, so one is added; fields 1 and 5 are year and
@@ -35,7 +35,7 @@ final class ApkBackupThread extends Thread {
                 ApplicationInfo applicationinfo = packageinfo.applicationInfo;
                 // A cancel request stops the loop before the next package, but the progress
                 // message for it is not sent.
-                if(manager.backupCancelled)
+                if(manager.aborted)
                     break;
                 try {
                     String versionPrefix;
@@ -81,12 +81,12 @@ final class ApkBackupThread extends Thread {
         finally {
             // The cancel flag is cleared and the done message is sent here even if setup threw, so
             // the UI always leaves the backup state.
-            manager.backupCancelled = false;
+            manager.aborted = false;
             Message doneMessage = manager.handler.obtainMessage(22);
             manager.handler.sendMessage(doneMessage);
-            if(manager.exitAction == 4) {
+            if(manager.fileCount == 4) {
                 manager.finish();
-                if(manager.apiLevel >= 5) {
+                if(manager.sdkVersion >= 5) {
                     BluetoothToggle bluetoothtoggle = new BluetoothToggle();
                     bluetoothtoggle.disableAnimation(manager.context);
                 }

@@ -22,6 +22,6 @@ final class App2SdEnableListener implements View.OnClickListener
 		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.context).edit();
 		edit.putInt("app2sd_value", 3);
 		edit.commit();
-		APP2SDSuggestion.access$100(this.activity);
+		this.activity.openBigMenu();
 	}
 }

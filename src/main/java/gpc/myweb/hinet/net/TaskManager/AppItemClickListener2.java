@@ -28,7 +28,7 @@ final class AppItemClickListener2 implements AdapterView.OnItemClickListener {
 	 */
 	public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 		if ((security.adapter != null) && (security.adapter.items != null)) {
-			final ListItem item = security.adapter.items.get(position);
+			final AppItem item = security.adapter.items.get(position);
 			if (item.sortByLabel) {
 				if (!security.loading) {
 					final String msg = security.getString(R.string.scan_apk);

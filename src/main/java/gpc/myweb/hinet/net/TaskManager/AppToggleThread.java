@@ -26,10 +26,10 @@ final class AppToggleThread extends Thread {
 		boolean isEnable=false;
 		
 		try{
-			TaskItem item=(TaskItem)manager.taskAdapter.items.get(index);
+			TaskItem item=(TaskItem)manager.appAdapter.items.get(index);
 			// The manager's own package is never toggled. Toggling also requires the global switch
 			// and at least one elevated access mode.
-			if(!item.appName.contains("gpc.myweb.hinet.net.TaskManager")&&TaskManager.toggleEnabled&&(manager.isPrivileged()||BigMenu.rootAccess||BigMenu.adbAccess||BigMenu.systemAccess)){
+			if(!item.appName.contains("gpc.myweb.hinet.net.TaskManager")&&TaskManager.debugMode&&(manager.checkLicense()||BigMenu.rootAccess||BigMenu.adbAccess||BigMenu.systemAccess)){
 				
 				// Without ADB enabled, the ADB activity is opened and nothing is toggled. t stays
 				// 0.
@@ -48,11 +48,11 @@ final class AppToggleThread extends Thread {
 					// result rather than the command sent.
 					if((state&PackageManager.COMPONENT_ENABLED_STATE_DISABLED)>0){
 						
-						TaskManager.shell.run("pm", new String[]{"enable",item.appName});
+						TaskManager.shell.runCommandWithArgs("pm", new String[]{"enable",item.appName});
 						state=manager.packageManager.getApplicationEnabledSetting(item.appName);
 						// "pm enable" had no effect
 						if((state&PackageManager.COMPONENT_ENABLED_STATE_DISABLED)>0){
-							TaskManager.onAppEnabled(item.appName);
+							TaskManager.enablePackage(item.appName);
 							isEnable=true;
 							t=1;
 						}else isEnable=false;
@@ -61,7 +61,7 @@ final class AppToggleThread extends Thread {
 						else item.category=1;
 						
 					}else{
-						TaskManager.shell.run("pm", new String[]{"disable",item.appName});
+						TaskManager.shell.runCommandWithArgs("pm", new String[]{"disable",item.appName});
 						state=manager.packageManager.getApplicationEnabledSetting(item.appName);
 						if((state&PackageManager.COMPONENT_ENABLED_STATE_DISABLED)>0){
 							item.category=2;
@@ -69,7 +69,7 @@ final class AppToggleThread extends Thread {
 					}
 					
 					// Writes the updated item back so the adapter shows the new category.
-					manager.taskAdapter.items.set(index, item);
+					manager.appAdapter.items.set(index, item);
 					
 				 }
 			
@@ -78,9 +78,9 @@ final class AppToggleThread extends Thread {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		// busy is cleared and message 122 is sent even after an exception, so the UI is never left
-		// waiting. arg1 is 1 only when onAppEnabled ran.
-		manager.busy=false;
+		// switchingFrozen is cleared and message 122 is sent even after an exception, so the UI is never left
+		// waiting. arg1 is 1 only when enablePackage ran.
+		manager.switchingFrozen=false;
 		Message msg=manager.handler.obtainMessage(122);
 		msg.arg1=t;
 	    manager.handler.sendMessage(msg);

@@ -584,8 +584,8 @@ public final class AppUtils
 			blacklist.add("com.google.android.deskclock");//alarmserver
 
 
-			whitelist.add("gpc.myweb.hinet.net.PopupVideo");
-			whitelist.add("gpc.myweb.hinet.net.PopupWeb");
+			blacklist.add("gpc.myweb.hinet.net.PopupVideo");
+			blacklist.add("gpc.myweb.hinet.net.PopupWeb");
 
 
 			saveit=true;
@@ -1213,6 +1213,11 @@ public final class AppUtils
 			mem3=2*1024*1024;
 		}
 		return mem3;
+	}
+	
+	public static boolean isLaunchablePackage(String pkg,PackageManager pm)
+	{
+		return pm.getLaunchIntentForPackage(pkg) != null;
 	}
 	
 	public static boolean hasNetworkPermission(String appPackage,PackageManager pm)

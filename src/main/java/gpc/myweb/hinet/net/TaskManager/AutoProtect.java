@@ -48,8 +48,8 @@ public class AutoProtect extends BroadcastReceiver {
 					AppUtils.showInstallNotification(context, context
 							.getString(R.string.scan_installed_app) + pkg);
 					Security.prepareScanner(context);
-					Security.loadScanData(context);
-					ListItem li = Security.scanPackage(context, pi);
+					Security.initScanner(context);
+					AppItem li = Security.scanPackage(context, pi, false, true);
 					Calendar calendar = Calendar.getInstance();
 					Security.lastScanTarget = calendar.getTime().toLocaleString() + " " + pkg;
 					String word = null;
@@ -90,7 +90,7 @@ public class AutoProtect extends BroadcastReceiver {
 				whitelist.add(pkg);
 				AppUtils.saveBlackWhiteLists(blacklist, whitelist);
 				// Asks other screens to reload the lists on their next refresh.
-				AppState.refreshRequested = true;
+				ForegroundAppMonitor.refreshRequested = true;
 			}
 			// The move-to-SD screen is only offered from API level 8 on.
 			if (VERSION >= 8 && app2sd && !pkg.equals(context.getPackageName()))

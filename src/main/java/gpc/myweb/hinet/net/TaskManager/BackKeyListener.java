@@ -18,7 +18,7 @@ final class BackKeyListener implements View.OnKeyListener {
             KeyEvent event) {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            service.updateButtonLayout();
+            CoreService.closePanel(service);
             handled = true;
         }
         return handled;

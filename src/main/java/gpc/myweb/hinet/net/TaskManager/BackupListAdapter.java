@@ -60,12 +60,12 @@ final class BackupListAdapter extends BaseAdapter {
         if (appInfo.rank == 0) {
             if (appInfo.type == -1) {
                 holder.iconView.setAlpha(48);
-                int inactiveTextColor = Color.argb(48, Color.red(this.activity.textColor), Color.green(this.activity.textColor), Color.blue(this.activity.textColor));
+                int inactiveTextColor = Color.argb(48, Color.red(this.activity.myColor), Color.green(this.activity.myColor), Color.blue(this.activity.myColor));
                 holder.titleView.setTextColor(inactiveTextColor);
                 holder.detailView.setTextColor(inactiveTextColor);
             } else {
                 int warnMsgColor = Color.rgb(255, 96, 96);
-                int commonInactiveTextColor = Color.argb(128, Color.red(this.activity.textColor), Color.green(this.activity.textColor), Color.blue(this.activity.textColor));
+                int commonInactiveTextColor = Color.argb(128, Color.red(this.activity.myColor), Color.green(this.activity.myColor), Color.blue(this.activity.myColor));
                 if (appInfo.packageName.contains(".providers.") || appInfo.packageName.contains("com.android.mms") || appInfo.packageName.contains(".clock")) {
                     holder.iconView.setAlpha(225);
                     holder.titleView.setTextColor(warnMsgColor);
@@ -78,8 +78,8 @@ final class BackupListAdapter extends BaseAdapter {
             }
         } else {
             holder.iconView.setAlpha(255);
-            holder.titleView.setTextColor(this.activity.textColor);
-            holder.detailView.setTextColor(this.activity.textColor);
+            holder.titleView.setTextColor(this.activity.myColor);
+            holder.detailView.setTextColor(this.activity.myColor);
         }
         // In mode 2 the check is display-only and shows the sync state. In other modes it toggles
         // the selection.

@@ -26,7 +26,7 @@ final class BackupTask extends Thread {
     @Override
     public final void run() {
         RootShell rootShell = new RootShell(this.activity.activity);
-        String name = this.activity.nameInput.getText().toString();
+        String name = this.activity.et1.getText().toString();
         if (name != null) {
             // Only the last path segment of the typed name is kept, so the archive always lands in
             // the backup folder.
@@ -42,15 +42,15 @@ final class BackupTask extends Thread {
         }
         // When the root shell is not running, path is reset to "" below, so the final message
         // carries an empty path.
-        String path = String.valueOf(this.activity.dataDirectory) + "/backup/" + name;
+        String path = String.valueOf(this.activity.dataDir) + "/backup/" + name;
         if (rootShell.isRunning()) {
-            File bakupDir = new File(String.valueOf(this.activity.dataDirectory) + "/.backup");
+            File bakupDir = new File(String.valueOf(this.activity.dataDir) + "/.backup");
             String[] commands = {bakupDir.getAbsolutePath()};
             // The staging folder is wiped first so files from an earlier run never end up in this
             // archive.
             rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " rm -r", commands);
-            File backupDataDir = new File(String.valueOf(this.activity.dataDirectory) + "/.backup/data");
-            new File(String.valueOf(this.activity.dataDirectory) + "/backup").mkdirs();
+            File backupDataDir = new File(String.valueOf(this.activity.dataDir) + "/.backup/data");
+            new File(String.valueOf(this.activity.dataDir) + "/backup").mkdirs();
             bakupDir.mkdirs();
             backupDataDir.mkdirs();
             // Any old archive of the same name is deleted first; otherwise zipFile and updateZip
@@ -60,10 +60,10 @@ final class BackupTask extends Thread {
             int backupProgress = 0;
             // The bar maximum is twice the selected count, because each selected app is counted
             // once in the data pass and once in the APK pass.
-            this.activity.progressBar.setMax(PowerRestore.countSelected(this.activity) * 2);
-            boolean copyOnlyEnabled = this.activity.apkCheckBox.isChecked();
-            boolean copyDataEnabled = this.activity.dataCheckBox.isChecked();
-            boolean killOnBackupEnabled = this.activity.forceCheckBox.isChecked();
+            this.activity.dialog.setMax(PowerRestore.countSelected(this.activity) * 2);
+            boolean copyOnlyEnabled = this.activity.cb1.isChecked();
+            boolean copyDataEnabled = this.activity.cb2.isChecked();
+            boolean killOnBackupEnabled = this.activity.cb3.isChecked();
             String ownPackageName = this.activity.activity.getPackageName();
             StringBuilder builder0 = new StringBuilder();
             StringBuilder builder1 = new StringBuilder();
@@ -95,13 +95,13 @@ final class BackupTask extends Thread {
                     // Apps are only stopped when the user asked for it and the screen is not in
                     // auto mode.
                     if (killOnBackupEnabled && !this.activity.autoMode) {
-                        this.activity.activityManager.restartPackage(item.packageName);
+                        this.activity.am.restartPackage(item.packageName);
                         if (this.activity.sdkVersion >= 8) {
-                            new DeviceLockRemove().KillPro(this.activity.activityManager, item.packageName);
+                            new DeviceLockRemove().KillPro(this.activity.am, item.packageName);
                         }
                     }
                     try {
-                        PackageInfo packageInfo = this.activity.packageManager.getPackageInfo(item.packageName, 0);
+                        PackageInfo packageInfo = this.activity.pm.getPackageInfo(item.packageName, 0);
                         ApplicationInfo info = packageInfo.applicationInfo;
                         builder3.append(String.valueOf(packageInfo.versionCode) + "\r");
                         if (copyDataEnabled) {
@@ -125,7 +125,7 @@ final class BackupTask extends Thread {
             try {
                 // A write failure is silently ignored; the archive is then built without
                 // restore.xml.
-                FileOutputStream outPutStream = new FileOutputStream(String.valueOf(this.activity.dataDirectory) + "/.backup/restore.xml");
+                FileOutputStream outPutStream = new FileOutputStream(String.valueOf(this.activity.dataDir) + "/.backup/restore.xml");
                 databaseString.length();
                 outPutStream.write(databaseString.getBytes());
                 outPutStream.flush();
@@ -144,7 +144,7 @@ final class BackupTask extends Thread {
             this.activity.uiHandler.sendMessage(msg4);
             // The staging folder (restore.xml, appwidgets.xml and data/) is zipped first. APKs are
             // added to the same archive afterwards by updateZip.
-            ZipUtils.zipFile(bakupDir, new File(path));
+            ZipUtil.zipFile(bakupDir, new File(path));
             List<File> apkFileList = new ArrayList<>();
             List<String> nameList = new ArrayList<>();
             for (int i2 = 0; i2 < this.activity.adapter.items.size(); i2++) {
@@ -155,7 +155,7 @@ final class BackupTask extends Thread {
                     // rank is not 0.
                     if (copyOnlyEnabled && item2.rank != 0) {
                         try {
-                            ApplicationInfo appInfo = this.activity.packageManager.getPackageInfo(item2.packageName, 0).applicationInfo;
+                            ApplicationInfo appInfo = this.activity.pm.getPackageInfo(item2.packageName, 0).applicationInfo;
                             // The APK is made world-readable so this process can read it during
                             // zipping.
                             rootShell.runCommand(String.valueOf(RootShell.busyboxPath) + " chmod 644 " + appInfo.sourceDir);
@@ -179,7 +179,7 @@ final class BackupTask extends Thread {
             msg6.arg1 = chanck;
             this.activity.uiHandler.sendMessage(msg6);
             try {
-                ZipUtils.updateZip(new File(path), (File[]) apkFileList.toArray(new File[apkFileList.size()]), (String[]) nameList.toArray(new String[nameList.size()]));
+                ZipUtil.updateZip(new File(path), (File[]) apkFileList.toArray(new File[apkFileList.size()]), (String[]) nameList.toArray(new String[nameList.size()]));
             } catch (Exception e4) {
                 e4.printStackTrace();
             }

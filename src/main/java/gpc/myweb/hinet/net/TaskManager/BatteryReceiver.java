@@ -100,7 +100,7 @@ final class BatteryReceiver extends BroadcastReceiver {
                 }
                 if ((this.service.horizontalPanel != null) &&
                     (this.service.horizontalPanel.getVisibility() == View.VISIBLE)) {
-                    this.service.updateInfoLabels();
+                    this.service.updateInfoButtons();
                 }
                 this.service.logBatteryCurrent();
                 this.service.updateNotification();

@@ -153,7 +153,7 @@ public class BatteryWidget extends AppWidgetProvider {
 							context.getString(R.string.battery_etaing));
 				}
 			}
-			final long current = CurrentReader.readCurrent();
+			final long current = CurrentReader.getCurrent();
 			updateViews.setViewVisibility(R.id.text2, View.VISIBLE);
 			// Highlighted colour and the extra button appear only when current or the level
 			// counter is positive.

@@ -18,6 +18,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -88,11 +89,23 @@ public class BigMenu extends Activity {
 	String memoryGap, firstPage, interval;
 	/**
 	 * setupBilling clears the boughtApp flags, and loadPurchases sets them from the stored
-	 * purchase list. onCreate sets isSpecialDevice from TaskHelper.hasSecurityAppsInstalled.
+	 * purchase list. onCreate sets isSpecialDevice from AppUtils.hasSecurityAppsInstalled.
 	 * startCleaning reads isSpecialDevice and boughtApp3.
 	 */
 	public static boolean isSpecialDevice = false, boughtApp1 = false, boughtApp2 = false,
 	boughtApp3 = false, boughtApp6 = false, boughtApp7 = false;
+	/**
+	 * Licence and unlock flags read by other screens. Only applyLicense sets licensed, from the
+	 * licence check; nothing sets the others, so they stay false.
+	 */
+	public static boolean licensed, registered, verified, activated, fullVersion, proUnlocked,
+	keyUnlocked, proEnabled, extraEnabled, fullAccess, extraAccess, pageOneUnlocked, pageOneTrial,
+	pageFourUnlocked, aa, ac, ad, isPhoneDevice, isTabletDevice, isReadOnly, multiSelect, pickMode,
+	lockMode, searchMode, rootAccess, adbAccess, systemAccess;
+	/** The instance between onResume and onPause, for isShowing and close. */
+	private static BigMenu current;
+	/** licenseResult holds the last answer of LicenseCheckThread. */
+	boolean clickBusy = false, clicksDisabled = false, licenseResult = false;
 	int sdkVersion, bgTheme;
 	/**
 	 * The field default "5" is always replaced by loadPreferences, whose default is "4". onCreate
@@ -110,7 +123,7 @@ public class BigMenu extends Activity {
 	GestureDetector gestureDetector;
 	View.OnTouchListener listTouchListener;
 	/**
-	 * onCreate fills this from TaskHelper.getProtectedList(context, 2). The list is searched for
+	 * onCreate fills this from AppUtils.getProtectedList(context, 2). The list is searched for
 	 * this app's own package name to decide whether the Login screen must come first.
 	 */
 	List installedPackages = new ArrayList();
@@ -186,7 +199,7 @@ public class BigMenu extends Activity {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(true);
-		builder.setOnKeyListener(TaskHelper.backKeyListener);
+		builder.setOnKeyListener(AppUtils.backKeyListener);
 		String[] listItems = getResources().getStringArray(
 				R.array.slide_menu_title);
 		listItems[this.currentPage] = "*" + listItems[this.currentPage];
@@ -205,11 +218,11 @@ public class BigMenu extends Activity {
 		// filled here: hintValue, eulaValue, app2sdValue, lockServiceEnabled, bgType, fullScreen
 		// and firstPage.
 		loadPreferences();
-		this.isSpecialDevice = TaskHelper.hasSecurityAppsInstalled(this.context); 
+		this.isSpecialDevice = AppUtils.hasSecurityAppsInstalled(this.context); 
 		// Build.VERSION.SDK is a string, so it is parsed into a number, for example "8" becomes 8,
 		// for the API-level checks below.
 		this.sdkVersion = new Integer(android.os.Build.VERSION.SDK).intValue();
-		String cpuAbi = TaskHelper.getCpuAbi();
+		String cpuAbi = AppUtils.getCpuAbi();
 		// An ABI string without "armeabi" hands control to the ARM activity. A null ABI passes
 		// through. Each early exit calls super.onCreate before finish, because the platform
 		// requires that call in every onCreate.
@@ -270,7 +283,7 @@ public class BigMenu extends Activity {
 		smartDialTW = new SmartDialTW(this);
 		isLicensed();
 		
-		installedPackages = TaskHelper.getProtectedList(context, 2);
+		installedPackages = AppUtils.getProtectedList(context, 2);
 		// Login comes first only when all three conditions hold: this app is in the protected
 		// list, the lock service is on, and the app is not yet in
 		// ForegroundAppMonitor.unlockedPackages. CLEAR_TASK and NO_HISTORY leave no task entry
@@ -393,7 +406,7 @@ public class BigMenu extends Activity {
 		// The notification, the scan notification and the background services are all brought in
 		// line with the freshly loaded preferences on every full launch.
 		updateNotification();
-		TaskHelper.updateScanNotification(context);
+		AppUtils.updateScanNotification(context);
 		updateServices();
 		
 		LicenseCheckThread lct = new LicenseCheckThread(this);
@@ -401,13 +414,13 @@ public class BigMenu extends Activity {
 		// This second checkDonation call discards its result. It still resets the donation flags
 		// and ends in setupBilling, or starts the donation key activity again.
 		checkDonation();
-		TaskHelper.getStoragePath(context);
+		AppUtils.getStoragePath(context);
 		
 		// The dialog cannot be cancelled. OK goes to OpenPublisherListener, "don't show again"
 		// goes to StoreVersionCodeListener, and the Back key is handled by
-		// TaskHelper.backKeyListener.
-		if (TaskHelper.shouldShowPopupMigration(context)) {
-			String str = TaskHelper.readLocalizedAsset("more.txt", "UTF-8", context);
+		// AppUtils.backKeyListener.
+		if (AppUtils.shouldShowPopupMigration(context)) {
+			String str = AppUtils.readLocalizedAsset("more.txt", "UTF-8", context);
 			DialogInterface.OnClickListener lisageneral = new OpenPublisherListener(this);
 			DialogInterface.OnClickListener agree = new StoreVersionCodeListener(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -416,7 +429,7 @@ public class BigMenu extends Activity {
 			builder.setCancelable(false);
 			builder.setPositiveButton(R.string.ok, lisageneral);
 			builder.setNegativeButton(R.string.dontshowagain, agree);
-			builder.setOnKeyListener(TaskHelper.backKeyListener);
+			builder.setOnKeyListener(AppUtils.backKeyListener);
 			builder.show();
 		}
 	}
@@ -430,7 +443,7 @@ public class BigMenu extends Activity {
 	 * once. For an offset of -1 or +1 with animation on, only the rotation is started here, and
 	 * FlipAnimationListener receives the direction.
 	 */
-	private void changePage(int offset) {
+	final void changePage(int offset) {
 		buildDots();
 		if (this.animOn) {
 			if (offset == -1) {
@@ -470,7 +483,7 @@ public class BigMenu extends Activity {
 	 */
 	private boolean checkDonation() {
 		try {
-			int DK = TaskHelper.checkDonationKey(context);
+			int DK = AppUtils.checkDonationKey(context);
 			donationNeeded = false;
 			donationAppPresent = false;
 			// When DK is 2 and PM is 1, donationNeeded is set. When PM is 3, the installer opens
@@ -685,7 +698,7 @@ public class BigMenu extends Activity {
 	 * that is 52 px, 24 px and 4 px. Only the current dot shows its number, i + 1. The tag stores
 	 * the index for the click and touch listeners.
 	 */
-	private void buildDots() {
+	final void buildDots() {
 		dotPanel.removeAllViews();
 		TextView[] myTextViews = new TextView[pageCount];
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -741,9 +754,9 @@ public class BigMenu extends Activity {
 			Toast.makeText(context, context.getString(R.string.lock_srv_disable),
 					Toast.LENGTH_SHORT).show();
 		}
-		MemoryWidget.updateWidgets(context);
-		SMWidget.updateWidgets(context);
-		SMWidget2.updateWidgets(context);
+		MemoryWidget.refreshWidgets(context);
+		SMWidget.updateWidget(context);
+		SMWidget2.refreshWidget(context);
 		ForegroundAppMonitor.unlockedPackages.clear();
 		updateServices();
 	}
@@ -803,7 +816,7 @@ public class BigMenu extends Activity {
 			progressDialog.setCancelable(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.show();
-			new CleanupThread(this, mode).start();
+			new DalvikCacheThread(this, mode).start();
 		}
 	}
 	
@@ -823,8 +836,40 @@ public class BigMenu extends Activity {
 		}
 	}
 	
+	/**
+	 * Entries 43 and 51: after a confirmation, LaunchTaskManagerListener starts the matching
+	 * TaskManager job.
+	 */
+	final void handleMenuItem(int option) {
+		if (menuShowing) {
+			return;
+		}
+		menuShowing = true;
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setMessage(getString(R.string.confirm_action));
+		builder.setOnCancelListener(new MenuCancelListener(this));
+		builder.setNegativeButton(getString(R.string.cancel), new DismissDialogListener(this));
+		builder.setPositiveButton(getString(R.string.ok), new LaunchTaskManagerListener(this, option));
+		builder.show();
+	}
+
+	/** A refused licence check leaves licensed false. */
+	final void applyLicense() {
+		licensed = licenseResult;
+	}
+
+	static boolean isShowing(Context context) {
+		return current != null;
+	}
+
+	static void close(Context context) {
+		if (current != null) {
+			current.finish();
+		}
+	}
+
 	final void runAction(int action) {
-		new ActionThread(this, action).start();
+		new SuperLauncherThread(this, action).start();
 	}
 	
 	/**
@@ -852,7 +897,7 @@ public class BigMenu extends Activity {
 				// to the compare-and-apply step below. Code 4 switches off every service feature,
 				// zeroes the intervals, saves, and restarts without that step.
 				if (resultCode == 22) {
-					boolean result = TaskHelper.backupOrRestoreData(context,
+					boolean result = AppUtils.backupOrRestoreData(context,
 							false);
 					if (result) {
 						Toast.makeText(context,
@@ -869,9 +914,9 @@ public class BigMenu extends Activity {
 					apkAutoScan = false;
 					interval = "0";
 					memoryGap = "0";			
-					MemoryWidget.setInterval(context, interval);
-					SMWidget.setInterval(context, interval);
-					SMWidget2.setInterval(context, interval);
+					MemoryWidget.setUpdateInterval(context, interval);
+					SMWidget.scheduleUpdates(context, interval);
+					SMWidget2.setUpdateInterval(context, interval);
 					savePreferences();
 					restartActivity();
 					return;
@@ -893,7 +938,7 @@ public class BigMenu extends Activity {
 				int oldTextColor = textColor;
 				
 				loadPreferences();
-				TaskHelper.updateScanNotification(context);
+				AppUtils.updateScanNotification(context);
 				
 				if (oldStatusBarEnabled != statusBarEnabled
 						|| oldSuperLauncher != superLauncher
@@ -910,9 +955,9 @@ public class BigMenu extends Activity {
 				}
 				
 				if (oldLockServiceEnabled != lockServiceEnabled) {
-					MemoryWidget.updateWidgets(context);
-					SMWidget.updateWidgets(context);
-					SMWidget2.updateWidgets(context);
+					MemoryWidget.refreshWidgets(context);
+					SMWidget.updateWidget(context);
+					SMWidget2.refreshWidget(context);
 				}
 				if (oldLockServiceEnabled != lockServiceEnabled) {
 					ForegroundAppMonitor.unlockedPackages.clear();
@@ -1020,6 +1065,9 @@ public class BigMenu extends Activity {
 		// Saving the page and window style here lets the next loadPreferences restore them,
 		// including the style cycled from the options menu.
 		super.onPause();
+		if (current == this) {
+			current = null;
+		}
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putInt("current_page_menu", currentPage);
 		editor.putInt("win_style", windowStyle);
@@ -1037,6 +1085,7 @@ public class BigMenu extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		current = this;
 		// Clears the refreshing flag on all three widget types each time the screen comes back.
 		MemoryWidget.refreshing = false;
 		SMWidget.refreshing = false;
@@ -1123,8 +1172,8 @@ public class BigMenu extends Activity {
 						.replace("%a", savedText).replace("%b", currentText));
 				builder.setCancelable(true);
 				builder.setNegativeButton(getString(R.string.cancel), null);
-				builder.setNeutralButton(R.string.reset_cid, new ResetCidListener(this));
-				builder.setPositiveButton(R.string.set_cid, new SetCidListener(this));
+				builder.setNeutralButton(R.string.reset_cid, new ClearUnlockCidListener(this));
+				builder.setPositiveButton(R.string.set_cid, new SaveUnlockCidListener(this));
 				builder.show();
 			}
 		}
@@ -1174,7 +1223,7 @@ public class BigMenu extends Activity {
 		// separator.
 		int appIndex = Integer.valueOf(sku.substring(sku.length() - 1));
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		String[] parts = TaskHelper.readLocalizedAsset("buyapp" + appIndex + ".txt", "utf-8", context).split("SPC");
+		String[] parts = AppUtils.readLocalizedAsset("buyapp" + appIndex + ".txt", "utf-8", context).split("SPC");
 		builder.setTitle(parts[0]);
 		SpannableString message = new SpannableString(parts[1]);
 		Linkify.addLinks(message, Linkify.WEB_URLS);
@@ -1182,7 +1231,7 @@ public class BigMenu extends Activity {
 		builder.setCancelable(true);
 		builder.setNegativeButton(getString(R.string.cancel), null);
 		if (!alreadyOwned) {
-			builder.setPositiveButton(getString(R.string.ok), new PurchaseListener(this, sku));
+			builder.setPositiveButton(getString(R.string.ok), new PurchaseClickListener(this, sku));
 		}
 		((TextView) builder.show().findViewById(android.R.id.message))
 				.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1245,7 +1294,7 @@ public class BigMenu extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		String[] levels = getResources().getStringArray(R.array.scan_level);
 		builder.setTitle(R.string.m2_2);
-		builder.setItems(levels, new ScanLevelListener(this));
+		builder.setItems(levels, new SelectModeListener(this));
 		builder.create().show();
 	}
 	
@@ -1266,12 +1315,11 @@ public class BigMenu extends Activity {
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle(R.string.auto_schedule);
-				String str = TaskHelper.readLocalizedAsset("auto_schedule.txt", "utf-8", context);
+				String str = AppUtils.readLocalizedAsset("auto_schedule.txt", "utf-8", context);
 				builder.setMessage(str);
 				builder.setCancelable(false);
 				builder.setNegativeButton(context.getString(R.string.cancel), null);
-				builder.setPositiveButton(R.string.ok, new EnableBackupScheduleListener(
-						context));
+				builder.setPositiveButton(R.string.ok, new OpenAutoScheduleListener(context));
 				builder.show();
 			} catch (Exception e) {
 			}
@@ -1432,7 +1480,7 @@ public class BigMenu extends Activity {
 			boolean backupScheduleEnabled = prefs.getBoolean("enable_backup_schedule", false);
 			// An unset time defaults to 23:30, shown on a 24-hour picker. The neutral button
 			// disables the schedule, and the positive button passes the picker to
-			// ScheduleTimeListener.
+			// EnableBackupScheduleListener.
 			int hh = prefs.getInt("backup_hh", 23);
 			int mm = prefs.getInt("backup_mm", 30);
 			View view = LayoutInflater.from(context).inflate(R.layout.show_backup_schedule, null);
@@ -1449,9 +1497,9 @@ public class BigMenu extends Activity {
 			builder.setTitle(R.string.backup_schedule);
 			builder.setNegativeButton(R.string.cancel, null);
 			builder.setCancelable(false);
-			builder.setOnKeyListener(TaskHelper.backKeyListener);
-			builder.setNeutralButton(R.string.disable_schedule, new DisableScheduleListener(this));
-			builder.setPositiveButton(R.string.enable_schedule, new ScheduleTimeListener(this, picker));
+			builder.setOnKeyListener(AppUtils.backKeyListener);
+			builder.setNeutralButton(R.string.disable_schedule, new DisableBackupScheduleListener(this));
+			builder.setPositiveButton(R.string.enable_schedule, new EnableBackupScheduleListener(this, picker));
 			builder.create().show();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,7 +13,7 @@ final class BigMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Checks first so close runs only while the menu is showing.
-        if (BigMenu.isShowing(service.c))
-            BigMenu.close(service.c);
+        if (BigMenu.isShowing(service.context))
+            BigMenu.close(service.context);
     }
 }

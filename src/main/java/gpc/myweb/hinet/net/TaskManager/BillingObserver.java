@@ -26,7 +26,7 @@ final class BillingObserver extends PurchaseObserver {
 			purchased = true;
 		}
 
-		BigMenu.updatePurchase(target, productId, purchased);
+		target.updatePurchase(productId, purchased);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class BillingObserver extends PurchaseObserver {
 		if (code == ResponseCode.RESULT_OK) {
 			Log.i("gpc", "onRequestPurchaseResponse: request sent for " + request.productId);
 		} else if (code == ResponseCode.RESULT_ERROR || code == ResponseCode.RESULT_BILLING_UNAVAILABLE) {
-			this.menu.billingErrorHandler.handleError();
+			this.menu.showCustomToast(R.string.buy_inapp_fail);
 		}
 
 	}
@@ -45,7 +45,7 @@ final class BillingObserver extends PurchaseObserver {
 		if (code == ResponseCode.RESULT_OK) {
 			// After a restore succeeds, this fixed product ID is marked not purchased. Restored
 			// items arrive through onPurchaseStateChange.
-			BigMenu.updatePurchase(this.menu, "this_is_a_test_ap", false);
+			this.menu.updatePurchase("this_is_a_test_ap", false);
 			Toast
 					.makeText(this.menu.context, this.menu.context.getString(R.string.buy_inapp_ok), Toast.LENGTH_SHORT)
 					.show();
@@ -59,7 +59,7 @@ final class BillingObserver extends PurchaseObserver {
 	public final void onBillingSupported(boolean supported) {
 		// Nothing happens when billing is unsupported.
 		if (supported) {
-			BigMenu.onBillingSupported(this.menu);
+			this.menu.reloadPurchases();
 		}
 
 	}

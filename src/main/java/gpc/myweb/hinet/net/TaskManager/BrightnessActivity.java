@@ -32,8 +32,8 @@ public class BrightnessActivity extends Activity {
 					Settings.System.SCREEN_BRIGHTNESS_MODE,
 					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		}
-		// BrightnessRestorer runs 100 ms later on a timer thread.
+		// FinishTimerTask runs 100 ms later on a timer thread.
 		Timer timer = new Timer();
-		timer.schedule(new BrightnessRestorer(this), 100);
+		timer.schedule(new FinishTimerTask(this), 100);
 	}
 }

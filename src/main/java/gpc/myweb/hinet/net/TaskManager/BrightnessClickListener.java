@@ -14,22 +14,22 @@ final class BrightnessClickListener implements View.OnClickListener {
         service.updateBrightnessIcon();
         switch (service.brightnessLevel) {
             case 0:
-                CoreService.setBrightness(service, 30);
+                CoreService.openBrightness(service, 30);
                 break;
             case 1:
-                CoreService.setBrightness(service, 76);
+                CoreService.openBrightness(service, 76);
                 break;
             case 2:
-                CoreService.setBrightness(service, 132);
+                CoreService.openBrightness(service, 132);
                 break;
             case 3:
-                CoreService.setBrightness(service, 178);
+                CoreService.openBrightness(service, 178);
                 break;
             case 4:
-                CoreService.setBrightness(service, 255);
+                CoreService.openBrightness(service, 255);
                 break;
             case 5:
-                CoreService.setBrightness(service, -1);
+                CoreService.openBrightness(service, -1);
                 break;
         }
     }

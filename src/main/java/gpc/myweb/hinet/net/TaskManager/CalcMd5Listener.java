@@ -17,6 +17,6 @@ final class CalcMd5Listener
 	{
 		// The flag is set before the call, so the recomputation can see that an MD5 was asked for.
 		this.outer.outer.md5Requested = true;
-		TaskManager.access$5000(this.outer.outer);
+		TaskManager.showDetails(this.outer.outer);
 	}
 }

@@ -20,7 +20,7 @@ public class CameraLight {
 	public CameraLight(final Context body_) {
 		this.context = body_;
 		try {
-			CameraOpener opener = new CameraOpener(this, context);
+			CameraPreview opener = new CameraPreview(this, context);
 			// camera stays null if opening fails; later calls then fail inside their own try
 			// blocks.
 			camera = opener.getCamera();

@@ -14,6 +14,6 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        manager.dialogShowing = false;
+        manager.busy3 = false;
     }
 }

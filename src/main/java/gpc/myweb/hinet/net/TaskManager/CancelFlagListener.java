@@ -13,6 +13,6 @@ final class CancelFlagListener implements DialogInterface.OnCancelListener {
 	 * Only raises the cancelled flag; work in progress has to check it.
 	 */
 	public final void onCancel(DialogInterface dialog) {
-		manager.cancelled = true;
+		manager.aborted = true;
 	}
 }

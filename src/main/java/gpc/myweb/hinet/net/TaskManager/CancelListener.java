@@ -14,6 +14,6 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        manager.cancelRequested = true;
+        manager.aborted = true;
     }
 }

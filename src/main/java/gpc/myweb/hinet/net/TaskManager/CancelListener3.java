@@ -14,6 +14,6 @@ final class CancelListener3 implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel(DialogInterface dialog)
 	{
-		manager.dialogShowing = false;
+		manager.busy3 = false;
 	}
 }

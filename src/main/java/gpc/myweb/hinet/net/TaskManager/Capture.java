@@ -256,7 +256,7 @@ public class Capture extends Activity {
 				builder.setTitle(getString(R.string.saved));
 				builder.setMessage(filePath);
 				builder.setCancelable(false);
-				builder.setPositiveButton(getString(R.string.ok), new SavedDialogOkListener(this));
+				builder.setPositiveButton(getString(R.string.ok), new ExitDialogClickListener(this));
 				builder.create().show();
 			}
 		} catch (Exception e) {

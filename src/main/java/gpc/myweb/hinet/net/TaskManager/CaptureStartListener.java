@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Button handler that switches capturing on in the owning Capture.
+ * Save button: writes the capture and shows the "saved" dialog.
  */
 final class CaptureStartListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CaptureStartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Capture.setCapturing(this.capture, true);
+        this.capture.saveImage(true);
     }
 
 }

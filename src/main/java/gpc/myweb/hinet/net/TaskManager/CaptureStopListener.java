@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Stop button: turns capturing off, resets the capture state and closes the activity, in that
+ * Save-and-view button: writes the capture, opens it in a viewer and closes the activity, in that
  * order.
  */
 final class CaptureStopListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ final class CaptureStopListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Capture.setCapturing(this.capture, false);
-        Capture.resetCapture(this.capture);
+        this.capture.saveImage(false);
+        this.capture.viewImage();
         this.capture.finish();
     }
 

@@ -16,7 +16,7 @@ final class CheckClickListener implements View.OnClickListener {
 	 * Toggles the lock flag on the tapped item and redraws the list so the checkbox shows it.
 	 */
 	public final void onClick(View view) {
-		ListItem item = ((ListItem) owner.items.get(position));
+		AppItem item = ((AppItem) owner.items.get(position));
 
 		if (item.locked)
 			item.locked = false;

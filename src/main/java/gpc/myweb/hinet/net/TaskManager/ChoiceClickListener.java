@@ -14,6 +14,6 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    manager.checkedItem = which;
+    manager.smbIndex = which;
   }
 }

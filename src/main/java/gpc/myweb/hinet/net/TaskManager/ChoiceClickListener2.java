@@ -14,8 +14,8 @@ final class ChoiceClickListener2 implements DialogInterface.OnClickListener {
 	 * Dialog item 0 becomes "-1", so item indexes are shifted down by one.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		TaskManager.choiceValue = String.valueOf((which - 1));
-		TaskManager.reloadView(taskManager, 9);
+		TaskManager.defaultSortValue = String.valueOf((which - 1));
+		taskManager.refreshView(9);
 		dialog.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ final class CleanerConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		BigMenu.runDalvikCleaner(this.handler.menu, 1);
+		this.handler.menu.startCleaning(1);
 		dialog.dismiss();
 	}
 }

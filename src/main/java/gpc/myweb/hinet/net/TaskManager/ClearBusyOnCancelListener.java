@@ -16,7 +16,7 @@ final class ClearBusyOnCancelListener implements
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		
-           manager.busy=false;
+           manager.busy3=false;
 
 	}
 

@@ -18,13 +18,13 @@ final class ClearCacheThread extends Thread {
 		// Packages whose name contains this app's own package name are skipped.
 		if (!owner.detail.packageName.contains(owner.detail.context
 				.getPackageName())) {
-			final RootManager rootManager = new RootManager(owner.detail.context);
+			final RootPackageManager rootManager = new RootPackageManager(owner.detail.context);
 			final String packageName = owner.detail.packageName;
 			// Without a root helper nothing runs, but message 20 is still sent.
-			if (rootManager.rootHelper != null) {
-				rootManager.rootHelper.runCommandWithArgs("pm", new String[] {
+			if (rootManager.shell != null) {
+				rootManager.shell.runCommandWithArgs("pm", new String[] {
 						"cache", packageName });
-				final String[] outputLines = rootManager.rootHelper
+				final String[] outputLines = rootManager.shell
 						.getOutputLines();
 				final int length2 = outputLines.length;
 				// the output is inspected but the result is not used

@@ -19,9 +19,9 @@ final class ClearDataThread extends Thread {
     @Override
     public final void run() {
 
-        if (TaskManager.rootShell != null) {
+        if (TaskManager.shell != null) {
             String[] pm = {"clear", packageName};
-            TaskManager.rootShell.runCommandWithArgs("pm", pm);
+            TaskManager.shell.runCommandWithArgs("pm", pm);
         }
 
         Message message = parent.manager.handler.obtainMessage(12);

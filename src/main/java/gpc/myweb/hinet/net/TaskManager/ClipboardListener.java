@@ -23,7 +23,7 @@ final class ClipboardListener
 		String pkgName = "";
 		// Each selected item's package name ends in "\r", so two picks give "a\rb\r". No selection
 		// copies an empty string.
-		for (TaskItem item : (List<TaskItem>) this.outer.outer.adapter.items)
+		for (TaskItem item : (List<TaskItem>) this.outer.outer.appAdapter.items)
 		{
 			if (item.selected)
 			{
@@ -33,6 +33,6 @@ final class ClipboardListener
 
 		cb.setText(pkgName);
 
-		TaskManager.access$3400(this.outer.outer, R.string.clipboard_ok);
+		TaskManager.showMessage(this.outer.outer, R.string.clipboard_ok);
 	}
 }

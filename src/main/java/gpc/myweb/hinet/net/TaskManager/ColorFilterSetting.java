@@ -45,10 +45,10 @@ public class ColorFilterSetting extends Activity {
 		editor.putBoolean("enable_color_filter", e2);
 		editor.commit();
 		if (e2) {
-			ScreenFilterHelper.enable(context);
+			ServiceController.startFilterService(context);
 		} else if (!e) {
 			// neither the color filter nor the night filter is on
-			ScreenFilterHelper.disable(context);
+			ServiceController.stopFilterService(context);
 			return;
 		}
 		Intent intent = new Intent("gpc.myweb.hinet.net.TaskManager.ScreenFilter");

@@ -15,8 +15,8 @@ final class ColorFilterToggleListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.setting.colorFilterEnabled = isChecked;
-        ColorFilterSetting.applyColorFilter(this.setting);
+        this.setting.e2 = isChecked;
+        this.setting.saveSettings();
     }
 
 }

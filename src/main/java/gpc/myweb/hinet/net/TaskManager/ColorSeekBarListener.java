@@ -17,16 +17,16 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         final String progressStr = String.valueOf(progress);
         // Identity checks decide which bar moved; a bar not listed here is ignored.
-        if (seekBar == this.setting.redSeekBar) {
-            this.setting.redLabel.setText(progressStr + "/255");
-        } else if (seekBar == this.setting.greenSeekBar) {
-            this.setting.greenLabel.setText(progressStr + "/255");
-        } else if (seekBar == this.setting.blueSeekBar) {
-            this.setting.blueLabel.setText(progressStr + "/255");
-        } else if (seekBar == this.setting.contrastSeekBar) {
+        if (seekBar == this.setting.sb1) {
+            this.setting.tv1.setText(progressStr + "/255");
+        } else if (seekBar == this.setting.sb2) {
+            this.setting.tv2.setText(progressStr + "/255");
+        } else if (seekBar == this.setting.sb3) {
+            this.setting.tv3.setText(progressStr + "/255");
+        } else if (seekBar == this.setting.sb4) {
             // The contrast label is shown out of 225, while the colour labels are shown out of
             // 255.
-            this.setting.contrastLabel.setText(progressStr + "/225");
+            this.setting.tv4.setText(progressStr + "/225");
         }
     }
 
@@ -41,16 +41,16 @@ final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        if (seekBar == this.setting.redSeekBar) {
-            this.setting.redValue = this.setting.redSeekBar.getProgress();
-        } else if (seekBar == this.setting.greenSeekBar) {
-            this.setting.greenValue = this.setting.greenSeekBar.getProgress();
-        } else if (seekBar == this.setting.blueSeekBar) {
-            this.setting.blueValue = this.setting.blueSeekBar.getProgress();
-        } else if (seekBar == this.setting.contrastSeekBar) {
-            this.setting.contrastValue = this.setting.contrastSeekBar.getProgress();
+        if (seekBar == this.setting.sb1) {
+            this.setting.r = this.setting.sb1.getProgress();
+        } else if (seekBar == this.setting.sb2) {
+            this.setting.g = this.setting.sb2.getProgress();
+        } else if (seekBar == this.setting.sb3) {
+            this.setting.b = this.setting.sb3.getProgress();
+        } else if (seekBar == this.setting.sb4) {
+            this.setting.c = this.setting.sb4.getProgress();
         }
-        ColorFilterSetting.applyColorFilter(this.setting);
+        this.setting.saveSettings();
     }
 
 }

@@ -22,7 +22,7 @@ final class ConfirmKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            InputMethodManager imm = (InputMethodManager) manager.activity.getSystemService(
+            InputMethodManager imm = (InputMethodManager) manager.context.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
         }

@@ -6,6 +6,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.TimeZone;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPClientConfig;
+import org.apache.commons.net.ftp.FTPReply;
 
 final class ConnectThread extends Thread {
     private final String filePath;
@@ -37,7 +40,7 @@ final class ConnectThread extends Thread {
                 ftpsettings.port = 21;
             ftpsettings.encoding = bufferedreader.readLine();
             // An empty encoding line means UTF-8. A missing line gives null, which throws here and
-            // ends parsing with passiveMode unset.
+            // ends parsing with loaded unset.
             if(ftpsettings.encoding.length() == 0)
                 ftpsettings.encoding = "UTF-8";
             ftpsettings.username = bufferedreader.readLine();
@@ -58,16 +61,16 @@ final class ConnectThread extends Thread {
             catch(Exception exception) { }
             if(ftpsettings.systemType == null || ftpsettings.systemType.length() == 0)
                 ftpsettings.systemType = "UNIX";
-            // passiveMode is set only after every line has been read, so it also marks that the
+            // loaded is set only after every line has been read, so it marks that the
             // whole file parsed; any failure leads to the early return below.
-            ftpsettings.passiveMode = true;
+            ftpsettings.loaded = true;
             bufferedreader.close();
         }
         catch(Exception exception) {
             exception.printStackTrace();
         }
-        if(!ftpsettings.passiveMode) {
-            manager.currentPath = manager.defaultPath;
+        if(!ftpsettings.loaded) {
+            manager.currentPath = manager.homePath;
             Message message = manager.handler.obtainMessage(21);
             manager.handler.sendMessage(message);
             return;
@@ -77,15 +80,15 @@ final class ConnectThread extends Thread {
             try {
                 // A live connection is tested with a change to "/". It is torn down if that fails
                 // or if it came from a different settings file.
-                if(manager.ftpClient.c()) {
+                if(manager.ftpClient.isConnected()) {
                     try {
-                        manager.ftpClient.b("/");
+                        manager.ftpClient.changeWorkingDirectory("/");
                     }
                     catch(Exception exception) {
                         reconnect = true;
                     }
-                    if(!manager.lastFilePath.equals(filePath) || reconnect) {
-                        manager.disconnectFtp();
+                    if(!manager.errorMessage.equals(filePath) || reconnect) {
+                        manager.closeFtp();
                         manager.selectedPaths.clear();
                     }
                 }
@@ -93,35 +96,35 @@ final class ConnectThread extends Thread {
             catch(Exception exception) { }
         }
         if(manager.ftpClient == null)
-            manager.ftpClient = new org.a.a.a.a.c();
-        org.a.a.a.a.e clientConfig = new org.a.a.a.a.e(ftpsettings.systemType);
-        // Control-channel encoding is fixed to ISO-8859-1 in the config; the encoding from the
-        // settings file is applied separately after connecting.
-        clientConfig.d("ISO-8859-1");
-        clientConfig.c(TimeZone.getDefault().getID());
-        manager.ftpClient.a(clientConfig);
+            manager.ftpClient = new FTPClient();
+        FTPClientConfig clientConfig = new FTPClientConfig(ftpsettings.systemType);
+        // The config carries the server's system type and time zone; the encoding from the
+        // settings file is applied to the control channel after connecting.
+        clientConfig.setServerLanguageCode("ISO-8859-1");
+        clientConfig.setServerTimeZoneId(TimeZone.getDefault().getID());
+        manager.ftpClient.configure(clientConfig);
         boolean connected;
         try {
-            if(manager.ftpClient.c()) {
+            if(manager.ftpClient.isConnected()) {
                 connected = true;
             } else {
-                manager.ftpClient.i();
-                manager.ftpClient.a(ftpsettings.host, ftpsettings.port);
-                manager.ftpClient.v();
-                manager.ftpClient.w();
-                manager.ftpClient.f();
-                manager.ftpClient.a(ftpsettings.encoding);
-                manager.transferBufferSize = ftpsettings.bufferSize;
-                manager.ftpClient.b(manager.transferBufferSize);
+                manager.ftpClient.setConnectTimeout(30000);
+                manager.ftpClient.connect(ftpsettings.host, ftpsettings.port);
+                manager.ftpClient.setSoTimeout(30000);
+                manager.ftpClient.setDataTimeout(30000);
+                manager.ftpClient.enterLocalPassiveMode();
+                manager.ftpClient.setControlEncoding(ftpsettings.encoding);
+                manager.chunkSize = ftpsettings.bufferSize;
+                manager.ftpClient.setBufferSize(manager.chunkSize);
                 // A negative reply to the connection greeting disconnects without trying to log
                 // in.
-                if(!org.a.a.a.a.q.b(manager.ftpClient.l())) {
-                    manager.ftpClient.b();
+                if(!FTPReply.isPositiveCompletion(manager.ftpClient.getReplyCode())) {
+                    manager.ftpClient.disconnect();
                     connected = false;
                 } else {
-                    manager.ftpClient.p();
-                    manager.ftpClient.e();
-                    if(manager.ftpClient.c(ftpsettings.username, ftpsettings.password))
+                    manager.ftpClient.setRemoteVerificationEnabled(false);
+                    manager.ftpClient.setListHiddenFiles(true);
+                    if(manager.ftpClient.login(ftpsettings.username, ftpsettings.password))
                         connected = true;
                     else
                         connected = false;
@@ -134,23 +137,23 @@ final class ConnectThread extends Thread {
         }
         if(!connected) {
             if(manager.ftpClient != null)
-                manager.disconnectFtp();
-            manager.currentPath = manager.defaultPath;
+                manager.closeFtp();
+            manager.currentPath = manager.homePath;
             Message message = manager.handler.obtainMessage(21);
             manager.handler.sendMessage(message);
             return;
         }
-        manager.previousPath = manager.currentPath;
+        manager.returnPath = manager.currentPath;
         // The return path never points into FTP, so leaving the FTP session goes back to a non-FTP
         // location.
-        if(manager.previousPath.contains("<FTP>"))
-            manager.previousPath = manager.defaultPath;
+        if(manager.returnPath.contains("<FTP>"))
+            manager.returnPath = manager.homePath;
         manager.currentPath = "<FTP> /";
         // Reconnecting with the same settings file resumes at the last FTP directory instead of
         // "/".
-        if(manager.lastFilePath.equals(filePath) && manager.lastConnectedPath.contains("<FTP>"))
-            manager.currentPath = manager.lastConnectedPath;
-        manager.lastFilePath = filePath;
+        if(manager.errorMessage.equals(filePath) && manager.ftpCurrentDir.contains("<FTP>"))
+            manager.currentPath = manager.ftpCurrentDir;
+        manager.errorMessage = filePath;
         manager.ftpSettings = ftpsettings;
         Message message1 = manager.handler.obtainMessage(21);
         manager.handler.sendMessage(message1);

@@ -12,6 +12,6 @@ final class ContinueCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialoginterface) {
         // Dismissing the dialog always cancels the copy.
-        manager.cancelCopy = true;
+        manager.copyCancelled = true;
     }
 }

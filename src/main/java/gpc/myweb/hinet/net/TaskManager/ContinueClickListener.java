@@ -13,7 +13,7 @@ final class ContinueClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int i) {
         // The dialog button only cancels the copy when the user has not already chosen to open the
         // file.
-        if(!manager.userAborted)
-            manager.cancelCopy = true;
+        if(!manager.openedExternally)
+            manager.copyCancelled = true;
     }
 }

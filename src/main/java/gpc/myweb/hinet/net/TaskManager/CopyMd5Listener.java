@@ -26,6 +26,6 @@ final class CopyMd5Listener
 		// contain the marker.
 		String md5 = this.md5Text.substring(6 + this.md5Text.indexOf("\nMD5:"));
 		clipboard.setText(md5);
-		this.outer.outer.showMessage(md5);
+		this.outer.outer.showToast(md5);
 	}
 }

@@ -69,7 +69,7 @@ public class CoreService extends Service{
   TelephonyManager telephonyManager;
   PackageManager packageManager;
   ActivityManager activityManager;
-  StatusBarTask statusBarTask;
+  PeriodicCheckTimer statusBarTask;
   WifiManager wifiManager;
   PowerManager powerManager;
   WindowManager windowManager;
@@ -136,8 +136,8 @@ public class CoreService extends Service{
 
   int brightnessLevel = 0;
 
-  int unusedInt;
-  long unusedLong1;
+  int proximityValue;
+  long lastUpdateTime;
   long unusedLong2;
 
   LinearLayout horizontalPanel;
@@ -217,11 +217,11 @@ public class CoreService extends Service{
   int fullButtonSize = 36;
   private int collapsedHeight = 25;
   private int tabletFlag = -1;
-  int unusedIntP = 0;
-  int unusedIntQ = 0;
+  int dragOffsetX = 0;
+  int dragOffsetY = 0;
   int unusedIntR = 0;
   int unusedIntS = 0;
-  boolean unusedBoolBu = false;
+  boolean floatDragEnabled = false;
 
   View.OnTouchListener touchListener = new TouchDragListener(this);
 
@@ -230,7 +230,9 @@ public class CoreService extends Service{
   Timer memoryTimer;
   int memoryGapMinutes = 300;
 
-  boolean unusedFlagBy = false;
+  boolean cleaningInProgress = false;
+  boolean suppressAutoClean = false;
+  boolean pendingStart = false;
   double lastCurrent = 0;
 
   boolean showBatteryInfo = true;
@@ -309,7 +311,7 @@ public class CoreService extends Service{
   static void restartRootShell(CoreService service) {
     if (service.rootEnabled) {
       if (service.rootShell != null) {
-        service.rootShell.stop();
+        service.rootShell.close();
       }
       service.rootShell = null;
       service.rootShell = new RootShell(service.context);
@@ -339,7 +341,7 @@ public class CoreService extends Service{
       if (delay != 0) {
         toggleFloatVisibility();
       }
-      new ScreenCaptureThread(this, delay).start();
+      new GraphicsPermissionThread(this, delay).start();
     }
   }
 
@@ -571,15 +573,15 @@ public class CoreService extends Service{
   }
 
   static void runQuickAction(CoreService service) {
-    new QuickActionThread(service).start();
+    new SmartDialScript10Thread(service).start();
   }
 
   static void runQuickSetting(CoreService service) {
-    new QuickSettingThread(service).start();
+    new SmartDialScript11Thread(service).start();
   }
 
   static void runQuickToggle(CoreService service) {
-    new QuickToggleThread(service).start();
+    new SmartDialScript12Thread(service).start();
   }
 
   final void updateAlwaysOnIcon() {
@@ -611,9 +613,9 @@ public class CoreService extends Service{
       networkState = new MobileDataController(context);
     }
     if (networkState != null) {
-      if (networkState.getState() == 2) {
+      if (networkState.getMobileDataStatus() == 2) {
         apnButton.setImageResource(R.drawable.apn1);
-      } else if (networkState.getState() == 1) {
+      } else if (networkState.getMobileDataStatus() == 1) {
         apnButton.setImageResource(R.drawable.apn1s);
       } else {
         apnButton.setImageResource(R.drawable.apn0);
@@ -758,7 +760,7 @@ public class CoreService extends Service{
     try {
       Intent launchIntent = service.packageManager.getLaunchIntentForPackage(packageName);
       if (launchIntent == null) {
-        ServiceActions.showLaunchFailed(service.context);
+        ServiceController.showLaunchFailed(service.context);
       } else {
         launchIntent.setFlags(launchIntent.getFlags() | 0x4000000);
         service.startActivity(launchIntent);
@@ -769,8 +771,8 @@ public class CoreService extends Service{
     service.togglePanel(false);
   }
 
-  static void runPanelAction(CoreService service) {
-    new PanelActionThread(service).start();
+  static void longClickFeedback(CoreService service) {
+    new VibrateThread(service).start();
   }
 
   final void loadRecentApps() {
@@ -806,8 +808,8 @@ public class CoreService extends Service{
             button.setScaleType(ImageView.ScaleType.FIT_CENTER);
             int size = (int) TypedValue.applyDimension(1, 40.0F, getResources().getDisplayMetrics());
             button.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-            button.setOnClickListener(new RecentAppClickListener(this));
-            button.setOnLongClickListener(new RecentAppLongClickListener(this));
+            button.setOnClickListener(new TagClickListener(this));
+            button.setOnLongClickListener(new FavoriteAddListener(this));
             layout.addView(button);
             recentLayout.addView(layout);
           } catch (Exception e) {}
@@ -817,7 +819,7 @@ public class CoreService extends Service{
   }
 
   final void loadFavorites() {
-    List favorites = TaskUtils.getFavorites(context);
+    List favorites = AppUtils.getFavorItems(context);
     if (favorites != null && favorites.size() != 0) {
       favorLayout.removeAllViews();
       for (int index = favorites.size() - 1; index >= 0; index--) {
@@ -835,8 +837,8 @@ public class CoreService extends Service{
           button.setScaleType(ImageView.ScaleType.FIT_CENTER);
           int size = (int) TypedValue.applyDimension(1, 40.0F, getResources().getDisplayMetrics());
           button.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-          button.setOnClickListener(new FavoriteAppClickListener(this));
-          button.setOnLongClickListener(new FavoriteAppLongClickListener(this));
+          button.setOnClickListener(new TagClickListener2(this));
+          button.setOnLongClickListener(new FavoriteRemoveListener(this));
           TextView label = new TextView(context);
           label.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
           label.setGravity(17);
@@ -874,7 +876,7 @@ public class CoreService extends Service{
   static void autoClear(CoreService service) {
     service.togglePanel(false);
     service.showToastRes(R.string.auto_clear);
-    new AutoClearThread(service, service.context).start();
+    new MemoryCleanThread(service, service.context).start();
   }
 
   // Arrow image for the floating button, rotated to point away from the nearest screen edge
@@ -988,12 +990,12 @@ public class CoreService extends Service{
 
   final void updateTetherIcons() {
     if (sdkVersion >= 8) {
-      if (new UsbTether(context).getState() == 1) {
+      if (new UsbTetherManager(context).getTetherState() == 1) {
         usbTetherButton.setImageResource(R.drawable.usbap1);
       } else {
         usbTetherButton.setImageResource(R.drawable.usbap0);
       }
-      if (new WifiAp(context).getState() == 1) {
+      if (new WifiTetherManager(context).getWifiTetherState() == 1) {
         wifiTetherButton.setImageResource(R.drawable.wifiap1);
       } else {
         wifiTetherButton.setImageResource(R.drawable.wifiap0);
@@ -1019,8 +1021,8 @@ public class CoreService extends Service{
 
   final void updateUsbDiskIcon() {
     if (isVerified()) {
-      new UsbStorage(context);
-      if (!UsbStorage.isMounted(false) && !UsbStorage.isMounted(true)) {
+      new UsbMassStorageManager(context);
+      if (!UsbMassStorageManager.isUsbMassStorageActive(false) && !UsbMassStorageManager.isUsbMassStorageActive(true)) {
         usbDiskButton.setImageResource(R.drawable.usbhd1);
       } else {
         usbDiskButton.setImageResource(R.drawable.usbhd2);
@@ -1117,7 +1119,7 @@ public class CoreService extends Service{
   }
 
   final void updateInfoButtons() {
-    String[] info = TaskUtils.getMemoryInfo(context);
+    String[] info = AppUtils.getSystemInfoStrings(context);
     if (!rootEnabled) {
       rootButtonK.setVisibility(8);
       rootButtonJ.setVisibility(8);
@@ -1237,10 +1239,10 @@ public class CoreService extends Service{
     }
     switch (cardInfoMode) {
       case 0:
-        cardButton.setText(new StringBuilder(String.valueOf(TaskUtils.getCardSummary())).append("\n").append(TaskUtils.getCardDetail()).toString());
+        cardButton.setText(new StringBuilder(String.valueOf(AppUtils.getSdUsagePercent())).append("\n").append(AppUtils.getSdFreeSpace()).toString());
         break;
       case 1:
-        cardButton.setText(new StringBuilder(String.valueOf(TaskUtils.getExternalCardSummary(true))).append("\n").append(TaskUtils.getExternalCardDetail(true)).toString());
+        cardButton.setText(new StringBuilder(String.valueOf(AppUtils.getStorageUsagePercent(true))).append("\n").append(AppUtils.formatSdFreeSpace(true)).toString());
         break;
       default:
         break;
@@ -1347,8 +1349,8 @@ public class CoreService extends Service{
           long current = CurrentReader.read();
           String line = new StringBuilder(String.valueOf(timeInMillis)).append(",").append(current)
               .append("mAH,").append(batteryLevel).append("%\r").toString();
-          FileOutputStream stream = new FileOutputStream(new StringBuilder(String.valueOf(MyApplication.dataPath))
-              .append("/current.log").toString(), true);
+          FileOutputStream stream = new FileOutputStream(new StringBuilder(String.valueOf(MyApplication.appDir))
+              .append("current.log").toString(), true);
           stream.write(line.getBytes());
           stream.flush();
           stream.close();
@@ -1373,7 +1375,7 @@ public class CoreService extends Service{
       statusBarTask = null;
     }
     if (statusBarPower || statusBarQuick) {
-      statusBarTask = new StatusBarTask(this);
+      statusBarTask = new PeriodicCheckTimer(this);
       statusBarTask.start();
     }
   }
@@ -1411,7 +1413,7 @@ public class CoreService extends Service{
     System.gc();
     rootLayout = (LinearLayout) LayoutInflater.from(this.context)
         .inflate(R.layout.list_position2, null);
-    rootLayout.setOnKeyListener(new OverlayKeyListener(this));
+    rootLayout.setOnKeyListener(new BackKeyListener(this));
     recentLayout = (LinearLayout) rootLayout.findViewById(R.id.recent);
     favorLayout = (LinearLayout) rootLayout.findViewById(R.id.favor);
     floatButton = (ImageButton) rootLayout.findViewById(R.id.ImageButton01);
@@ -1423,16 +1425,16 @@ public class CoreService extends Service{
     ((HorizontalScrollView) rootLayout.findViewById(R.id.hhh3))
         .setHorizontalScrollBarEnabled(false);
     networkButton = (Button) rootLayout.findViewById(R.id.ImageNETWORK);
-    networkButton.setOnClickListener(new NetworkClickListener(this));
+    networkButton.setOnClickListener(new SignalActivityClickListener(this));
     cardButton = (Button) rootLayout.findViewById(R.id.ImageCARD);
-    cardButton.setOnClickListener(new CardClickListener(this));
+    cardButton.setOnClickListener(new OptionToggleListener(this));
     batteryButton = (Button) rootLayout.findViewById(R.id.ImageBATT);
-    batteryButton.setOnClickListener(new BatteryClickListener(this));
-    batteryButton.setOnLongClickListener(new BatteryLongClickListener(this));
+    batteryButton.setOnClickListener(new CycleFiveListener(this));
+    batteryButton.setOnLongClickListener(new PowerLoggerLongClickListener(this));
     romButton = (Button) rootLayout.findViewById(R.id.ImageROM);
-    romButton.setOnClickListener(new RomClickListener(this));
+    romButton.setOnClickListener(new AltToggleListener(this));
     memoryButton = (Button) rootLayout.findViewById(R.id.ImageMEM);
-    memoryButton.setOnClickListener(new MemoryClickListener(this));
+    memoryButton.setOnClickListener(new CycleThreeListener(this));
     lightButton = (ImageButton) rootLayout.findViewById(R.id.ImageButton03);
     wifiButton = (ImageButton) rootLayout.findViewById(R.id.ImageButton04);
     apnButton = (ImageButton) rootLayout.findViewById(R.id.ImageButton05);
@@ -1483,55 +1485,55 @@ public class CoreService extends Service{
     }
     horizontalPanel = (LinearLayout) rootLayout.findViewById(R.id.hsv);
     rootLayout.setVisibility(0);
-    imageButton38.setOnClickListener(new ImageButton38ClickListener(this));
-    imageButton37.setOnClickListener(new ImageButton37ClickListener(this));
-    virusButton.setOnClickListener(new VirusClickListener(this));
-    virusButton.setOnLongClickListener(new VirusLongClickListener(this));
-    imageButton35.setOnClickListener(new ImageButton35ClickListener(this));
-    imageButton34.setOnClickListener(new ImageButton34ClickListener(this));
-    imageButton33.setOnClickListener(new ImageButton33ClickListener(this));
-    powerNotiButton.setOnClickListener(new PowerNotiClickListener(this));
-    liteOnButton.setOnClickListener(new LiteOnClickListener(this));
-    rootButtonN.setOnClickListener(new ImageButton30ClickListener(this));
-    rootButtonM.setOnClickListener(new ImageButton29ClickListener(this));
-    rootButtonL.setOnClickListener(new ImageButton28ClickListener(this));
-    imageButton27.setOnClickListener(new ImageButton27ClickListener(this));
-    rootButtonK.setOnClickListener(new ImageButton26ClickListener(this));
-    wifiTetherButton.setOnClickListener(new WifiApClickListener(this));
-    wifiTetherButton.setOnLongClickListener(new WifiApLongClickListener(this));
-    usbTetherButton.setOnClickListener(new UsbTetherClickListener(this));
-    usbTetherButton.setOnLongClickListener(new UsbTetherLongClickListener(this));
-    usbDiskButton.setOnClickListener(new UsbDiskClickListener(this));
-    flashlightButton.setOnClickListener(new FlashlightClickListener(this));
-    rootButtonJ.setOnClickListener(new ImageButton20ClickListener(this));
-    alwaysOnButton.setOnClickListener(new AlwaysOnClickListener(this));
-    autoRotateButton.setOnClickListener(new AutoRotateClickListener(this));
-    autoLockButton.setOnClickListener(new AutoLockClickListener(this));
-    proToggleButton.setOnClickListener(new ImageButton16ClickListener(this));
-    btButton.setOnClickListener(new BluetoothClickListener(this));
-    btButton.setOnLongClickListener(new BluetoothLongClickListener(this));
+    imageButton38.setOnClickListener(new BigMenuClickListener(this));
+    imageButton37.setOnClickListener(new RefreshClickListener(this));
+    virusButton.setOnClickListener(new SecondaryActionClickListener(this));
+    virusButton.setOnLongClickListener(new SecurityLongClickListener(this));
+    imageButton35.setOnClickListener(new ClearFlagClickListener(this));
+    imageButton34.setOnClickListener(new CacheClearClickListener(this));
+    imageButton33.setOnClickListener(new ShowHideClickListener(this));
+    powerNotiButton.setOnClickListener(new PowerStatusBarClickListener(this));
+    liteOnButton.setOnClickListener(new PowerOnClickListener(this));
+    rootButtonN.setOnClickListener(new RestartClickListener(this));
+    rootButtonM.setOnClickListener(new ActionSevenClickListener(this));
+    rootButtonL.setOnClickListener(new StopAndReloadClickListener(this));
+    imageButton27.setOnClickListener(new ScreenOffClickListener(this));
+    rootButtonK.setOnClickListener(new ResetClickListener(this));
+    wifiTetherButton.setOnClickListener(new WifiToggleClickListener(this));
+    wifiTetherButton.setOnLongClickListener(new WirelessSettingsLongClickListener(this));
+    usbTetherButton.setOnClickListener(new VpnToggleClickListener(this));
+    usbTetherButton.setOnLongClickListener(new NetworkSettingsLongClickListener(this));
+    usbDiskButton.setOnClickListener(new SdcardSwitchClickListener(this));
+    flashlightButton.setOnClickListener(new ActionFourClickListener(this));
+    rootButtonJ.setOnClickListener(new ActionTwoClickListener(this));
+    alwaysOnButton.setOnClickListener(new ActionFiveClickListener(this));
+    autoRotateButton.setOnClickListener(new RefreshServiceClickListener(this));
+    autoLockButton.setOnClickListener(new StatusRefreshClickListener(this));
+    proToggleButton.setOnClickListener(new ServiceActionClickListener(this));
+    btButton.setOnClickListener(new ActionThreeClickListener(this));
+    btButton.setOnLongClickListener(new BluetoothSettingsLongClickListener(this));
     imageButton13.setVisibility(8);
-    lockButton.setOnClickListener(new LockClickListener(this));
-    audioButton.setOnLongClickListener(new AudioLongClickListener(this));
-    audioButton.setOnClickListener(new AudioClickListener(this));
-    gpsButton.setOnLongClickListener(new GpsLongClickListener(this));
-    gpsButton.setOnClickListener(new GpsClickListener(this));
-    imageButton02.setOnClickListener(new ImageButton02ClickListener(this));
-    imageButton09.setOnClickListener(new ImageButton09ClickListener(this));
-    imageButton22.setOnClickListener(new ImageButton22ClickListener(this));
-    lightButton.setOnLongClickListener(new BrightnessLongClickListener(this));
+    lockButton.setOnClickListener(new ServiceActionClickListener2(this));
+    audioButton.setOnLongClickListener(new VolumeLaunchLongClickListener(this));
+    audioButton.setOnClickListener(new ShowActionClickListener(this));
+    gpsButton.setOnLongClickListener(new LowSdkLongClickListener(this));
+    gpsButton.setOnClickListener(new SdkClickListener(this));
+    imageButton02.setOnClickListener(new BigMenuClickListener2(this));
+    imageButton09.setOnClickListener(new SimpleActionClickListener(this));
+    imageButton22.setOnClickListener(new ActionOneClickListener(this));
+    lightButton.setOnLongClickListener(new DisplaySettingsLongClickListener(this));
     lightButton.setOnClickListener(new BrightnessClickListener(this));
-    wifiButton.setOnClickListener(new WifiClickListener(this));
-    wifiButton.setOnLongClickListener(new WifiLongClickListener(this));
-    apnButton.setOnLongClickListener(new ApnLongClickListener(this));
-    apnButton.setOnClickListener(new ApnClickListener(this));
-    airplaneButton.setOnLongClickListener(new AirplaneLongClickListener(this));
-    airplaneButton.setOnClickListener(new AirplaneClickListener(this));
-    imageButton07.setOnClickListener(new ImageButton07ClickListener(this));
-    imageButton08.setOnClickListener(new ImageButton08ClickListener(this));
-    floatButton.setOnLongClickListener(new FloatLongClickListener(this));
+    wifiButton.setOnClickListener(new WifiToggleClickListener2(this));
+    wifiButton.setOnLongClickListener(new WifiSettingsLongClickListener(this));
+    apnButton.setOnLongClickListener(new StatusLongClickListener(this));
+    apnButton.setOnClickListener(new MobileDataClickListener(this));
+    airplaneButton.setOnLongClickListener(new AirplaneSettingsLongClickListener(this));
+    airplaneButton.setOnClickListener(new ToggleStateClickListener(this));
+    imageButton07.setOnClickListener(new ActionSixClickListener(this));
+    imageButton08.setOnClickListener(new BigMenuIntentClickListener(this));
+    floatButton.setOnLongClickListener(new ToggleLongClickListener(this));
     floatButton.setOnTouchListener(touchListener);
-    floatButton.setOnClickListener(new FloatClickListener(this));
+    floatButton.setOnClickListener(new GuardedClickListener(this));
     try {
       if (mainReceiver != null) {
         unregisterReceiver(mainReceiver);
@@ -1710,11 +1712,11 @@ public class CoreService extends Service{
   final void updateNotification() {
     if (!statusBarPower && !statusBarQuick || !superLauncher) {
       stopForegroundCompat();
-      foregroundNotification = TaskUtils.clearNotification(context);
+      foregroundNotification = AppUtils.cancelBatteryNotification(context);
     } else if (showBatteryInfo) {
       String batteryText = new StringBuilder(String.valueOf(batteryLevel)).append("% ").append(batteryTemperature / 10.0).append("C ")
           .append(batteryVoltage / 1000.0).append("V ").toString();
-      String[] info = TaskUtils.getMemoryInfo(context);
+      String[] info = AppUtils.getSystemInfoStrings(context);
       int processCount = 0;
       try {
         processCount = activityManager.getRunningAppProcesses().size();
@@ -1730,7 +1732,7 @@ public class CoreService extends Service{
         trafficText = "R:" + format.format(rx / 1024.0 / 1024.0) + "M T:" + format.format(tx / 1024.0 / 1024.0) + "M";
       }
       String romText = new StringBuilder(String.valueOf(info[5])).append(" (").append(info[7]).append(")").toString();
-      foregroundNotification = TaskUtils.buildNotification(context, true, batteryLevel, charging, memoryText, batteryText, trafficText, romText, statusBarPower);
+      foregroundNotification = AppUtils.updateBatteryNotification(context, true, batteryLevel, charging, memoryText, batteryText, trafficText, romText, statusBarPower);
       try {
         startForegroundMethod = getClass().getMethod("startForeground", startForegroundParams);
         stopForegroundMethod = getClass().getMethod("stopForeground", stopForegroundParams);
@@ -1762,10 +1764,10 @@ public class CoreService extends Service{
   final boolean isVerified() {
     boolean verified = true;
     if (!BigMenu.proUnlocked && !BigMenu.keyUnlocked) {
-      if (TaskUtils.licenseState == 0) {
-        TaskUtils.loadLicenseState(context);
+      if (AppUtils.donationStatus == 0) {
+        AppUtils.checkDonationKey(context);
       }
-      if (TaskUtils.licenseState != 1 || SmartDialTW.getPM(context) <= 0) {
+      if (AppUtils.donationStatus != 1 || SmartDialTW.getPM(context) <= 0) {
         String checkCode = smartDial.getCheckCode(verifyCode);
         if (checkCode == null || !smartDial.verify(verifyCode)
             || !new StringBuilder(String.valueOf(Long.toHexString(Long.valueOf(checkCode).longValue())))
@@ -1789,7 +1791,7 @@ public class CoreService extends Service{
     try {
       ForegroundAppMonitor.stopRequested = true;
       if (rootShell != null) {
-        rootShell.stop();
+        rootShell.close();
         rootShell = null;
       }
       if (cameraLight != null) {
@@ -1805,7 +1807,7 @@ public class CoreService extends Service{
       registerProximity(false);
       stopStatusBarTask();
       cancelMemoryTimer();
-      TaskUtils.clearNotification(context);
+      AppUtils.cancelBatteryNotification(context);
       stopForegroundCompat();
     } catch (Exception e) {
       e.printStackTrace();
@@ -1894,7 +1896,7 @@ public class CoreService extends Service{
     }
     editor.putBoolean("enable_apk_auto_scan", enable);
     editor.commit();
-    TaskUtils.refreshApkScanner(service.context);
+    AppUtils.updateScanNotification(service.context);
     service.updateVirusIcon();
   }
 
@@ -1915,9 +1917,9 @@ public class CoreService extends Service{
     editor.putBoolean("enable_night_filter", enable);
     editor.commit();
     if (enable) {
-      ServiceActions.startScreenFilter(service.context);
+      ServiceController.startFilterService(service.context);
     } else if (!colorFilterOn) {
-      ServiceActions.stopScreenFilter(service.context);
+      ServiceController.stopFilterService(service.context);
       return;
     }
     Intent intent = new Intent("gpc.myweb.hinet.net.TaskManager.ScreenFilter");
@@ -1953,9 +1955,9 @@ public class CoreService extends Service{
           clipboard.setText("");
         }
       } catch (Exception e) {}
-      text.setOnKeyListener(new SearchKeyListener(service, text));
-      builder.setNegativeButton(R.string.cancel, new SearchCancelListener(service, text));
-      builder.setPositiveButton(R.string.web_search, new SearchConfirmListener(service, text));
+      text.setOnKeyListener(new EnterKeyDismissListener(service, text));
+      builder.setNegativeButton(R.string.cancel, new KeyboardHideClickListener(service, text));
+      builder.setPositiveButton(R.string.web_search, new ShareTextClickListener(service, text));
       AlertDialog dialog = builder.create();
       dialog.getWindow().setType(2003);
       dialog.show();

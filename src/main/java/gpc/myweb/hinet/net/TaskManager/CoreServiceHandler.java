@@ -32,17 +32,17 @@ final class CoreServiceHandler extends Handler {
                     final SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("dont_show_again", true);
                     editor.commit();
-                    CoreService.showFirstRunDialog(this.service);
+                    CoreService.showShakeHint(this.service);
                 }
                 break;
             case 3:
                 // Case 3 may first call startShakeCapture and then always continues into the
                 // capture steps of case 4.
                 if (!prefs.getBoolean("shaking_always", false)) {
-                    CoreService.startShakeCapture(this.service, false);
+                    CoreService.setShakeMonitor(this.service, false);
                 }
             case 4:
-                CoreService.prepareCapture(this.service);
+                CoreService.acquireTempWakeLock(this.service);
                 final Intent captureIntent = new Intent(this.service.context, Capture.class);
                 // MULTIPLE_TASK together with NEW_TASK opens the capture screen in its own task,
                 // separate from any existing one.

@@ -15,6 +15,6 @@ final class CycleFiveListener implements View.OnClickListener {
         service.batteryInfoMode++;
         // The modulo keeps batteryInfoMode in 0..4; redraw after the change.
         service.batteryInfoMode %= 5;
-        service.refreshToggles();
+        service.updateInfoButtons();
     }
 }

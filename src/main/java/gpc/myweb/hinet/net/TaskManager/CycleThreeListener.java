@@ -15,6 +15,6 @@ final class CycleThreeListener implements View.OnClickListener {
         service.memoryInfoMode++;
         // The modulo keeps memoryInfoMode in 0..2; redraw after the change.
         service.memoryInfoMode %= 3;
-        service.refreshToggles();
+        service.updateInfoButtons();
     }
 }

@@ -75,9 +75,9 @@ final class DalvikCacheThread extends Thread {
 		} catch (Exception e) {}
 		// Sent even after a failure, carrying the mode so the receiver can tell a report from a
 		// clean.
-		msg = menu.handler.obtainMessage(32);
+		msg = menu.billingHandler.obtainMessage(32);
 		msg.arg1 = mode;
 		msg.obj = log;
-		menu.handler.sendMessage(msg);
+		menu.billingHandler.sendMessage(msg);
 	}
 }

@@ -53,7 +53,7 @@ final class DatabaseDownloadThread extends Thread {
 		}
 
 		// ---- for virus database ----
-		String result = NetworkChecker.fetchUrl(security.context, url, "utf-8");
+		String result = LicenseState.fetchUrl(security.context, url, "utf-8");
 		try {
 			if (result != null) {
 				if (result.length() > 0) {

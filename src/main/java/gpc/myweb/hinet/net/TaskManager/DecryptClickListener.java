@@ -24,7 +24,7 @@ final class DecryptClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        InputMethodManager imm = (InputMethodManager) manager.activity.getSystemService(
+        InputMethodManager imm = (InputMethodManager) manager.context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
@@ -32,24 +32,24 @@ final class DecryptClickListener implements DialogInterface.OnClickListener {
         // thread starts.
         if (input.getText() == null || input.getText().toString().length() == 0
                 || !path.endsWith(".sme")) {
-            Toast.makeText(manager.activity, manager.activity.getString(R.string.decrypt_data_fail2),
+            Toast.makeText(manager.context, manager.context.getString(R.string.decrypt_data_fail2),
                     Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Plain-text input is first turned into a hash by CryptoUtil.encryptToHash; any other
         // input is used as the key unchanged.
-        String key = TaskManager.isPlainText(input.getText().toString())
+        String key = TaskManager.isNumber(input.getText().toString())
                 || input.getText() == null || input.getText().toString().length() == 0
                 ? CryptoUtil.encryptToHash(input.getText().toString())
                 : input.getText().toString();
 
-        manager.progressDialog = ProgressDialog.show(manager.activity,
+        manager.waitDialog = ProgressDialog.show(manager.context,
                 manager.getString(R.string.decrypting),
                 manager.getString(R.string.cal2), true, false);
-        // The back key is routed to TaskHelper.backKeyListener while decrypting.
-        manager.progressDialog.setOnKeyListener(TaskHelper.backKeyListener);
-        manager.progressDialog.show();
+        // The back key is routed to AppUtils.backKeyListener while decrypting.
+        manager.waitDialog.setOnKeyListener(AppUtils.backKeyListener);
+        manager.waitDialog.show();
 
         new DecryptFileThread(this, path, key).start();
     }

@@ -18,7 +18,7 @@ final class DecryptOkListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.outer.outer.loadFiles();
+		this.outer.outer.saveScrollPosition();
 		this.outer.outer.refreshView(9);
 	}
 }

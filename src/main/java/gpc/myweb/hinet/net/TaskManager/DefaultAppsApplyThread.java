@@ -20,7 +20,7 @@ final class DefaultAppsApplyThread extends Thread {
 		if (mRootShell.isRunning()) {
 			String app = null;
 			for (int i = 0; i < preferred.adapter.items.size(); i++) {
-				ListItem item = (ListItem) preferred.adapter.items.get(i);
+				AppItem item = (AppItem) preferred.adapter.items.get(i);
 				if (item.locked) {
 					app = item.packageName;
 					mRootShell.runCommandWithArgs("pm", new String[] {"default", app});

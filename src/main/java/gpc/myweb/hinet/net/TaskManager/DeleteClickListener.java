@@ -22,7 +22,7 @@ final class DeleteClickListener implements DialogInterface.OnClickListener
 			File f = new File(path);
 			f.delete();
 		}
-		manager.showFtpProfiles();
+		manager.showFtpDialog();
 		dialog.dismiss();
 	}
 }

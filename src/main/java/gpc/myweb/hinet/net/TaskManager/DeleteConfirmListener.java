@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-import a.d.bd;
+import jcifs.smb.SmbFile;
 
 final class DeleteConfirmListener
 	implements DialogInterface.OnClickListener
@@ -22,17 +22,17 @@ final class DeleteConfirmListener
 		// Inside a ZIP the whole selection is handled in one batch call by absolute path.
 		if (this.outer.outer.currentPath.contains("<ZIP>"))
 		{
-			String[] zipPaths = new String[this.outer.outer.selectedFiles.length];
-			for (int k = 0; k < this.outer.outer.selectedFiles.length; k++)
+			String[] zipPaths = new String[this.outer.outer.fileList2.length];
+			for (int k = 0; k < this.outer.outer.fileList2.length; k++)
 			{
-				zipPaths[k] = this.outer.outer.selectedFiles[k].getAbsolutePath();
+				zipPaths[k] = this.outer.outer.fileList2[k].getAbsolutePath();
 			}
 
-			TaskManager.access$200(this.outer.outer, zipPaths);
+			TaskManager.zipFiles(this.outer.outer, zipPaths);
 		}
 		else
 		{
-			for (File file : this.outer.outer.selectedFiles)
+			for (File file : this.outer.outer.fileList2)
 			{
 				String path = file.getAbsolutePath();
 
@@ -46,7 +46,7 @@ final class DeleteConfirmListener
 					{
 						// A failed remote delete is ignored, and the loop goes on with the next
 						// file.
-						this.outer.outer.deleteRemote(remoteTempath2);
+						this.outer.outer.deleteFtpTree(remoteTempath2);
 					}
 					catch (Exception e)
 					{
@@ -57,16 +57,16 @@ final class DeleteConfirmListener
 					String path4JCIFS = path.replace("<SMB> ", "");
 					try
 					{
-						SmbServer share = this.outer.outer.smbShare;
+						SmbShare share = this.outer.outer.smbSession;
 						try
 						{
 							// First tries the path with a trailing slash, as for a directory. Then
 							// tries it as a plain file below.
-							bd smbFile = new bd("smb://" + share.credentials + share.host + path4JCIFS + "/");
+							SmbFile smbFile = new SmbFile("smb://" + share.credentials + share.host + path4JCIFS + "/");
 
-							if (smbFile.f())
+							if (smbFile.exists())
 							{
-								smbFile.m();
+								smbFile.delete();
 							}
 						}
 						catch (Exception e)
@@ -76,11 +76,11 @@ final class DeleteConfirmListener
 
 						try
 						{
-							bd smbFile = new bd("smb://" + share.credentials + share.host + path4JCIFS);
+							SmbFile smbFile = new SmbFile("smb://" + share.credentials + share.host + path4JCIFS);
 
-							if (smbFile.f())
+							if (smbFile.exists())
 							{
-								smbFile.m();
+								smbFile.delete();
 							}
 						}
 						catch (Exception e)
@@ -94,7 +94,7 @@ final class DeleteConfirmListener
 				}
 				else
 				{
-					TaskManager.access$8900(this.outer.outer, file);
+					this.outer.outer.deleteFile(file);
 				}
 
 			}
@@ -102,11 +102,11 @@ final class DeleteConfirmListener
 			// Search results are refreshed through their own call and not by a reload of the
 			// folder.
 			if (this.outer.outer.currentPath.contains("<SEARCH>"))
-				TaskManager.access$6700(this.outer.outer, 0);
+				this.outer.outer.updateList(0);
 			else
 			{
-				this.outer.outer.loadFiles();
-				this.outer.outer.refreshView(9);
+				this.outer.outer.saveScrollPosition();
+				this.outer.outer.startLoad(9);
 			}
 		}
 	}

@@ -27,10 +27,10 @@ final class DeleteSelectedListener implements DialogInterface.OnClickListener {
 			// selections must match the chosen panel's lists in length and order.
 			if (selections[i] == 0) {
 				if (panelMode == 1) {
-					selectedNames.add((String) manager.localNames.get(i));
-					selectedPaths.add((String) manager.localPaths.get(i));
-					manager.localNames.remove(i);
-					manager.localPaths.remove(i);
+					selectedNames.add((String) manager.ftpLocalPaths.get(i));
+					selectedPaths.add((String) manager.ftpRemotePaths.get(i));
+					manager.ftpLocalPaths.remove(i);
+					manager.ftpRemotePaths.remove(i);
 				} else if (panelMode == 2) {
 					selectedNames.add((String) manager.ftpNames.get(i));
 					selectedPaths.add((String) manager.ftpPaths.get(i));
@@ -41,11 +41,11 @@ final class DeleteSelectedListener implements DialogInterface.OnClickListener {
 		}
 		// Any panelMode other than 1 resets and deletes on the FTP side.
 		if (panelMode == 1) {
-			manager.localSize = 0.0;
-			manager.deleteLocalEntries(selectedNames, selectedPaths);
+			manager.totalByte2 = 0.0;
+			manager.startUpload(selectedNames, selectedPaths);
 		} else {
-			manager.ftpSize = 0.0;
-			manager.deleteFtpEntries(selectedNames, selectedPaths);
+			manager.ratioA = 0.0;
+			manager.downloadFiles(selectedNames, selectedPaths);
 		}
 	}
 }

@@ -19,13 +19,13 @@ final class DeleteSmbChoiceListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		manager.dialogShowing = false;
+		manager.busy3 = false;
 
-		if (manager.checkedItem >= 0)
+		if (manager.smbIndex >= 0)
 		{
-			String path = manager.dataDir+"/smb/"+(((String)items.get(manager.checkedItem)).replace("*", ""))+".vsmb";
-			manager.deleteSmbPath(path);
-			manager.doAction(9);
+			String path = manager.baseDir+"/smb/"+(((String)items.get(manager.smbIndex)).replace("*", ""))+".vsmb";
+			TaskManager.loadSmbProfile(manager, path);
+			manager.startLoad(9);
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class DeleteSmbClickListener implements DialogInterface.OnClickListener
 			File f = new File(path);
 			f.delete();
 		}
-		manager.showSmbProfiles();
+		manager.showSmbDialog();
 		dialog.dismiss();
 	}
 }

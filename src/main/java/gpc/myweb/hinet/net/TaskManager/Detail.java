@@ -152,9 +152,9 @@ public class Detail extends Activity {
 			builder.setCancelable(false);
 			builder.setOnKeyListener(AppUtils.backKeyListener);
 			builder.setPositiveButton(detail.getString(R.string.ok),
-					new DetailWipeDataConfirmListener(detail));
+					new WipeDataDialogListener(detail));
 			builder.setNegativeButton(detail.getString(R.string.cancel),
-					new DetailWipeDataCancelListener(detail));
+					new DetailDismissDialogListener(detail));
 			builder.show();
 		}
 	}
@@ -257,7 +257,7 @@ public class Detail extends Activity {
 							| PackageManager.GET_PROVIDERS
 							| PackageManager.GET_PERMISSIONS);
 			morePanel.setVisibility(View.VISIBLE);
-			if (TaskManager.proUnlocked) {
+			if (TaskManager.debugMode) {
 				btnClearData.setVisibility(View.VISIBLE);
 				// Moving to the SD card is offered only from API 8.
 				if (sdkLevel >= 8) {
@@ -393,38 +393,10 @@ public class Detail extends Activity {
 						Method getPackageSizeInfo = packageManager.getClass()
 								.getMethod("getPackageSizeInfo", String.class,
 										IPackageStatsObserver.class);
-						// The result arrives later through the observer, so the size rows are
-						// appended after the rows above.
+						// The sizes arrive later through the observer, which stores them and asks the
+						// handler for a reload (message 2) that shows the size rows.
 						getPackageSizeInfo.invoke(packageManager, packageName,
-								new IPackageStatsObserver.Stub() {
-									@Override
-									public void onGetStatsCompleted(
-											PackageStats pStats, boolean succeeded) {
-										// The rows are added whatever the result, but message 5 is
-										// sent to the handler only when the query succeeded.
-										cacheSizes = new long[3];
-										cacheSizes[0] = pStats.codeSize / 1024L;
-										cacheSizes[1] = pStats.cacheSize / 1024L;
-										cacheSizes[2] = pStats.dataSize / 1024L;
-										componentAdapter.items
-												.add(getString(R.string.code)
-														+ " " + cacheSizes[0]
-														+ "KB");
-										componentAdapter.items
-												.add(getString(R.string.cache)
-														+ " " + cacheSizes[1]
-														+ "KB");
-										componentAdapter.items
-												.add(getString(R.string.data)
-														+ " " + cacheSizes[2]
-														+ "KB");
-										Message message = new Message();
-										message.what = 5;
-										if (succeeded) {
-											handler.sendMessage(message);
-										}
-									}
-								});
+								new PackageSizeObserver(this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -440,8 +412,8 @@ public class Detail extends Activity {
 								| PackageManager.GET_PERMISSIONS);
 				File file = new File(apkPath);
 				installDate.setTimeInMillis(file.lastModified());
-				appLabel = (String) AppResourceLoader.loadAppLabelAndIcon(this,
-						packageInfo.applicationInfo, apkPath).label;
+				appLabel = String.valueOf(AppResourceLoader.loadAppLabelAndIcon(this,
+						packageInfo.applicationInfo, apkPath).text);
 				componentAdapter.items.add(appLabel);
 				componentAdapter.items.add(getString(R.string.apk_size) + " "
 						+ (file.length() / 1024L) + "KB");
@@ -562,7 +534,7 @@ public class Detail extends Activity {
 			builder.setTitle(detail.getString(R.string.save_as));
 			builder.setItems(
 					detail.getResources().getStringArray(R.array.save_apk_as),
-					new DetailSaveAsListener(detail));
+					new DetailVersionDialogListener(detail));
 			builder.show();
 		}
 	}
@@ -635,7 +607,7 @@ public class Detail extends Activity {
 	 * system apps and failed lookups fall through to the normal uninstall path.
 	 */
 	static void uninstallPackage(Detail detail, String pkg) {
-		if (TaskManager.proUnlocked) {
+		if (TaskManager.debugMode) {
 			try {
 				PackageInfo info = detail.packageManager.getPackageInfo(pkg, 0);
 				String sourceDir = info.applicationInfo.sourceDir;
@@ -655,11 +627,11 @@ public class Detail extends Activity {
 						builder.setOnKeyListener(AppUtils.backKeyListener);
 						builder.setPositiveButton(
 								detail.getString(R.string.ok),
-								new DetailSystemUninstallConfirmListener(
+								new DeleteApkDialogListener(
 										detail, sourceDir, pkg));
 						builder.setNegativeButton(
 								detail.getString(R.string.cancel),
-								new DetailSystemUninstallCancelListener(detail));
+								new DetailCancelDialogListener(detail));
 						builder.show();
 					}
 					return;
@@ -669,7 +641,7 @@ public class Detail extends Activity {
 		}
 		// Silent uninstall needs both the pro unlock and the preference; otherwise the system
 		// uninstall screen is opened.
-		if (TaskManager.proUnlocked && detail.silentInstall) {
+		if (TaskManager.debugMode && detail.silentInstall) {
 			if (!detail.dialogShowing) {
 				detail.dialogShowing = true;
 				AlertDialog.Builder builder = new AlertDialog.Builder(detail);
@@ -678,9 +650,9 @@ public class Detail extends Activity {
 				builder.setCancelable(false);
 				builder.setOnKeyListener(AppUtils.backKeyListener);
 				builder.setPositiveButton(detail.getString(R.string.ok),
-						new DetailUninstallConfirmListener(detail, pkg));
+						new UninstallDialogListener(detail, pkg));
 				builder.setNegativeButton(detail.getString(R.string.cancel),
-						new DetailUninstallCancelListener(detail));
+						new DetailCancelListener(detail));
 				builder.show();
 			}
 		} else {
@@ -700,7 +672,7 @@ public class Detail extends Activity {
 	 * installer.
 	 */
 	static void installApk(Detail detail, String path) {
-		if (TaskManager.proUnlocked && detail.silentInstall) {
+		if (TaskManager.debugMode && detail.silentInstall) {
 			Toast.makeText(detail.context,
 					detail.getString(R.string.install_apk) + "\n" + path,
 					Toast.LENGTH_SHORT).show();
@@ -891,7 +863,7 @@ public class Detail extends Activity {
 		} catch (Exception e) {
 			// If the normal start fails and pro is unlocked, the activity manager is asked to
 			// start the component through the root shell, using the package/class name form.
-			if (TaskManager.proUnlocked) {
+			if (TaskManager.debugMode) {
 				// Fall back to the activity manager through the root shell
 				RootShell rootShell = new RootShell(detail.context);
 				String[] args = new String[3];

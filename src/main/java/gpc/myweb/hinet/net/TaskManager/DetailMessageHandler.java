@@ -71,7 +71,7 @@ final class DetailMessageHandler extends Handler {
 				// Builds the same path that SaveApkThread writes to, for example "<sd>/MyAPKs/Foo
 				// v1.0.apk".
 				builder
-						.setMessage(detail.sdCardPath
+						.setMessage(detail.storagePath
 								+ "/MyAPKs"
 								+ File.separator
 								+ apkName

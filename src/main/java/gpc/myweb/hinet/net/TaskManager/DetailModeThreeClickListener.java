@@ -15,6 +15,6 @@ final class DetailModeThreeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		detail.orientationMode = 3;
-		Detail.applyModeThree(detail);
+		Detail.showPermissions(detail);
 	}
 }

@@ -15,6 +15,6 @@ final class DetailModeTwoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		detail.orientationMode = 2;
-		Detail.applyModeTwo(detail);
+		Detail.showComponents(detail);
 	}
 }

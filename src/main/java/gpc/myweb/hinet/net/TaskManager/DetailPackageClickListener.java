@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Copies the package name to the clipboard; does nothing when it is null.
+ * Uninstalls the package; does nothing when its name is null.
  */
 final class DetailPackageClickListener implements View.OnClickListener {
 	final Detail detail;
@@ -15,7 +15,7 @@ final class DetailPackageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		if (detail.packageName != null) {
-			Detail.copyToClipboard(detail, detail.packageName);
+			Detail.uninstallPackage(detail, detail.packageName);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Passes the APK path to the handler on Detail; does nothing when it is null.
+ * Installs the APK file at apkPath; does nothing when it is null.
  */
 final class DetailPathClickListener implements View.OnClickListener {
 	final Detail detail;
@@ -15,7 +15,7 @@ final class DetailPathClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		if (detail.apkPath != null) {
-			Detail.handleApkPathClick(detail, detail.apkPath);
+			Detail.installApk(detail, detail.apkPath);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Hands the refresh off to the static helper on Detail.
+ * Opens the market page of the package.
  */
 final class DetailRefreshClickListener implements View.OnClickListener {
 	final Detail detail;
@@ -14,6 +14,6 @@ final class DetailRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		Detail.refreshDetail(detail);
+		Detail.openMarket(detail);
 	}
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Hands the reload off to the static helper on Detail.
+ * Lists the permissions the package requests.
  */
 final class DetailReloadClickListener implements View.OnClickListener {
 	final Detail detail;
@@ -14,6 +14,6 @@ final class DetailReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		Detail.reloadDetail(detail);
+		Detail.showPermissions(detail);
 	}
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Hands the update off to the static helper on Detail.
+ * Asks to wipe the data of the package.
  */
 final class DetailUpdateClickListener implements View.OnClickListener {
 	final Detail detail;
@@ -14,6 +14,6 @@ final class DetailUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		Detail.updateDetail(detail);
+		Detail.confirmWipeData(detail);
 	}
 }

@@ -19,10 +19,10 @@ final class DirectoryObserver extends FileObserver {
 	 */
 	public final void onEvent(int event, String fileName) {
 
-		if (fileName != null && !taskManager.suspended) {
+		if (fileName != null && !taskManager.paused) {
 
-			Message msg = taskManager.uiHandler.obtainMessage(0);
-			taskManager.uiHandler.sendMessage(msg);
+			Message msg = taskManager.handler.obtainMessage(0);
+			taskManager.handler.sendMessage(msg);
 		}
 	}
 }

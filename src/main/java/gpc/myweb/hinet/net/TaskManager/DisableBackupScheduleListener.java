@@ -18,6 +18,6 @@ implements DialogInterface.OnClickListener {
 		editor.putBoolean("enable_backup_schedule", false);
 		editor.commit();
 		// Called after the commit so the scheduler reads the disabled flag.
-		BigMenu.scheduleBackup(menu.context);
+		BigMenu.scheduleBackupAlarm(menu.context);
 	}
 }

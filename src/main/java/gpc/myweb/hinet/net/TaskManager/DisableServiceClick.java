@@ -21,7 +21,7 @@ final class DisableServiceClick implements Preference.OnPreferenceClickListener 
 			prefs.alertShown = true;
 
 			// The explanation text is read from a localized asset file.
-			String testString = TaskHelper.readLocalizedAsset(
+			String testString = AppUtils.readLocalizedAsset(
 					"disable_service.txt", "utf-8", prefs.activityContext);
 
 			LayoutInflater factory2 = LayoutInflater

@@ -18,7 +18,7 @@ final class DismissClickListener2 implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		
             dialog.dismiss();
-          	manager.busy=false;
+          	manager.busy3=false;
 
 	}
 

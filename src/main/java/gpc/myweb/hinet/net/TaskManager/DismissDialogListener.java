@@ -11,6 +11,6 @@ implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Clears the flag so another dialog may be shown after this one closes.
-		menu.dialogShowing = false;
+		menu.menuShowing = false;
 	}
 }

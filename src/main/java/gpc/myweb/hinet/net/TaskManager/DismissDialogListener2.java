@@ -14,7 +14,7 @@ final class DismissDialogListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        manager.dialogShowing = false;
+        manager.busy3 = false;
 
     }
 }

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * Downloads each sources entry to the target at the same index over the shared FTP client. It
@@ -53,10 +54,10 @@ final class DownloadThread extends Thread {
  		// sources.
  		for(int i=0; i<(sources.size()); i++){
  			
- 			    manager.ftpClient.s();
-				manager.ftpClient.b(manager.bufferSize);
+ 			    manager.ftpClient.enterLocalPassiveMode();
+				manager.ftpClient.setBufferSize(manager.chunkSize);
 				// 2: binary file type
-				try { manager.ftpClient.a(2);} catch (IOException e1) { e1.printStackTrace(); }
+				try { manager.ftpClient.setFileType(2);} catch (IOException e1) { e1.printStackTrace(); }
 			    size[0]=0;
 			    fout=null;
 			    fin=null;
@@ -70,10 +71,10 @@ final class DownloadThread extends Thread {
         	   
         	  try{
         		   
-        		   org.a.a.a.a.h []files=manager.ftpClient.h(source);
+        		   FTPFile []files=manager.ftpClient.listFiles(source);
            		   // The remote size is known only when the listing returns exactly one entry.
            		   // Otherwise it stays 0.
-           		   if(files.length==1) size[0]=files[0].g();
+           		   if(files.length==1) size[0]=files[0].getSize();
         		  
         	  }catch(Exception e){}
 
@@ -94,38 +95,38 @@ final class DownloadThread extends Thread {
 						// resume a partial download
 						if(tmpSize<size[0]){
 							
-							manager.ftpClient.a(tmpSize);
-							fin=manager.ftpClient.c(source);
+							manager.ftpClient.setRestartOffset(tmpSize);
+							fin=manager.ftpClient.retrieveFileStream(source);
 							
 							if(fin!=null){
 								
 								fout=new FileOutputStream(target,true);
-								byte []k=new byte[manager.bufferSize];
+								byte []k=new byte[manager.chunkSize];
 								int c;
 								// Bytes already on disk count toward progress so the percentage
 								// stays consistent.
-								manager.transferredBytes+=tmpSize;
+								manager.bytesTransferred+=tmpSize;
 								
-								while(!manager.transferCancelled){
+								while(!manager.cancelled4){
 									if((c=fin.read(k))==-1) break;
 									fout.write(k, 0, c);
 				                    fout.flush();
-				                    manager.transferredBytes+=c;
+				                    manager.bytesTransferred+=c;
 					                if(!manager.suppressProgress){ 
 					             	   // Progress is kept in per-mille. Example: 512000 of 1024000
 					             	   // bytes gives 500. A message goes out only when this value
 					             	   // changes.
-					             	   int tmp=(int)(manager.transferredBytes*1000d/manager.totalBytes);
-					             	   if(manager.lastProgress!=tmp){
-					             		   manager.lastProgress=tmp;
-						                   text=desc.replace("??",TaskManager.getTransferStatus(manager));
+					             	   int tmp=(int)(manager.bytesTransferred*1000d/manager.ratioA);
+					             	   if(manager.countA!=tmp){
+					             		   manager.countA=tmp;
+						                   text=desc.replace("??",manager.updateDownloadSpeed());
 						     	           ss=new SpannableString(text);
 						     	           // Text after the first blank line is shrunk to 60%. The
 						     	           // description needs a "\n\n" for the span start.
 						     	           ss.setSpan(new RelativeSizeSpan(0.6f),text.indexOf("\n\n"),text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						     	           msg=manager.handler.obtainMessage(51);
 						     	           msg.obj=ss;
-						     	           msg.arg1=(int)(manager.transferredBytes/1024d);
+						     	           msg.arg1=(int)(manager.bytesTransferred/1024d);
 				 		                   manager.handler.sendMessage(msg);
 					             	   }
 					                   
@@ -133,7 +134,7 @@ final class DownloadThread extends Thread {
 								}
 								fin.close();
 								fout.close();
-								manager.ftpClient.t();
+								manager.ftpClient.completePendingCommand();
 								
 							}
 							
@@ -142,17 +143,17 @@ final class DownloadThread extends Thread {
 							
 								// A file at least as large as the remote one counts as complete
 								// and only advances the byte total.
-								manager.transferredBytes+=size[0];
+								manager.bytesTransferred+=size[0];
 								msg=manager.handler.obtainMessage(20);
-								msg.arg1=(int)(manager.transferredBytes/1024d);
+								msg.arg1=(int)(manager.bytesTransferred/1024d);
 								manager.handler.sendMessage(msg);
 							
 						}
         			  
         		  }else{
         			    
-        			  	manager.ftpClient.a(0L);
-						fin=manager.ftpClient.c(source);
+        			  	manager.ftpClient.setRestartOffset(0L);
+						fin=manager.ftpClient.retrieveFileStream(source);
 						if(fin!=null){
 							
 							File parentDir=(new File(target)).getParentFile();
@@ -170,24 +171,24 @@ final class DownloadThread extends Thread {
 							}
 							
 							fout=new FileOutputStream(target);
-							byte []k=new byte[manager.bufferSize];
+							byte []k=new byte[manager.chunkSize];
 							int c;
 							Log.i("taskmgr","msg 1");
-							while(!manager.transferCancelled){
+							while(!manager.cancelled4){
 								if((c=fin.read(k))==-1)break;
 								fout.write(k, 0, c);
 			                    fout.flush();
-			                    manager.transferredBytes+=c;
+			                    manager.bytesTransferred+=c;
 				                if(!manager.suppressProgress){ 
-				             	   int tmp=(int)(manager.transferredBytes*1000d/manager.totalBytes);
-				             	   if(manager.lastProgress!=tmp){
-				             		   manager.lastProgress=tmp;
-					                   text=desc.replace("??",TaskManager.getTransferStatus(manager));
+				             	   int tmp=(int)(manager.bytesTransferred*1000d/manager.ratioA);
+				             	   if(manager.countA!=tmp){
+				             		   manager.countA=tmp;
+					                   text=desc.replace("??",manager.updateDownloadSpeed());
 					     	           ss=new SpannableString(text);
 					     	           ss.setSpan(new RelativeSizeSpan(0.6f),text.indexOf("\n\n"),text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					     	           msg=manager.handler.obtainMessage(51);
 					     	           msg.obj=ss;
-					     	           msg.arg1=(int)(manager.transferredBytes/1024d);
+					     	           msg.arg1=(int)(manager.bytesTransferred/1024d);
 			 		                   manager.handler.sendMessage(msg);
 				             	   }
 				                   
@@ -195,7 +196,7 @@ final class DownloadThread extends Thread {
 							}
 							fin.close();
 							fout.close();
-							manager.ftpClient.t();
+							manager.ftpClient.completePendingCommand();
 							
 						}
         			    
@@ -205,19 +206,19 @@ final class DownloadThread extends Thread {
         		    e.printStackTrace();
         		    // A failed file still adds its size to the total so overall progress keeps
         		    // moving, and the loop continues with the next file.
-        		    manager.transferredBytes+=size[0];
+        		    manager.bytesTransferred+=size[0];
         		    msg=manager.handler.obtainMessage(20);
-					msg.arg1=(int)(manager.transferredBytes/1024d);
+					msg.arg1=(int)(manager.bytesTransferred/1024d);
 					manager.handler.sendMessage(msg);
-					try{manager.ftpClient.t();if(fout!=null)fout.close();if(fin!=null)fin.close();}catch(Exception ex){}  
+					try{manager.ftpClient.completePendingCommand();if(fout!=null)fout.close();if(fin!=null)fin.close();}catch(Exception ex){}  
         	  }
         	  
         	 // Cancellation stops the remaining files once the current file's loop has ended.
-        	 if(manager.transferCancelled)break;
+        	 if(manager.cancelled4)break;
 		
  		}
         manager.suppressProgress=false;
-        manager.onTransferFinished();
+        manager.cancelNotification();
         
         // When a viewer was launched externally, the completion message 50 is skipped.
         if(!manager.openedExternally){

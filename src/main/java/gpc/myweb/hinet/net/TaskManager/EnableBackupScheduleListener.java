@@ -26,6 +26,6 @@ implements DialogInterface.OnClickListener {
 			picker.getCurrentMinute());
 		editor.commit();
 		// Rescheduling runs after the commit so it sees the new time.
-		BigMenu.scheduleBackup(menu.context);
+		BigMenu.scheduleBackupAlarm(menu.context);
 	}
 }

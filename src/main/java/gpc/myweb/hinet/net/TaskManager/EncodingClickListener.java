@@ -12,9 +12,9 @@ final class EncodingClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		viewer.encoding = viewer.encodings[which];
+		viewer.charset = viewer.encodings[which];
 		viewer.encodingIndex = which;
 		dialog.dismiss();
-		viewer.applyEncoding();
+		viewer.loadContent();
 	}
 }

@@ -30,23 +30,23 @@ final class EncryptClickListener implements DialogInterface.OnClickListener
   {
     boolean flag = false;
     String s;
-    ((InputMethodManager)manager.activity.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    ((InputMethodManager)manager.context.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     if (radioButton.isChecked())
       flag = true;
     if (flag)
       s = editText.getText().toString();
     else
-      s = manager.defaultKey;
-    // A typed password rejected by access$900 gets its own message, which is distinct from the
+      s = manager.archiveName;
+    // A typed password rejected by isNumber gets its own message, which is distinct from the
     // message for an empty key.
-    if (flag && TaskManager.access$900(s)) {
-      Toast.makeText(manager.activity, manager.activity.getString(R.string.encrypt_data_fail2), 0).show();
+    if (flag && TaskManager.isNumber(s)) {
+      Toast.makeText(manager.context, manager.context.getString(R.string.encrypt_data_fail2), 0).show();
     } else if (s == null || s.length() == 0) {
-      Toast.makeText(manager.activity, manager.activity.getString(R.string.encrypt_data_fail1), 0).show();
+      Toast.makeText(manager.context, manager.context.getString(R.string.encrypt_data_fail1), 0).show();
     } else {
-      manager.encryptDialog = ProgressDialog.show(manager.activity, manager.getString(R.string.encrypting), manager.getString(R.string.cal2), true, false);
-      manager.encryptDialog.setOnKeyListener(TaskHelper.backKeyListener);
-      manager.encryptDialog.show();
+      manager.waitDialog = ProgressDialog.show(manager.context, manager.getString(R.string.encrypting), manager.getString(R.string.cal2), true, false);
+      manager.waitDialog.setOnKeyListener(AppUtils.backKeyListener);
+      manager.waitDialog.show();
       new EncryptThread(this, path, s, flag).start();
     }
   }

@@ -18,7 +18,7 @@ final class EncryptOkListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.outer.outer.loadFiles();
+		this.outer.outer.saveScrollPosition();
 		this.outer.outer.refreshView(9);
 	}
 }

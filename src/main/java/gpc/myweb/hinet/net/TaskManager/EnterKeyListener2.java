@@ -24,7 +24,7 @@ final class EnterKeyListener2 implements View.OnKeyListener
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
     if (paramInt == KeyEvent.KEYCODE_ENTER) {
-      ((InputMethodManager)manager.activity.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+      ((InputMethodManager)manager.context.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
     return false;
   }

@@ -21,8 +21,8 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener
     manager.keepRunning = false;
     android.os.Process.killProcess(android.os.Process.myPid());
     manager.finish();
-    if (manager.sdkLevel >= 5) {
-      new BluetoothToggle().disableAnimation(manager.activity);
+    if (manager.sdkVersion >= 5) {
+      new BluetoothToggle().disableAnimation(manager.context);
     }
   }
 }

@@ -126,7 +126,7 @@ public class FCDialog extends Activity {
            // closes at once.
            if (homePackages.contains(intentPkg)){
        	    super.onCreate(savedInstanceState);
-       	    AppState.unlockedPackages.add(packageName);
+       	    ForegroundAppMonitor.unlockedPackages.add(packageName);
               closeDialog();
        	   }
        else

@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.util.Log;
 
-// Counts quick cover/uncover waves over the proximity sensor and turns the screen off after enough of them.
+// Counts quick cover/uncover waves over the proximity sensor and wakes the screen after enough of them.
 final class FaceSensorListener implements SensorEventListener {
     final CoreService service;
 
@@ -38,11 +38,11 @@ final class FaceSensorListener implements SensorEventListener {
                                 service.tickCounter = 1;
                             } else {
                                 service.tickCounter++;
-                                // When the count reaches sensorDelay the screen is turned off and
+                                // When the count reaches sensorDelay the screen is woken and
                                 // both the count and lastEventTime reset, so the next series
                                 // starts fresh.
                                 if (service.tickCounter == service.sensorDelay) {
-                                    service.disableScreen();
+                                    CoreService.acquireTempWakeLock(service);
                                     service.tickCounter = 0;
                                     service.lastEventTime = 0;
                                 }

@@ -14,17 +14,17 @@ final class FavoriteAddListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        if (service.isLicensed()) {
-            List files = AppUtils.getFavorItems(service.c);
-            List apps = AppUtils.loadFavorLists(service.c, 2);
+        if (service.isVerified()) {
+            List files = AppUtils.getFavorItems(service.context);
+            List apps = AppUtils.loadFavorLists(service.context, 2);
             // A duplicate tag is ignored, so the list never holds the same item twice.
             if (!files.contains((String) view.getTag())) {
                 files.add((String) view.getTag());
                 // The app list is loaded only so it can be saved back unchanged together with the
                 // files.
                 AppUtils.saveFavorLists(files, apps);
-                service.fetchVisibleFavorites();
-                service.refreshFavorites();
+                CoreService.longClickFeedback(service);
+                service.loadFavorites();
             }
         }
         return true;

@@ -14,17 +14,17 @@ final class FavoriteRemoveListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        if (service.isLicensed()) {
-            List files = AppUtils.getFavorItems(service.c);
-            List apps = AppUtils.loadFavorLists(service.c, 2);
+        if (service.isVerified()) {
+            List files = AppUtils.getFavorItems(service.context);
+            List apps = AppUtils.loadFavorLists(service.context, 2);
             // The tag is removed by index; indexOf returns -1 for a missing tag, so the tag must
             // already be in the list.
             files.remove(files.indexOf((String) view
                     .getTag()));
             // Saves both lists together; the app list is written back as loaded.
             AppUtils.saveFavorLists(files, apps);
-            service.fetchVisibleFavorites();
-            service.refreshFavorites();
+            CoreService.longClickFeedback(service);
+            service.loadFavorites();
         }
         return true;
     }

@@ -29,25 +29,25 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 		fileTypes[3] = "txt";
 		fileTypes[4] = "mp3";
 		fileTypes[5] = "mp4";
-		// Choice 5 opens properties before the array is read, so its "mp4" slot is never used
+		// Choice 5 opens the script menu before the array is read, so its "mp4" slot is never used
 		// here.
 		if (which == 1)
-			taskManager.deleteFile(position);
+			taskManager.openZipItem(position);
 		else if (which == 0)
-			taskManager.shareFile(path);
+			taskManager.installApk(path);
 		else if (which == 5)
-			taskManager.showProperties(path);
+			taskManager.showScriptMenu(path);
 		else {
 			// SENDER and ORG_NAME let the receiving screen know its caller and the original path.
 			Intent intent = new Intent();
-			intent.putExtra("SENDER", taskManager.activity.getClass().getName());
+			intent.putExtra("SENDER", taskManager.context.getClass().getName());
 			intent.putExtra("ORG_NAME", path);
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(path)),
 					SmartDialTW.getType(fileTypes[which]));
 			// A missing app for the type is ignored and the tap does nothing.
 			try {
-				taskManager.activity.startActivity(intent);
+				taskManager.context.startActivity(intent);
 			} catch (Exception ex) {
 			}
 		}

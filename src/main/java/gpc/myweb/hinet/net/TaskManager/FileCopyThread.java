@@ -23,17 +23,17 @@ final class FileCopyThread extends Thread
   {
     try
     {
-      Iterator localIterator = this.outer.pendingFiles.iterator();
+      Iterator localIterator = this.outer.selectedPaths.iterator();
       while (localIterator.hasNext())
       {
         String str = (String)localIterator.next();
         // Cancellation is checked between entries only; the entry being copied runs to the end.
-        if (this.outer.cancelled) break;
+        if (this.outer.aborted) break;
         File localFile1;
         File localFile2;
-        // When copying into the root path, the copy label is added as a prefix until the name is
+        // When copying into the folder the files came from, the copy label is added as a prefix until the name is
         // free. The first try is always "<copy><name>", never the bare name.
-        if (this.outer.rootPath.equals(this.outer.currentPath))
+        if (this.outer.basePath.equals(this.outer.currentPath))
         {
           localFile1 = new File(str);
           String localObject1 = "";
@@ -52,14 +52,14 @@ final class FileCopyThread extends Thread
           localFile2 = new File(new StringBuilder(String.valueOf(this.outer.currentPath)).append(File.separator).append(localFile1.getName()).toString());
         }
         // Operation 2 is a move: copy, then delete the source.
-        if (this.outer.operation == 2)
+        if (this.outer.clipboardMode == 2)
         {
           if (localFile1.isDirectory())
-            this.outer.copyEntry(str, localFile2.getAbsolutePath(), true);
+            this.outer.transferRecursive(str, localFile2.getAbsolutePath(), true);
           else
-            this.outer.copyEntryWithFlag(str, localFile2.getAbsolutePath(), true, true);
+            this.outer.copyFile(str, localFile2.getAbsolutePath(), true, true);
           // move: the source is deleted only once the copy checks out
-          if (((this.outer.spaceLimit > 0.0D) && (this.outer.sizeStats[0] / 1024L <= this.outer.spaceLimit)) || (!TaskManager.spaceCheckEnabled))
+          if (((this.outer.freeSpaceKb > 0.0D) && (this.outer.fileTimes[0] / 1024L <= this.outer.freeSpaceKb)) || (!TaskManager.debugMode))
           {
             // The source is deleted only if the target is a non-empty directory or a non-empty
             // file of the same length.
@@ -75,26 +75,26 @@ final class FileCopyThread extends Thread
               else if ((localFile2.isFile()) && (localFile2.length() > 0L) && (localFile2.length() == localFile1.length()))
                     bool = true;
             }
-            if (bool) TaskManager.access$8900(this.outer, localFile1);
+            if (bool) this.outer.deleteFile(localFile1);
           }
           continue;
         }
         if (localFile1.isDirectory())
-          this.outer.copyEntry(str, localFile2.getAbsolutePath(), false);
+          this.outer.transferRecursive(str, localFile2.getAbsolutePath(), false);
         else
-          this.outer.copyEntryWithFlag(str, localFile2.getAbsolutePath(), true, false);
+          this.outer.copyFile(str, localFile2.getAbsolutePath(), true, false);
       }
       // Reached only when the loop ends without an exception. The flag is cleared so the next run
       // does not stop at once.
-      this.outer.cancelled = false;
+      this.outer.aborted = false;
     }
     catch (Exception localException) {
     }
     finally
     {
-      // Runs even on failure, so pendingFiles is always emptied and the handler always hears the
+      // Runs even on failure, so selectedPaths is always emptied and the handler always hears the
       // run ended.
-      this.outer.pendingFiles.clear();
+      this.outer.selectedPaths.clear();
       Message localMessage = this.outer.handler.obtainMessage(21);
       this.outer.handler.sendMessage(localMessage);
     }

@@ -22,19 +22,19 @@ final class FileInfoThread extends Thread
 		try
 		{
 			manager.infoText = "";
-			manager.fileStats = new long[3];
-			if (manager.listAdapter.items != null)
+			manager.fileTimes = new long[3];
+			if (manager.appAdapter.items != null)
 			{
-				Iterator i = manager.listAdapter.items.iterator();
+				Iterator i = manager.appAdapter.items.iterator();
 
 				while (i.hasNext())
 				{
-					AppItem app = (AppItem) i.next();
+					TaskItem app = (TaskItem) i.next();
 
 					if (app.selected)
 					{
 						File f = new File(app.pkgName);
-						manager.getFsInfo(f);
+						manager.measureSize(f);
 						if (f.isDirectory())
 						{
 							manager.infoText += '\n'+"["+app.pkgName+"]";
@@ -42,11 +42,11 @@ final class FileInfoThread extends Thread
 						else
 						{
 							manager.infoText += '\n'+""+app.pkgName;
-							if (mode==1 && manager.md5Pending)
+							if (mode==1 && manager.md5Requested)
 							{
 								String md5 = Digests.toHex(Digests.digestFile(app.pkgName, "MD5"));
 								manager.infoText += "\n\n"+"MD5: "+md5;
-								manager.md5Pending = false;
+								manager.md5Requested = false;
 							}
 						}
 					}

@@ -57,13 +57,13 @@ final class FileListAdapter extends BaseAdapter {
 	public final View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder3 holder;
 		// A recycled view keeps its holder in the tag, so it is built only once per row view; a
-		// recycled view keeps the layout it was inflated with even if viewMode has changed since.
+		// recycled view keeps the layout it was inflated with even if displayMode2 has changed since.
 		if (convertView == null) {
-			if (owner.viewMode == 0){
-				// A viewMode other than 0 or 1 leaves convertView null and the findViewById calls
+			if (owner.displayMode2 == 0){
+				// A displayMode2 other than 0 or 1 leaves convertView null and the findViewById calls
 				// below throw.
 				convertView = inflater.inflate(R.layout.my_simple_list, null);
-			}else if(owner.viewMode == 1){
+			}else if(owner.displayMode2 == 1){
 				convertView = inflater.inflate(R.layout.my_grid_list, null);
 			}
 			holder = new ViewHolder3(this);
@@ -94,13 +94,13 @@ final class FileListAdapter extends BaseAdapter {
 		// All sizing below is skipped when the layout has no list_pad.
 		if(holder.listPad!=null){
 			// move an already selected position to the top of the stack
-			if(owner.selectedPositions.contains(position)){
-				owner.selectedPositions.remove(new Integer(position));
-				owner.selectedPositions.push(position);
+			if(owner.pathStack.contains(position)){
+				owner.pathStack.remove(new Integer(position));
+				owner.pathStack.push(position);
 			}
 			// Example: textBase 14 gives imageWidth 14*2.3+5 = 37 dp and spacing 14*1.8+2 = 27 dp
 			// before conversion to pixels.
-			textSize=new Integer(owner.textBase);
+			textSize=new Integer(owner.defaultCode);
 			imageWidth=(int) (textSize*2.3+5);
 			spacing=(int) (textSize*1.8 + 2);
 			imageWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageWidth, owner.getResources().getDisplayMetrics());
@@ -108,17 +108,17 @@ final class FileListAdapter extends BaseAdapter {
 			// offset is the extra width taken by the side icon panels and is subtracted from the
 			// text column width.
 			int offset=1;
-			if(owner.listMode == 1) {
-				if(owner.showExtra){
+			if(TaskManager.viewMode == 1) {
+				if(TaskManager.debugMode){
 					offset = spacing;
 					holder.extraPanel2.setVisibility(View.VISIBLE);
 					if(item.category == 2)holder.hideIcon.setImageResource(R.drawable.hide1);
 					else holder.hideIcon.setImageResource(R.drawable.hide0);
 					holder.hideIcon.setLayoutParams(new LinearLayout.LayoutParams(spacing,spacing));
 				}
-			} else if(owner.listMode == 3) {
+			} else if(TaskManager.viewMode == 3) {
 				holder.extraPanel.setVisibility(View.VISIBLE);
-				if(owner.showExtra){
+				if(TaskManager.debugMode){
 					offset = spacing*2;
 					holder.extraPanel2.setVisibility(View.VISIBLE);
 				}else{
@@ -160,20 +160,20 @@ final class FileListAdapter extends BaseAdapter {
 			holder.hideIcon.setOnClickListener(new ItemOpenListener(this,position));
 			holder.deleteIcon.setOnClickListener(new ItemSelectListener(this,position));
 			holder.safeIcon.setOnClickListener(new ItemCheckListener3(this,position));
-			if(owner.viewMode == 0){
+			if(owner.displayMode2 == 0){
 				holder.icon.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, -1));
-			}else if(owner.viewMode == 1){
+			}else if(owner.displayMode2 == 1){
 				holder.icon.setLayoutParams(new LinearLayout.LayoutParams((int) (imageWidth*1.0), (int) (imageWidth*1.5)));
 			}
 			holder.safeIcon.setLayoutParams(new LinearLayout.LayoutParams(spacing,spacing));
-			if(owner.listMode==5){
+			if(TaskManager.viewMode==5){
 				holder.deleteIcon.setLayoutParams(new LinearLayout.LayoutParams(8+(int)(spacing*1.1),spacing*2));
 				// Text column width is listWidth minus the icon, the wider delete button, 10 px
 				// padding and the side panels.
-				holder.listPad.setLayoutParams(new LinearLayout.LayoutParams((int)(owner.listWidth-imageWidth-spacing*1.1-10-offset),LinearLayout.LayoutParams.WRAP_CONTENT));
+				holder.listPad.setLayoutParams(new LinearLayout.LayoutParams((int)(owner.screenWidth-imageWidth-spacing*1.1-10-offset),LinearLayout.LayoutParams.WRAP_CONTENT));
 			}else{
 				holder.deleteIcon.setLayoutParams(new LinearLayout.LayoutParams(spacing,spacing-4));
-				holder.listPad.setLayoutParams(new LinearLayout.LayoutParams(owner.listWidth-imageWidth-spacing-6-offset,LinearLayout.LayoutParams.WRAP_CONTENT));
+				holder.listPad.setLayoutParams(new LinearLayout.LayoutParams(owner.screenWidth-imageWidth-spacing-6-offset,LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 		}
 		// lockLevel 999 picks the icon by group; groups not listed in the switch keep the recycled
@@ -183,19 +183,19 @@ final class FileListAdapter extends BaseAdapter {
 			case 2:
 				if(item.icon ==null){
 					if(owner.iconCache.containsKey(item.pkgName))holder.icon.setImageDrawable((Drawable)owner.iconCache.get(item.pkgName));
-					else holder.icon.setImageDrawable(owner.icons[2]);
+					else holder.icon.setImageDrawable(owner.drawables[2]);
 				}else holder.icon.setImageDrawable(item.icon);	
 				break;
 			case 7:
-				if(item.icon ==null) holder.icon.setImageDrawable(owner.icons[7]);
+				if(item.icon ==null) holder.icon.setImageDrawable(owner.drawables[7]);
 				else holder.icon.setImageDrawable(item.icon);
 				break;
 			case 100:
 				// A folder holding a .nomedia file gets its own icon.
 				if(!new File(item.pkgName+File.separator +".nomedia").exists()){
-					if(item.className != null) holder.icon.setImageDrawable(owner.icons[31]);
-					else holder.icon.setImageDrawable(owner.icons[0]);
-				}else holder.icon.setImageDrawable(owner.icons[30]);
+					if(item.className != null) holder.icon.setImageDrawable(owner.drawables[31]);
+					else holder.icon.setImageDrawable(owner.drawables[0]);
+				}else holder.icon.setImageDrawable(owner.drawables[30]);
 				break;
 			case 1:
 			case 3:
@@ -219,19 +219,19 @@ final class FileListAdapter extends BaseAdapter {
 			case 34:
 				// These groups use their own number as the index into owner.icons, so the array
 				// must be at least 35 long.
-				holder.icon.setImageDrawable(owner.icons[item.group]);
+				holder.icon.setImageDrawable(owner.drawables[item.group]);
 				break;
 			case 101:
-				holder.icon.setImageDrawable(owner.icons[15]);
+				holder.icon.setImageDrawable(owner.drawables[15]);
 				break;
 			}
 		}else{
-			if(item.icon ==null) holder.icon.setImageDrawable(owner.icons[16]);
+			if(item.icon ==null) holder.icon.setImageDrawable(owner.drawables[16]);
 			else holder.icon.setImageDrawable(item.icon);
 		}
 		// In listMode 5 the extension is dropped from names of non-folder items with a dot;
 		// dateText is left as it was.
-		if(owner.listMode == 5 && owner.showExtension && item.group < 100 && item.group != 1 && item.label.lastIndexOf(".") >= 0) holder.nameText.setText(item.label.substring(0,item.label.lastIndexOf(".")));
+		if(TaskManager.viewMode == 5 && owner.filterFlag && item.group < 100 && item.group != 1 && item.label.lastIndexOf(".") >= 0) holder.nameText.setText(item.label.substring(0,item.label.lastIndexOf(".")));
 		else {	
 			holder.nameText.setText(item.label);
 			holder.dateText.setText(" ");
@@ -252,19 +252,19 @@ final class FileListAdapter extends BaseAdapter {
 		holder.lockIcon.setVisibility(View.GONE);
 		holder.dummyIcon.setVisibility(View.GONE);
 		if (item.lockLevel == 888) {
-			holder.deleteIcon.setImageDrawable(owner.icons[19]);
+			holder.deleteIcon.setImageDrawable(owner.drawables[19]);
 			holder.sizeText.setText(owner.sizeFormat.format(lastMemory) + takeMemory + item.lastActive+ ")");
 			calendar.setTimeInMillis(item.lastUsed);
 			holder.dateText.setText("v" + item.note + " " + calendar.getTime().toLocaleString());
-			if(owner.listMode == 3 ){
-				if(owner.protectedNames.contains(item.appName)) holder.lockIcon.setImageDrawable(owner.icons[24]);
-				else holder.lockIcon.setImageDrawable(owner.icons[25]);
+			if(TaskManager.viewMode == 3 ){
+				if(owner.appList.contains(item.appName)) holder.lockIcon.setImageDrawable(owner.drawables[24]);
+				else holder.lockIcon.setImageDrawable(owner.drawables[25]);
 			}
 			holder.safeIcon.setVisibility(View.VISIBLE);
 			holder.lockIcon.setVisibility(View.VISIBLE);
 			holder.dummyIcon.setVisibility(View.VISIBLE);
 			if(item.priority != 0){
-				if(owner.showExtra) holder.deleteIcon.setVisibility(View.VISIBLE);
+				if(TaskManager.debugMode) holder.deleteIcon.setVisibility(View.VISIBLE);
 				else holder.deleteIcon.setVisibility(View.GONE);
 			}else{
 				holder.deleteIcon.setVisibility(View.VISIBLE);
@@ -275,10 +275,10 @@ final class FileListAdapter extends BaseAdapter {
 				case 1:
 				case 2:
 				case 3:
-					holder.deleteIcon.setImageDrawable(owner.icons[item.hits+19]);
+					holder.deleteIcon.setImageDrawable(owner.drawables[item.hits+19]);
 					break;
 				case 4:
-					holder.deleteIcon.setImageDrawable(owner.icons[19]);
+					holder.deleteIcon.setImageDrawable(owner.drawables[19]);
 					break;
 				}
 			}
@@ -287,8 +287,8 @@ final class FileListAdapter extends BaseAdapter {
 			holder.dateText.setText("");
 			if(item.group != 101) {
 				holder.deleteIcon.setVisibility(View.VISIBLE);
-				if(item.selected) holder.deleteIcon.setImageDrawable(owner.icons[17]);
-				else holder.deleteIcon.setImageDrawable(owner.icons[18]);			
+				if(item.selected) holder.deleteIcon.setImageDrawable(owner.drawables[17]);
+				else holder.deleteIcon.setImageDrawable(owner.drawables[18]);			
 				if(item.group !=100)holder.sizeText.setText(owner.sizeFormat.format(lastMemory) + takeMemory + item.lastActive + ")");
 				calendar.setTimeInMillis(item.lastUsed);
 				// A uid or pid of 0, 1000 or 2000 is shown as root, system or shell; the suffix is
@@ -304,7 +304,7 @@ final class FileListAdapter extends BaseAdapter {
 			holder.safeIcon.setVisibility(View.VISIBLE);
 			holder.lockIcon.setVisibility(View.VISIBLE);
 			holder.dummyIcon.setVisibility(View.VISIBLE);
-			holder.deleteIcon.setImageDrawable(owner.icons[26]);
+			holder.deleteIcon.setImageDrawable(owner.drawables[26]);
 			// In this branch flags holds the PID, startTime the CPU percentage and lastUsed the
 			// second memory figure.
 			holder.dateText.setText("PID:" + item.flags + "  CPU:" + item.startTime + "% ");
@@ -348,12 +348,12 @@ final class FileListAdapter extends BaseAdapter {
 			holder.typeText.setText((holder.typeText.getText() + owner.getString(R.string.sdcard1)));
 			break;
 		}
-		if(BigMenu.compactMode){
+		if(owner.compactMode){
 			holder.dummyIcon.setVisibility(View.INVISIBLE);
 			holder.hideIcon.setVisibility(View.INVISIBLE);
 			holder.selectedIcon.setVisibility(View.INVISIBLE);
 		}
-		if(owner.viewMode == 1){
+		if(owner.displayMode2 == 1){
 			holder.sizeText.setVisibility(View.GONE);
 			holder.typeText.setVisibility(View.GONE);
 			holder.subtitleText.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ final class FileListAdapter extends BaseAdapter {
 				holder.hideIcon.setVisibility(View.GONE);
 				holder.dummyIcon.setVisibility(View.GONE);
 				holder.selectedIcon.setVisibility(View.GONE);
-				if(owner.viewMode == 0){
+				if(owner.displayMode2 == 0){
 					if(item.pinned){
 						// The frame shape depends on the next row's flag too, so changing one
 						// item's flag needs the neighbours redrawn.
@@ -402,7 +402,7 @@ final class FileListAdapter extends BaseAdapter {
 				holder.hideIcon.setVisibility(View.GONE);
 				holder.dummyIcon.setVisibility(View.GONE);
 				holder.selectedIcon.setVisibility(View.GONE);
-				if(owner.viewMode == 0){
+				if(owner.displayMode2 == 0){
 					if(item.hidden){
 						if(position == 0){
 							if(position == items.size()-1) {
@@ -429,7 +429,7 @@ final class FileListAdapter extends BaseAdapter {
 				holder.hideIcon.setVisibility(View.GONE);
 				holder.safeIcon.setVisibility(View.GONE);
 				holder.selectedIcon.setVisibility(View.GONE);
-				if(owner.viewMode == 0){
+				if(owner.displayMode2 == 0){
 					if(item.favorite){
 						if(position == 0){
 							if(position == items.size()-1) {

@@ -22,23 +22,23 @@ final class FileListThread extends Thread {
         try {
             // Text and sizes are reset before the loop so a rerun never adds to the previous
             // totals.
-            manager.fileListText = "";
-            manager.fileSizes = new long[3];
-            for (File selectedFile : manager.selectedFiles) {
-                TaskManager.countFileSizes(manager, selectedFile);
+            manager.infoText = "";
+            manager.fileTimes = new long[3];
+            for (File selectedFile : manager.fileList2) {
+                manager.measureSize(selectedFile);
                 if (selectedFile.isDirectory()) {
                     // Directories are shown by name in brackets; a lone file shows its full path,
                     // and several files show bare names.
-                    manager.fileListText = new StringBuilder(
-                            String.valueOf(manager.fileListText)).append("\n[")
+                    manager.infoText = new StringBuilder(
+                            String.valueOf(manager.infoText)).append("\n[")
                             .append(selectedFile.getName()).append("]").toString();
-                } else if (manager.selectedFiles.length == 1) {
-                    manager.fileListText = new StringBuilder(
-                            String.valueOf(manager.fileListText)).append("\n")
+                } else if (manager.fileList2.length == 1) {
+                    manager.infoText = new StringBuilder(
+                            String.valueOf(manager.infoText)).append("\n")
                             .append(selectedFile.getAbsolutePath()).toString();
                 } else {
-                    manager.fileListText = new StringBuilder(
-                            String.valueOf(manager.fileListText)).append("\n")
+                    manager.infoText = new StringBuilder(
+                            String.valueOf(manager.infoText)).append("\n")
                             .append(selectedFile.getName()).toString();
 
                 }

@@ -15,8 +15,8 @@ final class FileLoadThread extends Thread {
 	
 	public final void run() {
 		try {
-			FileInputStream fis = new FileInputStream(viewer.file);
-			long size = TaskHelper.getAvailableHeapSize();
+			FileInputStream fis = new FileInputStream(viewer.filePath);
+			long size = AppUtils.getAvailableHeapSize();
 			if (fis.available() < size) {
 				size = fis.available();
 			}
@@ -24,15 +24,15 @@ final class FileLoadThread extends Thread {
 			byte[] buf = new byte[(int) size];
 			fis.read(buf);
 			fis.close();
-			viewer.content = new String(buf, viewer.encoding);
+			viewer.text = new String(buf, viewer.charset);
 		} catch (Exception e) {
 			e.printStackTrace();
-			viewer.content = "";
+			viewer.text = "";
 		}
-		if (viewer.checkBinaryXml) {
-			if (!viewer.content.contains("xml")) {
-				viewer.decodedXml = true;
-				viewer.content = AxmlPrinter.decodeFile(viewer.file);
+		if (viewer.isXml) {
+			if (!viewer.text.contains("xml")) {
+				viewer.readOnly = true;
+				viewer.text = AxmlPrinter.decodeFile(viewer.filePath);
 			}
 		}
 		Message msg = viewer.handler.obtainMessage(0);

@@ -22,7 +22,7 @@ final class FileOperationListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // The first menu entry is not shown in this case, so shift the index
-    if ((!manager.canModify()) && (!BigMenu.isPhoneDevice) && (!BigMenu.isTabletDevice)) {
+    if ((!manager.checkLicense()) && (!BigMenu.isPhoneDevice) && (!BigMenu.isTabletDevice)) {
       paramInt++;
     }
     // Cases 2 and 7 lead to the same action.
@@ -30,47 +30,47 @@ final class FileOperationListener implements DialogInterface.OnClickListener
     {
     case 0: 
       // For an entry inside a ZIP that does not exist on disk, the member is extracted and the
-      // item is opened from tempDir/tmp_file.
-      if ((!new File(((TaskItem)manager.adapter.items.get(index)).pkgName).exists()) && (manager.zipPath != null))
+      // item is opened from baseDir/tmp_file.
+      if ((!new File(((TaskItem)manager.appAdapter.items.get(index)).pkgName).exists()) && (manager.archivePath != null))
       {
-        ZipUtils.extractFile(new File(manager.zipPath), manager.tempDir, ((TaskItem)manager.adapter.items.get(index)).pkgName.replace("/<ZIP>", "").replace(new File(manager.zipPath).getParent(), ""));
-        String s = new StringBuilder(String.valueOf(manager.tempDir)).append("/tmp_file").toString();
-        TaskManager.access$7500(manager, s, index);
+        ZipUtil.extractFile(new File(manager.archivePath), manager.baseDir, ((TaskItem)manager.appAdapter.items.get(index)).pkgName.replace("/<ZIP>", "").replace(new File(manager.archivePath).getParent(), ""));
+        String s = new StringBuilder(String.valueOf(manager.baseDir)).append("/tmp_file").toString();
+        manager.showOpenAsDialog(s, index);
         return;
       }
-      TaskManager.access$7500(manager, ((TaskItem)manager.adapter.items.get(index)).pkgName, index);
+      manager.showOpenAsDialog(((TaskItem)manager.appAdapter.items.get(index)).pkgName, index);
       return;
     case 1: 
       // Actions 1 and 5 are refused while browsing inside a ZIP.
       if (manager.currentPath.indexOf("<ZIP>") >= 0)
       {
-        TaskManager.access$3400(manager, R.string.zipviewer_err);
+        TaskManager.showMessage(manager, R.string.zipviewer_err);
         return;
       }
-      TaskManager.access$3700(manager);
+      TaskManager.showRenameDialog(manager);
       return;
     case 2: 
-      TaskManager.access$5000(manager);
+      TaskManager.showDetails(manager);
       return;
     case 3: 
-      TaskManager.access$5100(manager);
+      TaskManager.copy(manager);
       return;
     case 4: 
-      TaskManager.access$5200(manager);
+      TaskManager.cut(manager);
       return;
     case 5: 
       if (manager.currentPath.indexOf("<ZIP>") >= 0)
       {
-        TaskManager.access$3400(manager, R.string.zipviewer_err);
+        TaskManager.showMessage(manager, R.string.zipviewer_err);
         return;
       }
-      TaskManager.access$4900(manager);
+      TaskManager.encryptSelectedFile(manager);
       return;
     case 6: 
-      TaskManager.access$4400(manager);
+      TaskManager.shareSelectedFiles(manager);
       return;
     case 7: 
-      TaskManager.access$5000(manager);
+      TaskManager.showDetails(manager);
       return;
     default: 
       return;

@@ -35,15 +35,15 @@ final class FileScanThread extends Thread
    */
   @Override
   public final void run() {
-    security.adapter = new AppListAdapter(security, security.context);
+    security.adapter = new ItemListAdapter(security, security.context);
     security.pathList = new ArrayList<String>();
     // Paths must be collected first because their count sets the progress maximum in message 11.
     Security.scanStoragePath(security,AppUtils.getExternalStoragePath());
     Message m2 = security.handler.obtainMessage(11);
     m2.arg1 = security.pathList.size();
     security.handler.sendMessage(m2);
-    Security.prepareScan(security.context);
-    Security.resetScan( security.context);
+    Security.prepareScanner(security.context);
+    Security.initScanner( security.context);
     try { 
       for (int i = 0; i < security.pathList.size(); i++)
       {
@@ -55,7 +55,7 @@ final class FileScanThread extends Thread
         message.arg1 = i;
         security.handler.sendMessage(message);
         // fullScan is always false for this thread.
-        final ListItem newListItem =  Security.buildItem(security.context, security.pathList.get(i), fullScan);
+        final AppItem newListItem =  Security.scanApkFile(security.context, security.pathList.get(i), false, fullScan);
         if (newListItem != null) {
           security.adapter.items.add(newListItem);
         }

@@ -29,12 +29,12 @@ final class FileTransferThread extends Thread {
 
 	public final void run() {
 		for (int i = 0; i < filePaths.size(); i++) {
-			taskManager.ftpClient.ensureConnected();
+			taskManager.ftpClient.enterLocalPassiveMode();
 
-			taskManager.ftpClient.setBufferSize(taskManager.bufferSize);
+			taskManager.ftpClient.setBufferSize(taskManager.chunkSize);
 
 			try {
-				taskManager.ftpClient.setTransferMode(2);
+				taskManager.ftpClient.setFileType(2);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -42,7 +42,7 @@ final class FileTransferThread extends Thread {
 			String filePath = (String) filePaths.get(i);
 			String targetName = null;
 			// A null target name skips the upload entirely; the file is neither sent nor counted
-			// in transferredBytes.
+			// in uploadBytesTransferred.
 			if ((String) targetNames.get(i) != null)
 				targetName = ((String) targetNames.get(i)).replaceAll("///", "/")
 						.replaceAll("//", "/");
@@ -67,7 +67,7 @@ final class FileTransferThread extends Thread {
 					// The remote size minus one becomes the resume point, so the last byte already
 					// on the server is written again, e.g. 5000 remote bytes resume at offset
 					// 4999.
-					offset = taskManager.getRemoteFileSize(targetName);
+					offset = taskManager.ftpFileSize(targetName);
 					if (offset > 0)
 						offset--;
 				}
@@ -79,60 +79,60 @@ final class FileTransferThread extends Thread {
 						if (offset < filesize) {
 
 							// resume the upload from the given offset
-							taskManager.ftpClient.setOffset(offset);
-							remoteFile = taskManager.ftpClient.openOutputStream(targetName);
+							taskManager.ftpClient.setRestartOffset(offset);
+							remoteFile = taskManager.ftpClient.storeFileStream(targetName);
 							// Counts the bytes already on the server, so progress starts at the
 							// right fraction of totalBytes.
-							taskManager.transferredBytes += offset;
+							taskManager.uploadBytesTransferred += offset;
 							if (remoteFile != null) {
-								byte[] bytes = new byte[taskManager.bufferSize];
+								byte[] bytes = new byte[taskManager.chunkSize];
 								localFile.seek(offset);
 
 								int nbBytes = 0;
 
 								// Cancellation is checked once per buffer, so at most one more
-								// buffer is written after cancelled is set.
-								while (!taskManager.cancelled) {
+								// buffer is written after cancelled5 is set.
+								while (!taskManager.cancelled5) {
 									nbBytes = localFile.read(bytes);
 									if (nbBytes == -1)
 										break;
 									remoteFile.write(bytes, 0, nbBytes);
 									remoteFile.flush();
 
-									taskManager.transferredBytes += nbBytes;
+									taskManager.uploadBytesTransferred += nbBytes;
 
-									if (!taskManager.progressHidden) {
+									if (!taskManager.suppressProgress) {
 										// Progress is in tenths of a percent, e.g. 512 of 2048
 										// bytes gives 250; a UI message goes out only when this
 										// value changes.
-										int current = (int) ((taskManager.transferredBytes * 1000) / taskManager.totalBytes);
-										if (taskManager.lastPercent != current) {
-											taskManager.lastPercent = current;
+										int current = (int) ((taskManager.uploadBytesTransferred * 1000) / taskManager.totalByte2);
+										if (taskManager.countA != current) {
+											taskManager.countA = current;
 											String text = desc.replace("??",
-													TaskManager.getSpeedText(taskManager));
+													taskManager.updateUploadSpeed());
 											SpannableString ss = new SpannableString(text);
 											// The description must contain a blank line, since
 											// indexOf returns -1 otherwise and setSpan throws.
 											ss.setSpan(new RelativeSizeSpan(0.6f), text
 													.indexOf("\n\n"), text.length(),
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-											Message msg = taskManager.uiHandler.obtainMessage(51);
+											Message msg = taskManager.handler.obtainMessage(51);
 											msg.obj = ss;
-											msg.arg1 = (int) (taskManager.transferredBytes / 1024);
-											taskManager.uiHandler.sendMessage(msg);
+											msg.arg1 = (int) (taskManager.uploadBytesTransferred / 1024);
+											taskManager.handler.sendMessage(msg);
 										}
 									}
 								}
 
 								localFile.close();
 								remoteFile.close();
-								taskManager.ftpClient.finishTransfer();
+								taskManager.ftpClient.completePendingCommand();
 							}
 						} else {
-							taskManager.transferredBytes += filesize;
-							Message msg2 = taskManager.uiHandler.obtainMessage(20);
-							msg2.arg1 = (int) (taskManager.transferredBytes / 1024);
-							taskManager.uiHandler.sendMessage(msg2);
+							taskManager.uploadBytesTransferred += filesize;
+							Message msg2 = taskManager.handler.obtainMessage(20);
+							msg2.arg1 = (int) (taskManager.uploadBytesTransferred / 1024);
+							taskManager.handler.sendMessage(msg2);
 						}
 					} else {
 						// The target name must contain a slash; with none, lastIndexOf returns -1
@@ -140,7 +140,7 @@ final class FileTransferThread extends Thread {
 						String targetDir = targetName.substring(0, targetName.lastIndexOf("/"));
 						// A listing with fewer than two entries is taken to mean the directory is
 						// missing.
-						if (taskManager.ftpClient.listDirectory(targetDir).length < 2) {
+						if (taskManager.ftpClient.listFiles(targetDir).length < 2) {
 							// create every parent directory of the target path
 							int start = 1;
 							while (targetDir.indexOf("/", start) >= 0) {
@@ -154,44 +154,44 @@ final class FileTransferThread extends Thread {
 							taskManager.ftpClient.makeDirectory(targetDir);
 						}
 
-						taskManager.ftpClient.setOffset(0);
-						remoteFile = taskManager.ftpClient.openOutputStream(targetName);
+						taskManager.ftpClient.setRestartOffset(0);
+						remoteFile = taskManager.ftpClient.storeFileStream(targetName);
 
 						if (remoteFile != null) {
-							byte[] bytes = new byte[taskManager.bufferSize];
+							byte[] bytes = new byte[taskManager.chunkSize];
 							localFile.seek(0);
 
 							int nbBytes = 0;
-							while (!taskManager.cancelled) {
+							while (!taskManager.cancelled5) {
 								nbBytes = localFile.read(bytes);
 								if (nbBytes == -1)
 									break;
 								remoteFile.write(bytes, 0, nbBytes);
 								remoteFile.flush();
-								taskManager.transferredBytes += nbBytes;
-								if (!taskManager.progressHidden) {
-									int current = (int) ((taskManager.transferredBytes * 1000) / taskManager.totalBytes);
+								taskManager.uploadBytesTransferred += nbBytes;
+								if (!taskManager.suppressProgress) {
+									int current = (int) ((taskManager.uploadBytesTransferred * 1000) / taskManager.totalByte2);
 
-									if (taskManager.lastPercent != current) {
-										taskManager.lastPercent = current;
+									if (taskManager.countA != current) {
+										taskManager.countA = current;
 
 										String text = desc.replace("??",
-												TaskManager.getSpeedText(taskManager));
+												taskManager.updateUploadSpeed());
 										SpannableString ss = new SpannableString(text);
 										ss.setSpan(new RelativeSizeSpan(0.6f), text
 												.indexOf("\n\n"), text.length(),
 												Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-										Message msg = taskManager.uiHandler.obtainMessage(51);
+										Message msg = taskManager.handler.obtainMessage(51);
 										msg.obj = ss;
-										msg.arg1 = (int) (taskManager.transferredBytes / 1024);
-										taskManager.uiHandler.sendMessage(msg);
+										msg.arg1 = (int) (taskManager.uploadBytesTransferred / 1024);
+										taskManager.handler.sendMessage(msg);
 									}
 								}
 							}
 
 							localFile.close();
 							remoteFile.close();
-							taskManager.ftpClient.finishTransfer();
+							taskManager.ftpClient.completePendingCommand();
 						}
 					}
 				}
@@ -199,30 +199,30 @@ final class FileTransferThread extends Thread {
 				ex.printStackTrace();
 				// A failed file is still counted as transferred, so the overall progress can still
 				// reach its end.
-				taskManager.transferredBytes += filesize;
-				Message msg = taskManager.uiHandler.obtainMessage(20);
-				msg.arg1 = (int) taskManager.freeMemory / 1024;
-				taskManager.uiHandler.sendMessage(msg);
+				taskManager.uploadBytesTransferred += filesize;
+				Message msg = taskManager.handler.obtainMessage(20);
+				msg.arg1 = (int) (taskManager.uploadBytesTransferred / 1024);
+				taskManager.handler.sendMessage(msg);
 				try {
 					if (remoteFile != null)
 						remoteFile.close();
 					if (localFile != null)
 						localFile.close();
-					taskManager.ftpClient.finishTransfer();
+					taskManager.ftpClient.completePendingCommand();
 				} catch (Exception closeEx) {
 				}
 			}
-			if (taskManager.cancelled)
+			if (taskManager.cancelled5)
 				break;
 		}
 
 		// Runs after the loop ends normally or through cancellation, so the UI always gets the
 		// completion message.
-		taskManager.progressHidden = false;
-		taskManager.onTransferDone();
+		taskManager.suppressProgress = false;
+		taskManager.cancelNotification();
 
-		Message msg = taskManager.uiHandler.obtainMessage(50);
+		Message msg = taskManager.handler.obtainMessage(50);
 		msg.arg1 = 1;
-		taskManager.uiHandler.sendMessage(msg);
+		taskManager.handler.sendMessage(msg);
 	}
 }

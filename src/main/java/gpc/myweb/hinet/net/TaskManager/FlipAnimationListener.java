@@ -10,7 +10,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 	final BigMenu menu;
 	private final int direction;
 
-	private FlipAnimationListener(BigMenu menu, int direction) {
+	FlipAnimationListener(BigMenu menu, int direction) {
 		this.menu = menu;
 		this.direction = direction;
 	}
@@ -23,7 +23,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		this.menu.menuView.post(new StartFlipRunnable(this.menu, this.direction));
+		this.menu.animPanel.post(new StartFlipRunnable(this.menu, this.direction));
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

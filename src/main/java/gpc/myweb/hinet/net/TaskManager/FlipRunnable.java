@@ -16,8 +16,8 @@ final class FlipRunnable implements Runnable {
 
 	public final void run() {
 		// The pivot is the right edge, not the middle, so the view turns around its right side.
-		final float centerX = taskManager.contentView.getWidth();
-		final float centerY = taskManager.contentView.getHeight() / 2.0f;
+		final float centerX = taskManager.animTarget.getWidth();
+		final float centerY = taskManager.animTarget.getHeight() / 2.0f;
 		Rotate3dAnimation rotation1;
 		// Side 0 turns from 90 to 0 degrees and other sides from 270 to 360, both ending face-on.
 		if (side == 0)
@@ -30,6 +30,6 @@ final class FlipRunnable implements Runnable {
 		rotation1.setFillAfter(true);
 		rotation1.setInterpolator(new DecelerateInterpolator());
 
-		taskManager.contentView.startAnimation(rotation1);
+		taskManager.animTarget.startAnimation(rotation1);
 	}
 }

@@ -14,7 +14,7 @@ final class FontSizeClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		viewer.fontSize = Integer.valueOf(viewer.fontSizes[which]);
-		viewer.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, viewer.fontSize);
+		viewer.editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, viewer.fontSize);
 		dialog.dismiss();	
 	}
 }

@@ -31,6 +31,7 @@ public final class ForegroundAppMonitor extends Thread
    */
   public static boolean stopRequested = false;
   public static boolean refreshRequested = false;
+  public static boolean restarted = false;
   public static List unlockedPackages = new ArrayList();
   boolean lockEnabled = false;
   List lockedPackages = new ArrayList();

@@ -22,12 +22,12 @@ final class FtpPickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int arg1) {
 				dialog.dismiss();
-				manager.busy=false;
-				if(manager.ftpChoice<0)TaskManager.selectFtpPath(manager,null);
+				manager.busy3=false;
+				if(manager.ftpIndex<0)TaskManager.showFtpProfileEditor(manager,null);
 				else{
-					// Strips '*' markers to get the profile file name under dataDir/ftp.
-					String tmp=((String)list.get(manager.ftpChoice)).replace("*", "");
-			    	TaskManager.selectFtpPath(manager,manager.dataDir+"/ftp/"+tmp+".vftp");
+					// Strips '*' markers to get the profile file name under baseDir/ftp.
+					String tmp=((String)list.get(manager.ftpIndex)).replace("*", "");
+			    	TaskManager.showFtpProfileEditor(manager,manager.baseDir+"/ftp/"+tmp+".vftp");
 			    	
 				}	
 

@@ -17,7 +17,7 @@ final class FtpQueueCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		parent.manager.closeFtpMenu();
+		parent.manager.showFtpDialog();
 
 	}
 

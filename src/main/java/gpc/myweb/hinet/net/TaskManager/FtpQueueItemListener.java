@@ -16,7 +16,7 @@ final class FtpQueueItemListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-			 TaskManager.openQueueItem(parent.manager,which+1);
+			 TaskManager.showFtpQueueDialog(parent.manager,which+1);
 
 	}
 

@@ -18,15 +18,15 @@ final class FtpQueueListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 			 dialog.dismiss();
-	         manager.busy=false;
-	         if(manager.ftpClient!=null&&manager.ftpClient.c()){
+	         manager.busy3=false;
+	         if(manager.ftpClient!=null&&manager.ftpClient.isConnected()){
 	        	 
 	        	 AlertDialog.Builder builder=new AlertDialog.Builder(manager.context);
 	        	 String []choice=manager.getResources().getStringArray(R.array.ftp_queue_opeation);
          		 // Each label gets its queue length appended. For example, with 3 uploads queued
          		 // the first entry reads as the label followed by "  (3)".
-         		 choice[0]=(new StringBuilder(String.valueOf(choice[0]))).append("  (").append(manager.uploadQueue.size()).append(")").toString();
-         		 choice[1]=(new StringBuilder(String.valueOf(choice[1]))).append("  (").append(manager.downloadQueue.size()).append(")").toString();
+         		 choice[0]=(new StringBuilder(String.valueOf(choice[0]))).append("  (").append(manager.ftpLocalPaths.size()).append(")").toString();
+         		 choice[1]=(new StringBuilder(String.valueOf(choice[1]))).append("  (").append(manager.ftpNames.size()).append(")").toString();
          		 builder.setTitle(manager.getString(R.string.ftp_transmission));
 	             builder.setNegativeButton(manager.getString(R.string.cancel), new FtpQueueCancelListener(this));
 	                builder.setCancelable(false);
@@ -39,7 +39,7 @@ final class FtpQueueListener implements DialogInterface.OnClickListener {
 	        	 
 	         }else{
 	        	 Toast.makeText(manager.context,manager.getString(R.string.ftp_queue_err),Toast.LENGTH_SHORT).show(); 
-	        	 manager.closeFtpMenu();
+	        	 manager.showFtpDialog();
 	         }
 
 	}

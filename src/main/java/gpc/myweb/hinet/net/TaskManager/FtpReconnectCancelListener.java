@@ -17,7 +17,7 @@ final class FtpReconnectCancelListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		parent.manager.closeFtpMenu();
+		parent.manager.showFtpDialog();
 
 	}
 

@@ -18,8 +18,8 @@ final class FtpReconnectListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		
-			 parent.manager.loadFtpProfile(path);
-	         parent.manager.performAction(9);
+			 parent.manager.startWorker(path);
+	         parent.manager.startLoad(9);
 
 	}
 

@@ -24,18 +24,18 @@ final class FtpSelectListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface di, int arg1) {
 				di.dismiss();
-				manager.busy=false;
-				if(manager.ftpChoice>=0&&list!=null){
+				manager.busy3=false;
+				if(manager.ftpIndex>=0&&list!=null){
 					// An out-of-range choice falls back to the first entry instead of throwing.
-					if(manager.ftpChoice>=list.size())manager.ftpChoice=0;
-					String tmp=((String)list.get(manager.ftpChoice)).replace("*", "");
-			    	String path=manager.dataDir+"/ftp/"+tmp+".vftp";
+					if(manager.ftpIndex>=list.size())manager.ftpIndex=0;
+					String tmp=((String)list.get(manager.ftpIndex)).replace("*", "");
+			    	String path=manager.baseDir+"/ftp/"+tmp+".vftp";
 			    	// The profile loads without asking when it is the current one, when there is
 			    	// no client, or when the client check fails.
-			    	if(manager.currentFtpPath.equals(path)||manager.ftpClient==null||!manager.ftpClient.c()){ 
+			    	if(manager.errorMessage.equals(path)||manager.ftpClient==null||!manager.ftpClient.isConnected()){ 
 			        	
-			        	manager.loadFtpProfile(path);
-			        	manager.performAction(9);
+			        	manager.startWorker(path);
+			        	manager.startLoad(9);
 			        }else{
 			        	
 			        	AlertDialog.Builder builder=new AlertDialog.Builder(manager.context); 

@@ -13,11 +13,13 @@ final class FtpSettings {
 
 	String host = null;
 	int port = 21;
-	String toLocalEncoding = "UTF-8";
+	String encoding = "UTF-8";
 	String username = "";
 	String password = "";
 	String systemType = "UNIX";
 	int transferMode = 1;
 	int bufferSize = 8192;
 	boolean passiveMode = false;
+	/** Set once a profile file has been read through. */
+	boolean loaded = false;
 }

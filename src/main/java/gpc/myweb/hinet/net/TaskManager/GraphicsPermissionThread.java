@@ -22,14 +22,14 @@ final class GraphicsPermissionThread extends Thread {
         // pendingStart records that the root step has already been done, so it is skipped on later
         // runs.
         if (!this.service.pendingStart) {
-            CoreService.acquireRoot(this.service);
+            CoreService.restartRootShell(this.service);
             // Without a root shell it returns before any message is posted.
             if (this.service.rootShell == null) {
                 return;
             }
-            if (this.service.rootShell.isReady()) {
+            if (this.service.rootShell.isRunning()) {
                 this.service.pendingStart = true;
-                this.service.rootShell.execute("chmod 4666 /dev/graphics/fb0");
+                this.service.rootShell.runCommand("chmod 4666 /dev/graphics/fb0");
             } else {
                 this.service.rootShell.close();
                 this.service.rootShell = null;
@@ -43,7 +43,7 @@ final class GraphicsPermissionThread extends Thread {
         if (this.delay == 0) {
             final Message showDialogMsg = this.service.handler.obtainMessage(1);
             this.service.handler.sendMessage(showDialogMsg);
-            CoreService.startShakeCapture(this.service, true);
+            CoreService.setShakeMonitor(this.service, true);
         } else {
             try {
                 sleep(this.delay);

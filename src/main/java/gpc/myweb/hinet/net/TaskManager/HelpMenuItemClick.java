@@ -41,7 +41,7 @@ final class HelpMenuItemClick implements DialogInterface.OnClickListener {
 			parent.prefs.startActivity(i2);
 			break;
 		case 1:
-			Preferences.runMenuAction(parent.prefs);
+			Preferences.showChangelog(parent.prefs);
 			break;
 		case 2:
 			// facebook page

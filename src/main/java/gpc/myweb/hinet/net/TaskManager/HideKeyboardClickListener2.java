@@ -20,6 +20,6 @@ final class HideKeyboardClickListener2 implements DialogInterface.OnClickListene
   public void onClick(DialogInterface dialog, int which) {
     InputMethodManager imm = (InputMethodManager)manager.context.getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
-    manager.showSmbProfiles();
+    manager.showSmbDialog();
   }
 }

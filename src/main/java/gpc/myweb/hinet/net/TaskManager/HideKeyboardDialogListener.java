@@ -19,7 +19,7 @@ final class HideKeyboardDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        InputMethodManager imm = (InputMethodManager) manager.activity.getSystemService(
+        InputMethodManager imm = (InputMethodManager) manager.context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
     }

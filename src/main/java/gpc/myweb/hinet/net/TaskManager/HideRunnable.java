@@ -6,7 +6,7 @@ final class HideRunnable implements Runnable {
 
 	final TaskManager taskManager;
 
-	private HideRunnable(TaskManager taskManager) {
+	HideRunnable(TaskManager taskManager) {
 		this.taskManager = taskManager;
 	}
 
@@ -16,6 +16,6 @@ final class HideRunnable implements Runnable {
 
 	public final void run() {
 		// INVISIBLE keeps the status bar's space in the layout, unlike GONE.
-		taskManager.statusBar.setVisibility(TextView.INVISIBLE);
+		taskManager.positionView.setVisibility(TextView.INVISIBLE);
 	}
 }

@@ -15,12 +15,12 @@ final class HtmlViewerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0: {
-			if (viewer.content == null) {
+			if (viewer.text == null) {
 				viewer.finish();
 				return;
 			}
 			viewer.progressDialog.dismiss();
-			viewer.displayContent();
+			viewer.refreshView();
 			break;
 		}
 		default: {

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Message;
 
 /**
- * Background worker that drains pendingIndices, fills in missing icons or labels for list rows
- * according to listMode, and posts message 12 when a visible row changes.
+ * Background worker that drains pathStack, fills in missing icons or labels for list rows
+ * according to viewMode, and posts message 12 when a visible row changes.
  */
 final class IconLoadThread extends Thread {
     final TaskManager manager;
@@ -19,50 +19,50 @@ final class IconLoadThread extends Thread {
     public final void run() {
         Message message;
         int visibleStart = 0, visibleEnd = 0;
-        int visibleRows = manager.getVisibleRowCount();
+        int visibleRows = manager.getVisibleItemCount();
 
         try {
-            manager.loading = true;
+            manager.flagO = true;
             // When a refresh is pending or firstVisible is past the last item, every row counts as
             // visible.
-            if (manager.refreshPending || manager.firstVisible > manager.itemList.items.size() - 1) {
+            if (manager.forceRefresh || manager.firstVisibleItem > manager.appAdapter.items.size() - 1) {
                 visibleStart = 0;
-                visibleEnd = manager.itemList.items.size();
+                visibleEnd = manager.appAdapter.items.size();
             } else {
-                visibleStart = manager.firstVisible;
+                visibleStart = manager.firstVisibleItem;
                 // The visible window runs two rows past the rows on screen, so rows scrolled just
                 // into view are redrawn too.
-                visibleEnd = manager.firstVisible + visibleRows + 2;
+                visibleEnd = manager.firstVisibleItem + visibleRows + 2;
             }
-            while (manager.pendingIndices.size() > 0 && !manager.stopRequested) {
-                int idx = manager.pendingIndices.pop();
+            while (manager.pathStack.size() > 0 && !manager.flagP2) {
+                int idx = (Integer) manager.pathStack.pop();
                 // The list may shrink while indices wait in the stack, so stale indices are
                 // skipped.
-                if (idx > manager.itemList.items.size() - 1) {
+                if (idx > manager.appAdapter.items.size() - 1) {
                     continue;
                 }
-                if (manager.cancelled) {
+                if (manager.cancelled2) {
                     break;
                 }
                 // a redraw is requested only for rows currently on screen
-                visibleStart = manager.firstVisible;
+                visibleStart = manager.firstVisibleItem;
                 // The window is recomputed on every pass because the user may scroll while icons
                 // load.
-                visibleEnd = manager.firstVisible + visibleRows + 2;
+                visibleEnd = manager.firstVisibleItem + visibleRows + 2;
 
-                TaskItem item = manager.itemList.items.get(idx);
+                TaskItem item = (TaskItem) manager.appAdapter.items.get(idx);
 
-                switch (TaskManager.listMode) {
+                switch (TaskManager.viewMode) {
 
                     case 1:
                     case 3: {
                         if (item.icon == null) {
-                            TaskItem resolved = TaskManager.resolveByName(manager, item.appName, item);
+                            TaskItem resolved = manager.loadAppInfo(item.appName, item);
                             if (resolved != null) {
                                 // Checked again after the slow lookup so a cancelled load never
                                 // writes into a list being replaced.
-                                if (!manager.cancelled) {
-                                    manager.itemList.items.set(idx, resolved);
+                                if (!manager.cancelled2) {
+                                    manager.appAdapter.items.set(idx, resolved);
                                     if (idx >= visibleStart && idx < visibleEnd) {
                                         message = manager.handler.obtainMessage(12);
                                         manager.handler.sendMessage(message);
@@ -75,10 +75,10 @@ final class IconLoadThread extends Thread {
 
                     case 4: {
                         if (item.icon == null) {
-                            TaskItem resolved = TaskManager.resolveByPackage(manager, item.pkgName, item);
+                            TaskItem resolved = manager.loadArchiveItem(item.pkgName, item);
                             if (resolved != null) {
-                                if (!manager.cancelled) {
-                                    manager.itemList.items.set(idx, resolved);
+                                if (!manager.cancelled2) {
+                                    manager.appAdapter.items.set(idx, resolved);
                                     if (idx >= visibleStart && idx < visibleEnd) {
                                         message = manager.handler.obtainMessage(12);
                                         manager.handler.sendMessage(message);
@@ -97,7 +97,7 @@ final class IconLoadThread extends Thread {
                                         // Group 2 icons go into iconCache keyed by package name
                                         // instead of changing the row, so the list item stays
                                         // untouched.
-                                        Drawable icon = manager.iconLoader.loadIcon(item.pkgName, item.lastActive);
+                                        Drawable icon = manager.cacheStore.loadIcon(item.pkgName, item.lastActive);
                                         if (icon != null) {
                                             manager.iconCache.put(item.pkgName, icon);
                                             if (idx >= visibleStart && idx < visibleEnd) {
@@ -113,10 +113,10 @@ final class IconLoadThread extends Thread {
                                 }
 
                             } else if (item.group == 7) {
-                                TaskItem resolved = TaskManager.resolveByPackageOrLabel(manager, item.pkgName, item);
+                                TaskItem resolved = manager.loadApkItem(item.pkgName, item);
                                 if (resolved != null) {
-                                    if (!manager.cancelled) {
-                                        manager.itemList.items.set(idx, resolved);
+                                    if (!manager.cancelled2) {
+                                        manager.appAdapter.items.set(idx, resolved);
                                         if (idx >= visibleStart && idx < visibleEnd) {
                                             message = manager.handler.obtainMessage(12);
                                             manager.handler.sendMessage(message);
@@ -127,16 +127,16 @@ final class IconLoadThread extends Thread {
                         }
                         // Group 5 rows with an empty className get a track title, cached in
                         // labelCache so each name is read only once.
-                        if (item.group == 5 && !manager.cancelled
+                        if (item.group == 5 && !manager.cancelled2
                                 && (item.className == null || item.className.length() == 0)) {
                             try {
                                 if (!manager.labelCache.containsKey(item.pkgName)) {
                                     item.className = Mp3TagReader.readTrackTitle(item.pkgName);
                                     manager.labelCache.put(item.pkgName, item.className);
                                 } else {
-                                    item.className = manager.labelCache.get(item.pkgName);
+                                    item.className = (String) manager.labelCache.get(item.pkgName);
                                 }
-                                manager.itemList.items.set(idx, item);
+                                manager.appAdapter.items.set(idx, item);
                                 if (idx >= visibleStart && idx < visibleEnd) {
                                     message = manager.handler.obtainMessage(12);
                                     manager.handler.sendMessage(message);
@@ -161,16 +161,16 @@ final class IconLoadThread extends Thread {
 
         } finally {
             // The loading flags reset even after an error, so a new load can start.
-            manager.loading = false;
-            manager.stopRequested = false;
-            if (manager.cancelled) {
+            manager.flagO = false;
+            manager.flagP2 = false;
+            if (manager.cancelled2) {
                 // After a cancel no completion message is posted, so the caller does not redraw.
                 return;
             }
             // A pending refresh is answered with message 111 and then cleared; otherwise message
             // 11 reports a normal finish.
-            if (manager.refreshPending) {
-                manager.refreshPending = false;
+            if (manager.forceRefresh) {
+                manager.forceRefresh = false;
                 message = manager.handler.obtainMessage(111);
                 manager.handler.sendMessage(message);
             } else {

@@ -48,7 +48,7 @@ public class ImageSwitcher1 extends Activity
         TextView infoView;
      Gallery gallery;
         ImageSwitcher imageSwitcher;
-        TileCache thCache;
+        IconLoader thCache;
         String cachePath;
         boolean keepAspect=true;
           int screenSize=0;
@@ -127,7 +127,7 @@ public class ImageSwitcher1 extends Activity
 
   // Adds the thumbnail of an image to the gallery and asks the handler to refresh it
   static void addThumbnail(ImageSwitcher1 switcher, String path) {
-    Drawable thumb=switcher.thCache.getThumbnail(path, new File(path).length());
+    Drawable thumb=switcher.thCache.loadIcon(path, new File(path).length());
     // Images with no thumbnail are left out, so imagePaths and thumbnails stay the same length.
     if (thumb!=null) {
       switcher.imagePaths.add(path);
@@ -195,7 +195,7 @@ public class ImageSwitcher1 extends Activity
   
   
    cachePath=AppUtils.getStoragePath(this);    
-  thCache=new TileCache(cachePath);
+  thCache=new IconLoader(cachePath);
   
   imagePaths=new ArrayList();
   thumbnails=new ArrayList();

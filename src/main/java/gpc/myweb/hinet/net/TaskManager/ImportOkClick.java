@@ -12,7 +12,7 @@ final class ImportOkClick implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		parent.prefs.alertShown = false;
 		// true means restore; the monitor is then marked for refresh.
-		TaskHelper.backupOrRestoreData(parent.prefs.activityContext, true);
+		AppUtils.backupOrRestoreData(parent.prefs.activityContext, true);
 		ForegroundAppMonitor.refreshRequested = true;
 		// finish the preferences screen with result 2
 		parent.prefs.setResult(2);

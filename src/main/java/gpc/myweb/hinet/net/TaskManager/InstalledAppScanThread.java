@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.List;
 
 /**
- * Worker that adds every installed package passing TaskHelper.hasSensitiveAppPermission to the
+ * Worker that adds every installed package passing AppUtils.hasSensitiveAppPermission to the
  * whitelist, then always posts message 10.
  */
 final class InstalledAppScanThread extends Thread {
@@ -25,13 +25,13 @@ final class InstalledAppScanThread extends Thread {
             for (PackageInfo pack : packages) {
                 String name = pack.packageName;
                 try {
-                    if (TaskHelper.hasSensitiveAppPermission(name, manager.packageManager)) {
+                    if (AppUtils.hasSensitiveAppPermission(name, manager.packageManager)) {
                         // Removing before adding keeps one entry per name and moves it to the end
                         // of the list.
-                        if (manager.whitelist.contains(name)) {
-                            manager.whitelist.remove(name);
+                        if (manager.appList.contains(name)) {
+                            manager.appList.remove(name);
                         }
-                        manager.whitelist.add(name);
+                        manager.appList.add(name);
                     }
                 } catch (Exception e) {
                     // A failure on one package is logged, and the scan carries on with the next.

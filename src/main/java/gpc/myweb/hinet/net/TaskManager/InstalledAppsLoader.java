@@ -46,7 +46,7 @@ final class InstalledAppsLoader extends Thread {
 					className = className + remover.context.getString(R.string.system_updated) + " ";
 				}
 				className = className + packageName;
-				ListItem item = new ListItem(packageName, label, type, 1, false, appIcon, className);
+				AppItem item = new AppItem(packageName, label, type, 1, false, appIcon, className);
 				// The app leaves itself out of the list.
 				if (packageName.equals(remover.context.getPackageName())) {
 				} else {

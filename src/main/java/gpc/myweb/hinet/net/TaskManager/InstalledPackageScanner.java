@@ -38,7 +38,7 @@ final class InstalledPackageScanner extends Thread {
 	@Override
 	public final void run() {
 		// A new adapter is created for each scan, so earlier results are dropped.
-		security.adapter = new AppListAdapter(security, security.context);
+		security.adapter = new ItemListAdapter(security, security.context);
 		final PackageManager packageManager = security.context.getPackageManager();
 		List<PackageInfo> packList = null;
 		if (packageManager != null) {
@@ -47,8 +47,8 @@ final class InstalledPackageScanner extends Thread {
 		if (packList != null) {
 			// The progress maximum is the package count, and the loop index i is sent as progress.
 			security.progressDialog.setMax(packList.size());
-			Security.prepareScan(security.context);
-			Security.resetScan(security.context);
+			Security.prepareScanner(security.context);
+			Security.initScanner(security.context);
 			try {
 				for (int i = 0; i < packList.size(); i++) {
 					// Checked before each package, so a cancel stops the scan after the current
@@ -64,7 +64,7 @@ final class InstalledPackageScanner extends Thread {
 						message.arg1 = i;
 						message.obj = packageInfo.packageName;
 						security.handler.sendMessage(message);
-						final ListItem newListItem = Security.buildItem(security.context, packageInfo, safeScan, false);
+						final AppItem newListItem = Security.scanPackage(security.context, packageInfo, safeScan, false);
 						if (newListItem != null) {
 							security.adapter.items.add(newListItem);
 						}

@@ -21,10 +21,10 @@ final class ItemActionClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			taskManager.openItem(index);
+			taskManager.showZipDialog(index);
 			break;
 		case 1:
-			TaskManager.deleteItem(taskManager, index);
+			taskManager.showUnzipDialog(index);
 			break;
 		}
 		dialog.dismiss();

@@ -21,44 +21,44 @@ final class ItemActionListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    if (paramInt == manager.menuItems.length - 1)
+    if (paramInt == manager.extensions.length - 1)
     {
       // Outside phone and tablet layouts, when modification is not allowed, the menu opens
       // instead, unless the app is read-only.
-      if ((!BigMenu.isPhoneDevice) && (!BigMenu.isTabletDevice) && (!manager.canModify()))
+      if ((!BigMenu.isPhoneDevice) && (!BigMenu.isTabletDevice) && (!manager.checkLicense()))
       {
         if (!BigMenu.isReadOnly) {
-          manager.openMenu();
+          manager.showAbout();
         }
       }
-      else if (manager.selectedIndex >= 0)
+      else if (manager.favoriteIndex >= 0)
       {
-        manager.favorEntries.remove(manager.selectedIndex);
-        Activity localActivity = manager.activity;
-        TaskHelper.saveFavorLists(manager.favorNames, manager.favorEntries);
+        manager.cacheList.remove(manager.favoriteIndex);
+        Activity localActivity = manager.context;
+        AppUtils.saveFavorLists(manager.backupList, manager.cacheList);
       }
       else
       {
-        TaskManager.access$7600(manager, manager.currentPath);
+        TaskManager.showAddFavoriteDialog(manager, manager.currentPath);
       }
     }
     else
     {
-      String[] arrayOfString = ((String)manager.favorEntries.get(paramInt)).split("#");
+      String[] arrayOfString = ((String)manager.cacheList.get(paramInt)).split("#");
       // Entries that do not split into exactly two fields are ignored.
       if (arrayOfString.length == 2)
       {
         // A favourite whose path no longer exists is dropped and the list is saved again.
         if (!new File(arrayOfString[1]).exists())
         {
-          manager.favorEntries.remove(paramInt);
-          Activity localActivity = manager.activity;
-          TaskHelper.saveFavorLists(manager.favorNames, manager.favorEntries);
+          manager.cacheList.remove(paramInt);
+          Activity localActivity = manager.context;
+          AppUtils.saveFavorLists(manager.backupList, manager.cacheList);
         }
         else
         {
           manager.currentPath = arrayOfString[1];
-          manager.postAction(9);
+          manager.startLoad(9);
         }
       }
     }

@@ -15,7 +15,7 @@ final class ItemActionListener2 implements View.OnClickListener{
 	}
 	public final void onClick(View v){
 		if (adapter.owner.busy) TaskManager.showMessage(adapter.owner, R.string.sys_busy);
-		else if (adapter.owner.isSelectMode() || BigMenu.multiSelect || BigMenu.pickMode) TaskManager.handleItemAction(adapter.owner, position);
-		else adapter.owner.enterSelectMode();
+		else if (adapter.owner.checkLicense() || BigMenu.multiSelect || BigMenu.pickMode) TaskManager.togglePinned(adapter.owner, position);
+		else adapter.owner.showAbout();
 	}
 }

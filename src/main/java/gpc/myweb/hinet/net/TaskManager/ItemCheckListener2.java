@@ -18,7 +18,7 @@ final class ItemCheckListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!PowerRestore.isSyncing(this.adapter.activity)) {
+        if (!this.adapter.activity.syncing) {
             AppItem item = (AppItem) this.adapter.items.get(this.position);
             if (item.locked) {
                 item.locked = false;
@@ -28,7 +28,7 @@ final class ItemCheckListener2 implements View.OnClickListener {
             this.adapter.items.set(this.position, item);
             // Redraws the rows and refreshes the title, whose wording depends on the selection.
             this.adapter.activity.fileList.invalidateViews();
-            PowerRestore.refreshTitle(this.adapter.activity);
+            PowerRestore.updateTitleOnly(this.adapter.activity);
         }
     }
 }

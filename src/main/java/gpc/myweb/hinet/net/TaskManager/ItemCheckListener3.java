@@ -21,27 +21,27 @@ final class ItemCheckListener3 implements View.OnClickListener{
 		else{
 			final TaskItem item = (TaskItem) adapter.items.get(position);
 			if(item.hits<=0 && item.lockLevel != 999){
-				// With no hiddenNames list, the item is always marked hidden and never unhidden.
-				if(item.hidden && adapter.owner.hiddenNames!=null){ 
+				// With no fileList, the item is always marked hidden and never unhidden.
+				if(item.hidden && adapter.owner.fileList!=null){ 
 					item.hidden = false;
-					adapter.owner.hiddenNames.remove(item.appName);
-					adapter.owner.hiddenNames.remove(item.pkgName);
+					adapter.owner.fileList.remove(item.appName);
+					adapter.owner.fileList.remove(item.pkgName);
 				}else{
 					item.hidden = true;
-					if(adapter.owner.hiddenNames!=null &&  !adapter.owner.hiddenNames.contains(item.appName)) adapter.owner.hiddenNames.add(item.appName);
+					if(adapter.owner.fileList!=null &&  !adapter.owner.fileList.contains(item.appName)) adapter.owner.fileList.add(item.appName);
 					// pkgName is added only when it differs from appName, so one entry covers
 					// both.
-					if(adapter.owner.hiddenNames!=null &&  !adapter.owner.hiddenNames.contains(item.pkgName) && !item.appName.equals(item.pkgName)) adapter.owner.hiddenNames.add(item.pkgName);
+					if(adapter.owner.fileList!=null &&  !adapter.owner.fileList.contains(item.pkgName) && !item.appName.equals(item.pkgName)) adapter.owner.fileList.add(item.pkgName);
 				}
 				adapter.items.set(position, item);
-				adapter.owner.saveHidden();
+				adapter.owner.checkListsChanged();
 				// Re-sorts after the change since hidden state can affect ordering.
-				Collections.sort(adapter.owner.itemHolder.items);
+				Collections.sort(adapter.owner.appAdapter.items);
 				adapter.owner.listView.invalidateViews();
 			}else{
 				try {
 					File[] files={new File(item.pkgName)};
-					TaskManager.deleteFiles(adapter.owner, files);
+					adapter.owner.measureFiles(files);
 				} catch (Exception ex) {}
 			}
 		}	

@@ -18,9 +18,9 @@ final class ItemClickListener
 
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    if ((restore.mode != 2) && (restore.adapter != null) && (restore.adapter.items != null) && (!restore.isSyncing()))
+    if ((restore.mode != 2) && (restore.adapter != null) && (restore.adapter.items != null) && (!restore.syncing))
     {
-      ListItem item = (ListItem)restore.adapter.items.get(position);
+      AppItem item = (AppItem)restore.adapter.items.get(position);
       if (item.locked) {
         // Flips the flag, so a second tap undoes the first.
         item.locked = false;
@@ -30,7 +30,7 @@ final class ItemClickListener
       restore.adapter.items.set(position, item);
       restore.fileList.invalidateViews();
       // The view and the dependent state are refreshed after every toggle.
-      restore.refreshItems();
+      PowerRestore.updateTitleOnly(restore);
     }
   }
 }

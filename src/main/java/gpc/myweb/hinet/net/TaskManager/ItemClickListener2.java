@@ -15,6 +15,6 @@ final class ItemClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		AppItem item = (AppItem) adapter.items.get(position);
-		Security.setAppLocked(adapter.security.context, item, false);
+		Security.reportScanResult(adapter.security.context, item, false);
 	}
 }

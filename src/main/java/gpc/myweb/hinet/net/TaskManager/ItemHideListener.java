@@ -14,6 +14,6 @@ final class ItemHideListener implements View.OnClickListener{
 	}
 	public final void onClick(View view){
 		if (adapter.owner.busy) TaskManager.showMessage(adapter.owner, R.string.sys_busy);
-		else TaskManager.toggleHide(adapter.owner, position);
+		else TaskManager.toggleMarked(adapter.owner, position);
 	}
 }

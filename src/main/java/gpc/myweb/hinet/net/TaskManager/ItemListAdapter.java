@@ -14,11 +14,11 @@ final class ItemListAdapter extends BaseAdapter {
 
 	final Security security;
 	LayoutInflater inflater;
-	List items;
+	List<AppItem> items;
 
 	public ItemListAdapter(Security security, Context ctx) {
 		this.security = security;
-		items = new ArrayList();
+		items = new ArrayList<AppItem>();
 		inflater = LayoutInflater.from(ctx);
 	}
 

@@ -15,7 +15,7 @@ final class ItemOpenListener implements View.OnClickListener{
 	}
 	public final void onClick(View v){
 		if (adapter.owner.busy) TaskManager.showMessage(adapter.owner, R.string.sys_busy);
-		else if (!adapter.owner.isSelectMode() && !BigMenu.multiSelect && !BigMenu.lockMode && !BigMenu.searchMode) adapter.owner.enterSelectMode();
-		else TaskManager.openItem(adapter.owner, position);
+		else if (!adapter.owner.checkLicense() && !BigMenu.multiSelect && !BigMenu.lockMode && !BigMenu.searchMode) adapter.owner.showAbout();
+		else TaskManager.switchFrozen(adapter.owner, position);
 	}
 }

@@ -14,6 +14,6 @@ final class ItemPinListener implements View.OnClickListener{
 	}
 	public final void onClick(View v){
 		if (adapter.owner.busy) TaskManager.showMessage(adapter.owner, R.string.sys_busy);
-		else TaskManager.togglePin(adapter.owner,((TaskItem)adapter.items.get(position)).appName);
+		else TaskManager.confirmWipeData(adapter.owner,((TaskItem)adapter.items.get(position)).appName);
 	}
 }

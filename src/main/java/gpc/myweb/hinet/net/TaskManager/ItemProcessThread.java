@@ -25,7 +25,7 @@ final class ItemProcessThread extends Thread
 
 		for (int i=0; i<dialog.adapter.items.size(); i++)
 		{
-			ListItem item = (ListItem) dialog.adapter.items.get(i);
+			AppItem item = (AppItem) dialog.adapter.items.get(i);
 			Message msg = dialog.handler.obtainMessage(20);
 			msg.arg1 = i;
 			msg.obj = item.label;

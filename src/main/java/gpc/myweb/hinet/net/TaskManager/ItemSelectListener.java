@@ -16,24 +16,23 @@ final class ItemSelectListener implements View.OnClickListener{
 	public final void onClick(View v){
 		if (adapter.owner.busy) TaskManager.showMessage(adapter.owner, R.string.sys_busy);
 		else{
-			 // Reads the static listMode, not the adapter owner's listMode field used in
-			 // FileListAdapter.
-			 if(TaskManager.listMode == 5){
+			 // Reads the static viewMode, the page shown.
+			 if(TaskManager.viewMode == 5){
 				final TaskItem item = (TaskItem) adapter.items.get(position);
 			    if(item.selected) item.selected=false;
 			    else item.selected=true;
 			    // Saves and redraws at once so the checkbox icon reflects the new state.
 			    adapter.items.set(position, item);
-			    adapter.owner.saveSettings();
+			    adapter.owner.savePreferences();
 			    adapter.owner.listView.invalidateViews();
 		    }else{
 		    	if(((TaskItem) adapter.items.get(position)).lockLevel == 888){
-		    		// hits 0 or 4 launches the app; other hit counts open the folder at pkgName.
-		    		if(((TaskItem) adapter.items.get(position)).hits == 0 || ((TaskItem) adapter.items.get(position)).hits == 4)  TaskManager.openApp(adapter.owner, ((TaskItem) adapter.items.get(position)).appName,((TaskItem) adapter.items.get(position)).priority);
-			    	else  adapter.owner.openFolder(((TaskItem) adapter.items.get(position)).pkgName);
+		    		// hits 0 or 4 uninstalls the app; other hit counts install the APK at pkgName.
+		    		if(((TaskItem) adapter.items.get(position)).hits == 0 || ((TaskItem) adapter.items.get(position)).hits == 4)  TaskManager.uninstallPackage(adapter.owner, ((TaskItem) adapter.items.get(position)).appName,((TaskItem) adapter.items.get(position)).priority);
+			    	else  adapter.owner.installApk(((TaskItem) adapter.items.get(position)).pkgName);
 			    }else {
-			    	TaskManager.handleItemSelect(adapter.owner, position);
-			    	adapter.owner.setMode(9);
+			    	TaskManager.killTask(adapter.owner, position);
+			    	adapter.owner.startLoad(9);
 			    }
 		    }
 		}

@@ -33,22 +33,22 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
 		if (security.presets == null) {
 			return;
 		}
-		if (security.presets.enabled == null) {
+		if (security.presets.checkStates == null) {
 			return;
 		}
-		// Position arg2 indexes enabled[] directly, so list rows must line up one-to-one with the
+		// Position arg2 indexes checkStates[] directly, so list rows must line up one-to-one with the
 		// array.
-		if (security.presets.enabled[arg2]) {
-			security.presets.enabled[arg2] = false;
+		if (security.presets.checkStates[arg2]) {
+			security.presets.checkStates[arg2] = false;
 		} else {
-			security.presets.enabled[arg2] = true;
+			security.presets.checkStates[arg2] = true;
 		}
 		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(security.context);
 		final SharedPreferences.Editor editor = settings.edit();
 		// Only the changed entry is written, under the same "wp_value" + index key.
-		editor.putBoolean("wp_value" + arg2, security.presets.enabled[arg2]);
+		editor.putBoolean("wp_value" + arg2, security.presets.checkStates[arg2]);
 		editor.commit();
-		security.presetListView.invalidateViews();
+		security.appListView.invalidateViews();
 	}
 	
 }

@@ -14,7 +14,7 @@ implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent;
-		menu.dialogShowing = false;
+		menu.menuShowing = false;
 		// Options 43 and 51 differ only in the "btn_more" value, 1 or 2; any other option just
 		// clears the flag.
 		switch (option) {
@@ -26,7 +26,7 @@ implements DialogInterface.OnClickListener {
 			// Same flag value as SelectModeListener uses; keep them in step.
 			intent.setFlags(4259840);
 			menu.context.startActivity(intent);
-			menu.showMessage(
+			menu.showCustomToast(
 				R.string.operation_done);
 			break;
 		case 51:
@@ -36,7 +36,7 @@ implements DialogInterface.OnClickListener {
 				2);
 			intent.setFlags(4259840);
 			menu.context.startActivity(intent);
-			menu.showMessage(
+			menu.showCustomToast(
 				R.string.operation_done);
 			break;
 		}

@@ -14,11 +14,11 @@ final class LicenseCheckThread extends Thread {
 			// Captured before the check so that only a switch from disabled to enabled sends
 			// message 99.
 			boolean smartDial_old = LicenseState.smartDialEnabled;
-			if (menu.isDialMode()) {
+			if (menu.isLicensed()) {
 				LicenseState.checkDevice(
 					menu.context, true);
 				if (!smartDial_old && LicenseState.smartDialEnabled) {
-					menu.handler.sendEmptyMessage(
+					menu.billingHandler.sendEmptyMessage(
 						99);
 				}
 			} else {
@@ -27,8 +27,8 @@ final class LicenseCheckThread extends Thread {
 				menu.licenseResult =
 					LicenseState.checkDevice(menu.context, false);
 				menu.applyLicense();
-				Message msg = menu.handler.obtainMessage(9);
-				menu.handler.sendMessage(msg);
+				Message msg = menu.billingHandler.obtainMessage(9);
+				menu.billingHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {e.printStackTrace();}
 	}

@@ -30,18 +30,18 @@ final class LoadTask extends Thread
     restore.adapter = new BackupListAdapter(restore, restore.activity);
     if (restore.mode == 0)
     {
-      File src = new File(restore.targetPath);
+      File src = new File(restore.targetSmbk);
       ArrayList<String> paths = new ArrayList();
       paths.add("restore.xml");
       // Only restore.xml is pulled out of the archive into a scratch folder, then deleted right
       // after reading.
-      ZipUtil.extractFiltered(src, restore.dataDirectory + "/.restore", paths);
+      ZipUtil.extractFiltered(src, restore.dataDir + "/.restore", paths);
       paths.clear();
       
       String xmlText = null;
       try
       {
-        File xmlFile = new File(restore.dataDirectory + "/.restore/restore.xml");
+        File xmlFile = new File(restore.dataDir + "/.restore/restore.xml");
         FileInputStream fis = new FileInputStream(xmlFile);
         // available() is taken as the whole file length and read in one call. A read failure
         // leaves xmlText null, which skips the listing.
@@ -51,9 +51,9 @@ final class LoadTask extends Thread
         xmlText = new String(buff);
       }
       catch (Exception e) {}
-      new File(restore.dataDirectory + "/.restore/restore.xml").delete();
+      new File(restore.dataDir + "/.restore/restore.xml").delete();
       // This delete only succeeds if the folder is empty after restore.xml is gone.
-      new File(restore.dataDirectory + "/.restore").delete();
+      new File(restore.dataDir + "/.restore").delete();
       
       Drawable unknownIcon = restore.activity.getResources().getDrawable(
         R.drawable.unknown);
@@ -82,9 +82,9 @@ final class LoadTask extends Thread
           String description = "0";
           try
           {
-            PackageInfo info = restore.packageManager.getPackageInfo((String)pkgList.get(i), 0);
+            PackageInfo info = restore.pm.getPackageInfo((String)pkgList.get(i), 0);
             
-            icon = restore.packageManager.getApplicationIcon(info.applicationInfo);
+            icon = restore.pm.getApplicationIcon(info.applicationInfo);
             String rv = String.valueOf(info.versionCode);
             if (verList != null)
             {
@@ -140,7 +140,7 @@ final class LoadTask extends Thread
             (!packageName.equals("com.noshufou.android.su")) && 
             (!packageName.equals("android")))
           {
-            ListItem song = new ListItem(packageName, label, rank, userApp, false, icon, message);
+            AppItem song = new AppItem(packageName, label, rank, userApp, false, icon, message);
             restore.adapter.items.add(song);
           }
         }
@@ -148,7 +148,7 @@ final class LoadTask extends Thread
     }
     else if (restore.mode == 1)
     {
-      List<PackageInfo> installed = restore.packageManager.getInstalledPackages(0);
+      List<PackageInfo> installed = restore.pm.getInstalledPackages(0);
       for (int i = 0; i < installed.size(); i++) {
         try
         {
@@ -156,7 +156,7 @@ final class LoadTask extends Thread
           ApplicationInfo applicationInfo = info.applicationInfo;
           
           String packageName = applicationInfo.packageName;
-          String label = restore.packageManager.getApplicationLabel(applicationInfo).toString();
+          String label = restore.pm.getApplicationLabel(applicationInfo).toString();
           int userApp = 1;
           // 0x1 is FLAG_SYSTEM and 0x80 is FLAG_UPDATED_SYSTEM_APP. Updated system apps count as
           // user apps.
@@ -167,7 +167,7 @@ final class LoadTask extends Thread
           Drawable icon = null;
           try
           {
-            icon = restore.packageManager.getApplicationIcon(
+            icon = restore.pm.getApplicationIcon(
               applicationInfo);
           }
           catch (Exception e) {}
@@ -180,7 +180,7 @@ final class LoadTask extends Thread
           }
           destSize = destSize + packageName;
           // In mode 1 every item starts selected.
-          ListItem song = new ListItem(packageName, label, 0, userApp, true, icon, destSize);
+          AppItem song = new AppItem(packageName, label, 0, userApp, true, icon, destSize);
           if ((!packageName.equals(restore.activity.getPackageName())) && 
             (!packageName.equals("com.noshufou.android.su")) && 
             (!packageName.equals("android"))) {
@@ -192,16 +192,16 @@ final class LoadTask extends Thread
     }
     else if (restore.mode == 2)
     {
-      File src = new File(restore.targetPath);
+      File src = new File(restore.targetSmbk);
       ArrayList<String> paths = new ArrayList();
       paths.add("restore.xml");
-      ZipUtil.extractFiltered(src, restore.dataDirectory + "/.restore", paths);
+      ZipUtil.extractFiltered(src, restore.dataDir + "/.restore", paths);
       paths.clear();
       
       String xmlText = null;
       try
       {
-        File xmlFile = new File(restore.dataDirectory + "/.restore/restore.xml");
+        File xmlFile = new File(restore.dataDir + "/.restore/restore.xml");
         FileInputStream fis = new FileInputStream(xmlFile);
         byte[] buff = new byte[fis.available()];
         fis.read(buff);
@@ -209,8 +209,8 @@ final class LoadTask extends Thread
         xmlText = new String(buff);
       }
       catch (Exception e) {}
-      new File(restore.dataDirectory + "/.restore/restore.xml").delete();
-      new File(restore.dataDirectory + "/.restore").delete();
+      new File(restore.dataDir + "/.restore/restore.xml").delete();
+      new File(restore.dataDir + "/.restore").delete();
       if ((xmlText != null) && (xmlText.split("TsK!").length >= 4))
       {
         String[] values = xmlText.split("TsK!");
@@ -219,7 +219,7 @@ final class LoadTask extends Thread
         if (values.length > 4) {
           verList = new ArrayList(Arrays.asList(values[4].split("\r")));
         }
-        List<PackageInfo> installed = restore.packageManager.getInstalledPackages(0);
+        List<PackageInfo> installed = restore.pm.getInstalledPackages(0);
         for (int i = 0; i < installed.size(); i++) {
           try
           {
@@ -227,7 +227,7 @@ final class LoadTask extends Thread
             ApplicationInfo applicationInfo = info.applicationInfo;
             
             String packageName = applicationInfo.packageName;
-            String label = restore.packageManager.getApplicationLabel(applicationInfo).toString();
+            String label = restore.pm.getApplicationLabel(applicationInfo).toString();
             String versionCode = String.valueOf(info.versionCode);
             
             int rank = 0;
@@ -275,7 +275,7 @@ final class LoadTask extends Thread
             Drawable icon = null;
             try
             {
-              icon = restore.packageManager.getApplicationIcon(applicationInfo);
+              icon = restore.pm.getApplicationIcon(applicationInfo);
             }
             catch (Exception e) {}
             String description = "v" + versionCode + " (" + 
@@ -291,7 +291,7 @@ final class LoadTask extends Thread
               description = description + restore.activity.getString(R.string.older) + " ";
             }
             description = description + packageName;
-            ListItem song = new ListItem(packageName, label, rank, userApp, selected, icon, 
+            AppItem song = new AppItem(packageName, label, rank, userApp, selected, icon, 
               description);
             // The installed version is kept so that a sync writes it into the version section.
             song.defaultSetting = versionCode;

@@ -15,13 +15,13 @@ final class LocalSizeThread extends Thread {
 
     @Override
     public final void run() {
-        manager.localTotalSize = 0.0D;
-        manager.dirEntries = new ArrayList();
-        manager.fileEntries = new ArrayList();
+        manager.uploadTotal = 0.0D;
+        manager.entries = new ArrayList();
+        manager.displayPathList = new ArrayList();
         String path;
-        // Sizes add into localTotalSize and the fresh entry lists; the "<SMB> " marker is
+        // Sizes add into uploadTotal and the fresh entry lists; the "<SMB> " marker is
         // stripped, the same as in the remote size walk.
-        for(Iterator iterator = manager.selectedPaths.iterator(); iterator.hasNext(); TaskManager.calcLocalSize(manager, path.replace("<SMB> ", "")))
+        for(Iterator iterator = manager.selectedPaths.iterator(); iterator.hasNext(); TaskManager.startCollectFiles(manager, path.replace("<SMB> ", "")))
             path = (String)iterator.next();
         Message message = manager.handler.obtainMessage(55);
         // arg1 1 marks the local size as done for the message 55 handler.

@@ -18,19 +18,19 @@ final class LocalTransferThread extends Thread {
 	 * copy.
 	 */
 	public final void run() {
-		owner.manager.localSize = 0.0;
-		Iterator iterator = owner.manager.selectedEntries.iterator();
+		owner.manager.totalByte2 = 0.0;
+		Iterator iterator = owner.manager.selectedPaths.iterator();
 		while (iterator.hasNext()) {
 			String path = (String) iterator.next();
-			owner.manager.transferLocalEntry(path);
+			TaskManager.startCollectPaths(owner.manager, path);
 		}
 		// For a move, the transferred entries are added to the left panel lists so they can be
 		// removed afterwards; message 54 with arg1 1 names that panel.
 		if (moveFlag != 0) {
 			// move - 加入至左窗格以供移除
-			for (int i = 0; i < owner.manager.tempNames.size(); i++) {
-				owner.manager.localNames.add((String) owner.manager.tempNames.get(i));
-				owner.manager.localPaths.add((String) owner.manager.tempPaths.get(i));
+			for (int i = 0; i < owner.manager.filePaths.size(); i++) {
+				owner.manager.ftpLocalPaths.add((String) owner.manager.filePaths.get(i));
+				owner.manager.ftpRemotePaths.add((String) owner.manager.targetPaths.get(i));
 			}
 			Message msg = owner.manager.handler.obtainMessage(54);
 			msg.arg1 = 1;

@@ -22,7 +22,7 @@ final class LockStyleSelectedListener implements AdapterView.OnItemSelectedListe
         final SharedPreferences.Editor editor = PreferenceManager
                 .getDefaultSharedPreferences(this.lock.activity).edit();
         // The spinner position is used directly as the style index under "lock_style".
-        this.lock.lockStyle = position;
+        this.lock.lock_style = position;
         editor.putInt("lock_style", position);
         // commit writes synchronously, so the value is saved before the preview is updated.
         editor.commit();

@@ -72,14 +72,14 @@ public class Login extends Activity {
 			builder.setMessage(message);
 			builder.setCancelable(false)
 				.setPositiveButton(login.getString(R.string.unlock_reset), new ResetConfirmListener(login, resetCode))
-				.setNegativeButton(login.getString(R.string.cancel), new ResetCancelListener(login));
+				.setNegativeButton(login.getString(R.string.cancel), new DialogDismissListener2(login));
 			builder.show();
 		}
 	}
 
 	static void checkPassword(Login login) {
 		try {
-			String input=CryptoUtil.hash(login.passwordInput.getText().toString());
+			String input=CryptoUtil.encryptToHash(login.passwordInput.getText().toString());
 			if(login.failCount>1) {
 				login.goHome();
 			}else if(input.equals(login.password)) {
@@ -90,12 +90,12 @@ public class Login extends Activity {
 					SharedPreferences.Editor editP=PreferenceManager.getDefaultSharedPreferences(login).edit();
 					editP.putBoolean("lock_srv", false);
 					editP.commit();
-					UnlockList.entries.clear();
+					ForegroundAppMonitor.unlockedPackages.clear();
 					Intent iUpdate=new Intent("gpc.myweb.hinet.net.TaskManager.UpdatePref");
 					login.context.sendBroadcast(iUpdate);
 					MemoryWidget.refreshWidgets(login.context);
-					SMWidget.refreshWidgets(login.context);
-					SMWidget2.refreshWidgets(login.context);
+					SMWidget.updateWidget(login.context);
+					SMWidget2.refreshWidget(login.context);
 					login.finish();
 				}else if(login.memoryLock) {
 					try {
@@ -107,14 +107,14 @@ public class Login extends Activity {
 						e.printStackTrace();
 					}
 					if(!login.targetPackage.startsWith("gpc_rev_#")) {
-						if(login.unlockAll && !UnlockList.entries.contains("UNLOCK_ALL_ITEM#8")) {
-							UnlockList.entries.add("UNLOCK_ALL_ITEM#8");
+						if(login.unlockAll && !ForegroundAppMonitor.unlockedPackages.contains("UNLOCK_ALL_ITEM#8")) {
+							ForegroundAppMonitor.unlockedPackages.add("UNLOCK_ALL_ITEM#8");
 						}
-						UnlockList.entries.add(login.targetPackage);
+						ForegroundAppMonitor.unlockedPackages.add(login.targetPackage);
 						login.moveTaskToBack(true);
 						login.finish();
 					}else {
-						UnlockList.entries.add("gpc.myweb.hinet.net.TaskManager");
+						ForegroundAppMonitor.unlockedPackages.add("gpc.myweb.hinet.net.TaskManager");
 						Log.i("gpc", "self "+login.targetPackage);
 						login.finish();
 						Intent iMenu=new Intent();
@@ -123,7 +123,7 @@ public class Login extends Activity {
 						login.startActivity(iMenu);
 					}
 				}else {
-					UnlockList.entries.clear();
+					ForegroundAppMonitor.unlockedPackages.clear();
 					login.moveTaskToBack(true);
 					login.finish();
 				}
@@ -308,6 +308,8 @@ public class Login extends Activity {
 				}
 			}catch(Exception e){}
 		}	
+		// The keypad has no enter key: every change of the input is checked at once.
+		checkPassword(this);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ final class LowSdkLongClickListener implements View.OnLongClickListener {
         public final boolean onLongClick(View view) {
                 if (service.sdkVersion < 9) {
                         CoreService.longClickFeedback(service);
-                        CoreService.showUnsupportedDialog(service);
+                        CoreService.openLocationSettings(service);
                 }
                 return true;
         }

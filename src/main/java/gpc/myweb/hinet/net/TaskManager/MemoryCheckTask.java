@@ -16,9 +16,9 @@ final class MemoryCheckTask extends TimerTask {
 
     public final void run() {
         try {
-        	service.refreshMemoryInfo();
+        	service.loadMemoryGap();
             if (service.memoryGapMinutes != 0) {
-                double memoryCurrent = Double.valueOf(TaskHelper.getSystemInfoStrings(service.context)[3].replace("M", ""));
+                double memoryCurrent = Double.valueOf(AppUtils.getSystemInfoStrings(service.context)[3].replace("M", ""));
                 if (memoryCurrent > service.lastCurrent && service.lastCurrent != 0) {
                     service.lastCurrent = memoryCurrent;
                 }
@@ -28,7 +28,7 @@ final class MemoryCheckTask extends TimerTask {
                 if (service.lastCurrent < service.memoryGapMinutes) smallerThanLimit = true;
                 if (memoryCurrent < service.memoryGapMinutes && (!smallerThanLimit || Math.abs(memoryDiff) > minumumDiff || service.lastCurrent == 0)) {
                     if (!service.cleaningInProgress) {
-                        service.loadBooleanPrefs();
+                        service.loadBasicPrefs();
                         new MemoryCleanThread(service, service.context).start();
                     }
                 }

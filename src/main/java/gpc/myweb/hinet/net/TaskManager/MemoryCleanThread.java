@@ -23,8 +23,8 @@ public final class MemoryCleanThread extends Thread {
     public final void run() {
         if (!service.cleaningInProgress) {
             service.cleaningInProgress = true;
-            new TaskHelper();
-            long[] autoKilled = TaskHelper.killProcesses(activityManager, packageManager, context, service.killSysEnabled, 700);
+            new AppUtils();
+            long[] autoKilled = AppUtils.killProcesses(activityManager, packageManager, context, service.killSysEnabled, 700);
             if (autoKilled[0] > 0 && autoKilled[1] > 0) {
                 if (service.giveHint) {
                     String strKilled = service.getString(R.string.clear_size) + " " + autoKilled[1] + "KB " + service.getString(R.string.free) + (autoKilled[2]/1024) + "MB (" + autoKilled[0] + ")";
@@ -32,9 +32,10 @@ public final class MemoryCleanThread extends Thread {
                     Intent notificationIntent = new Intent(context, TaskManager.class);
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-                    Notification notification = new Notification(R.drawable.auto, strKilled, System.currentTimeMillis());
+                    Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.auto).setTicker(strKilled)
+                            .setWhen(System.currentTimeMillis()).setContentTitle(context.getString(R.string.auto_clear))
+                            .setContentText(strKilled).setContentIntent(contentIntent).build();
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    notification.setLatestEventInfo(context, context.getString(R.string.auto_clear), strKilled, contentIntent);
                     mNM.notify(1795, notification);
                     mNM.cancel(1795);
                 }

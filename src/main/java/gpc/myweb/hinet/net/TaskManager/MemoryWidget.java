@@ -116,8 +116,8 @@ public class MemoryWidget extends AppWidgetProvider {
 				PackageManager pmm=cntx.getPackageManager();
 				ActivityManager mPi=(ActivityManager)cntx.getSystemService(Context.ACTIVITY_SERVICE);
 				
-				new TaskHelper();
-				long[] rst=TaskHelper.killProcesses(mPi,pmm,cntx,killSys,700);
+				new AppUtils();
+				long[] rst=AppUtils.killProcesses(mPi,pmm,cntx,killSys,700);
 				if(giveHint) {
 					if((rst[0]>0)&&(rst[1]>0)) {
 						Toast.makeText(cntx, cntx.getString(R.string.clear_size)+" "+rst[1]+"KB "+cntx.getString(R.string.free)+(rst[2]/1024)+"MB"+" ("+rst[0]+")",Toast.LENGTH_SHORT).show();
@@ -194,7 +194,7 @@ public class MemoryWidget extends AppWidgetProvider {
 		RemoteViews rv=new RemoteViews(cntx.getPackageName(), R.layout.widget);
 		rv.setImageViewResource(R.id.bg, R.drawable.w_board2);
 
-		String[] info=TaskHelper.getSystemInfoStrings(cntx);
+		String[] info=AppUtils.getSystemInfoStrings(cntx);
 		
 		rv.setTextViewText(R.id.memory, info[3]);
 		rv.setTextViewText(R.id.proc, info[5]);
@@ -204,8 +204,8 @@ public class MemoryWidget extends AppWidgetProvider {
 		if(BigMenu.licensed) {
 			authorityChecked=true;
 		}else{
-			if(TaskHelper.donationStatus==0)TaskHelper.checkDonationKey(cntx);
-			if(TaskHelper.donationStatus==1&&SmartDialTW.getPM(cntx)>0) {
+			if(AppUtils.donationStatus==0)AppUtils.checkDonationKey(cntx);
+			if(AppUtils.donationStatus==1&&SmartDialTW.getPM(cntx)>0) {
 				authorityChecked=true;
 			}else {
 				SmartDialTW sdtw=new SmartDialTW(cntx);
@@ -231,7 +231,7 @@ public class MemoryWidget extends AppWidgetProvider {
 			rv.setOnClickPendingIntent(R.id.ImageButton01,MemoryWidget.makePendingIntent(cntx,2));//menu
 			rv.setOnClickPendingIntent(R.id.ImageButton02,MemoryWidget.makePendingIntent(cntx,3));//lock/refresh			
 			
-			String drPath=TaskHelper.getStoragePath(cntx);
+			String drPath=AppUtils.getStoragePath(cntx);
 			String drFr=drPath+"/givemesb";
 			File fr=new File(drFr);
 			

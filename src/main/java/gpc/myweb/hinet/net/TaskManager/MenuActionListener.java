@@ -11,6 +11,6 @@ implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Delegates to the menu.
-		menu.onMenuAction();
+		menu.previousPage();
 	}
 }

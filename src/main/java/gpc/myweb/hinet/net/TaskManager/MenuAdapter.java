@@ -45,7 +45,7 @@ final class MenuAdapter extends BaseAdapter {
 			View itemView;
 			// Even themeMode values use the day layout and odd values the night layout. Recycled
 			// views keep the layout they were inflated with.
-			if (this.menu.themeMode % 2 == 0) {
+			if (this.menu.bgTheme % 2 == 0) {
 				itemView = this.inflater.inflate(R.layout.home_slide_item, (ViewGroup) null);
 			} else {
 				itemView = this.inflater.inflate(R.layout.night_item, (ViewGroup) null);

@@ -13,6 +13,6 @@ final class MenuCancelListener implements DialogInterface.OnCancelListener {
 	 * Clears the flag that marks a dialog as open, so the menu can show another one.
 	 */
 	public final void onCancel(DialogInterface dialog) {
-		this.menu.dialogShowing = false;
+		this.menu.menuShowing = false;
 	}
 }

@@ -17,6 +17,6 @@ final class MenuClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		this.menu.handleMenuClick();
+		this.menu.openPreferences();
 	}
 }

@@ -18,8 +18,8 @@ final class MenuHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 9:
-			if (menu.isRegistered()) {
-				TaskHelper.showAlert(menu.context, R.string.app_name, R.string.reg_ok);
+			if (menu.isLicensed()) {
+				AppUtils.showDialogFromResource(menu.context, R.string.app_name, R.string.reg_ok);
 			}
 			break;
 		case 32:
@@ -70,16 +70,16 @@ final class MenuHandler extends Handler {
 				intent = new Intent("gpc.myweb.hinet.net.TaskManager.ForceShow");
 				menu.context.sendBroadcast(intent);
 			} else if (action == 19) {
-				// Settings are reloaded before powerSaving is flipped, so the toggle works on the
+				// Settings are reloaded before statusBarPower is flipped, so the toggle works on the
 				// stored value and not on a stale one.
-				menu.loadSettings();
-				if (menu.powerSaving) {
-					menu.powerSaving = false;
+				menu.loadPreferences();
+				if (menu.statusBarPower) {
+					menu.statusBarPower = false;
 				} else {
-					menu.powerSaving = true;
+					menu.statusBarPower = true;
 				}
 
-				menu.saveSettings();
+				menu.savePreferences();
 				intent = new Intent("gpc.myweb.hinet.net.TaskManager.UpdatePower");
 				menu.context.sendBroadcast(intent);
 			} else if (action == 21) {
@@ -91,15 +91,17 @@ final class MenuHandler extends Handler {
 				menu.context.startActivity(intent);
 			}
 
+			// A newly enabled super launcher redraws the page here, on the UI thread.
 			if (msg.arg2 == 1) {
-				BigMenu.showMessage(menu, R.string.super_launcher_is_done);
+				menu.refreshPage();
+				menu.showCustomToast(R.string.super_launcher_is_done);
 			}
 			break;
 		case 99:
-			if (menu.isRegistered()) {
-				TaskHelper.showAlert(menu.context, R.string.app_name, R.string.super_mode);
+			if (menu.isLicensed()) {
+				AppUtils.showDialogFromResource(menu.context, R.string.app_name, R.string.super_mode);
 			} else {
-				NetworkChecker.smartDialEnabled = false;
+				LicenseState.smartDialEnabled = false;
 			}
 		}
 

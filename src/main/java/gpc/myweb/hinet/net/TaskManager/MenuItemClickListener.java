@@ -42,7 +42,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			// Items whose subtitle holds "(ROOT)" are refused until root is enabled, and the
 			// preferences screen opens instead.
 			if (!menu.rootEnabled && subtitle.contains("(ROOT)")) {
-				BigMenu.showMessage(menu, R.string.you_have_root);
+				menu.showCustomToast(R.string.you_have_root);
 				System.gc();
 				intent = (new Intent()).setClass(menu.context, Preferences0.class);
 				menu.startActivityForResult(intent, 1);
@@ -52,13 +52,13 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 			// Starred items need registration unless the current page is unlocked
 			boolean unlocked;
-			if (!menu.isRegistered() && !BigMenu.fullVersion && title.contains("*")) {
+			if (!menu.isLicensed() && !BigMenu.fullVersion && title.contains("*")) {
 				// Page 1 opens starred items when it is unlocked or in trial; page 4 only when
 				// unlocked. Any other page always needs registration.
 				unlocked = menu.currentPage == 1 && (BigMenu.pageOneUnlocked || BigMenu.pageOneTrial);
 				unlocked = menu.currentPage == 4 && BigMenu.pageFourUnlocked ? true : unlocked;
 				if (!unlocked) {
-					(new DonationDialog()).showDonationDialog(menu.context);
+					(new InfoDialog()).showDonationDialog(menu.context);
 					menu.clickBusy = false;
 					return;
 				}
@@ -82,8 +82,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menu.context.startActivity(intent);
 				break;
 			case 2:
-				TaskHelper helper = new TaskHelper();
-				long[] stats = TaskHelper.killBackgroundProcesses(menu.context);
+				long[] stats = AppUtils.killBackgroundProcesses(menu.context);
 				// stats[1] is shown as KB and stats[2] is divided into MB, e.g. 3145728 gives
 				// 3072MB; integer division drops the remainder.
 				String message = String.valueOf(menu.getString(R.string.clear_size)) + " " + stats[1] + "KB " + menu.getString(R.string.free)
@@ -123,7 +122,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				break;
 			case 8:
-				BigMenu.handleMenuItem8(menu);
+				menu.showScanLevelDialog();
 				break;
 			case 9:
 				intent = new Intent(menu.context, TaskManager.class);
@@ -132,7 +131,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menu.context.startActivity(intent);
 				break;
 			case 10:
-				BigMenu.handleMenuItem10(menu);
+				menu.toggleLockService();
 				break;
 			case 11:
 				intent = new Intent(menu.context, TaskManager.class);
@@ -177,7 +176,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			case 22:
 				// These indexes are passed through unchanged; MenuHandler case 33 later reads the
 				// same values 17, 19, 21 and 22 from arg1.
-				BigMenu.runLauncherAction(menu, item);
+				menu.confirmAction(item);
 				break;
 			case 18:
 				intent = new Intent();
@@ -257,10 +256,10 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menu.context.startActivity(intent);
 				break;
 			case 33:
-				BigMenu.runDalvikCleaner(menu, 0);
+				menu.startCleaning(0);
 				break;
 			case 34:
-				BigMenu.openApp(menu, "app1");
+				menu.showPurchaseDialog("app1");
 				break;
 			case 35:
 				intent = new Intent(menu.context, PowerLogger.class);
@@ -276,16 +275,16 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				// The schedule items reset clickBusy first because the not-ready path returns
 				// early and skips the reset at the end.
 				menu.clickBusy = false;
-				if (BigMenu.isSchedulePluginReady(menu.context)) {
-					BigMenu.toggleSchedule(menu.context);
-					menu.loadSettings();
+				if (BigMenu.checkAutoScheduleInstalled(menu.context)) {
+					BigMenu.toggleSleepyService(menu.context);
+					menu.loadPreferences();
 					break;
 				}
 
 				return;
 			case 38:
 				menu.clickBusy = false;
-				if (BigMenu.isSchedulePluginReady(menu.context)) {
+				if (BigMenu.checkAutoScheduleInstalled(menu.context)) {
 					intent = new Intent(menu.context, SleepySchedule.class);
 					intent.setFlags(335609856);
 					intent.putExtra("type", 1);
@@ -296,7 +295,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				return;
 			case 39:
 				menu.clickBusy = false;
-				if (BigMenu.isSchedulePluginReady(menu.context)) {
+				if (BigMenu.checkAutoScheduleInstalled(menu.context)) {
 					intent = new Intent(menu.context, SleepyScheduleLocation.class);
 					intent.setFlags(335609856);
 					menu.context.startActivity(intent);
@@ -306,7 +305,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				return;
 			case 40:
 				menu.clickBusy = false;
-				if (BigMenu.isSchedulePluginReady(menu.context)) {
+				if (BigMenu.checkAutoScheduleInstalled(menu.context)) {
 					intent = new Intent(menu.context, SleepySchedule.class);
 					intent.setFlags(335609856);
 					intent.putExtra("type", 2);
@@ -317,7 +316,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				return;
 			case 41:
 				menu.clickBusy = false;
-				if (BigMenu.isSchedulePluginReady(menu.context)) {
+				if (BigMenu.checkAutoScheduleInstalled(menu.context)) {
 					intent = new Intent("gpc.myweb.hinet.net.TaskManager.AutoSchedule.VIPList");
 					intent.setClassName("gpc.myweb.hinet.net.TaskManager.AutoSchedule",
 							"gpc.myweb.hinet.net.TaskManager.AutoSchedule.VIPList");
@@ -334,14 +333,14 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				return;
 			case 42:
 				menu.clickBusy = false;
-				if (BigMenu.isSchedulePluginReady(menu.context)) {
-					BigMenu.openApp(menu, "app6");
+				if (BigMenu.checkAutoScheduleInstalled(menu.context)) {
+					menu.showPurchaseDialog("app6");
 					break;
 				}
 
 				return;
 			case 43:
-				BigMenu.handleMenuItem(menu, item);
+				menu.handleMenuItem(item);
 				break;
 			case 44:
 				intent = new Intent(menu.context, ColorFilterSetting.class);
@@ -371,16 +370,16 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menu.context.startActivity(intent);
 				break;
 			case 49:
-				BigMenu.openApp(menu, "app3");
+				menu.showPurchaseDialog("app3");
 				break;
 			case 50:
-				BigMenu.handleMenuItem50(menu);
+				menu.showBackupScheduleDialog();
 				break;
 			case 51:
-				BigMenu.handleMenuItem(menu, item);
+				menu.handleMenuItem(item);
 				break;
 			case 52:
-				BigMenu.handleMenuItem52(menu);
+				menu.showCellIdDialog();
 				break;
 			case 53:
 				intent = new Intent(menu.context, SignalActivity.class);
@@ -388,7 +387,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menu.context.startActivity(intent);
 				break;
 			case 54:
-				BigMenu.openApp(menu, "app2");
+				menu.showPurchaseDialog("app2");
 				break;
 			case 55:
 				intent = new Intent(menu.context, ADFree.class);
@@ -396,7 +395,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				menu.context.startActivity(intent);
 				break;
 			case 56:
-				BigMenu.openApp(menu, "app7");
+				menu.showPurchaseDialog("app7");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,12 +20,12 @@ final class MenuItemListener implements DialogInterface.OnClickListener {
             case 0:
                 // Backup mode: the value 8 hides buttonSeven and 0 shows rootLayout. Mode 1 must
                 // be set before startLoading runs.
-                this.activity.buttonSeven.setVisibility(8);
-                this.activity.apkCheckBox.setText(R.string.backup_apkfile);
-                this.activity.dataCheckBox.setText(R.string.backup_datafile);
-                this.activity.forceCheckBox.setText(R.string.backup_force);
-                this.activity.buttonOne.setText(R.string.backup);
-                this.activity.rootLayout.setVisibility(0);
+                this.activity.bt7.setVisibility(8);
+                this.activity.cb1.setText(R.string.backup_apkfile);
+                this.activity.cb2.setText(R.string.backup_datafile);
+                this.activity.cb3.setText(R.string.backup_force);
+                this.activity.bt1.setText(R.string.backup);
+                this.activity.dialogLayout.setVisibility(0);
                 this.activity.mode = 1;
                 this.activity.startLoading();
                 return;

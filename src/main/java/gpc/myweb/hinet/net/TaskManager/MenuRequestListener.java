@@ -11,8 +11,8 @@ final class MenuRequestListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only sets the flag; nothing is posted, so whatever checks menuRequested has to read it
-        // later.
-        manager.menuRequested = true;
+        // Only sets the flag; nothing is posted, so the APK scan loops that poll cancelled2 stop
+        // at their next check.
+        manager.cancelled2 = true;
     }
 }

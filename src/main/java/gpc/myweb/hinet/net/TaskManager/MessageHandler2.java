@@ -29,46 +29,46 @@ final class MessageHandler2 extends Handler {
 		try {
 			switch (msg.what) {
 			case 0:
-				this.outer.refreshView(9);
+				this.outer.startLoad(9);
 				break;
 			case 2:
 				// In view state 5 the first toolbar icon depends on whether the current path is
 				// the home path.
-				if (TaskManager.viewState == 5) {
+				if (TaskManager.viewMode == 5) {
 					if (!this.outer.currentPath.equals(this.outer.homePath))
-						this.outer.toolbarIcons[0]
+						this.outer.toolbarButtons[0]
 								.setImageResource(R.drawable.toolbar_icon0);
 					else {
-						this.outer.toolbarIcons[0]
+						this.outer.toolbarButtons[0]
 								.setImageResource(R.drawable.exit_file2);
 					}
 
 				}
 
 				// Runs before the view-state switch below hides or shows the path and search bars.
-				TaskManager.access$10400(this.outer, msg.arg1);
+				this.outer.refreshView(msg.arg1);
 
-				switch (TaskManager.viewState) {
+				switch (TaskManager.viewMode) {
 				case 1:
 				case 2:
 				case 3:
 				case 4:
-					this.outer.pathBar.setVisibility(8);
+					this.outer.loadPanel.setVisibility(8);
 					break;
 				case 5:
-					this.outer.searchBar.setVisibility(0);
+					this.outer.toolbarScroll.setVisibility(0);
 					break;
 				}
 
 				// busy is cleared before the toolbar is updated, so the toolbar sees the finished
 				// state.
 				this.outer.busy = false;
-				this.outer.updateToolbar();
-				TaskManager.access$9600(this.outer);
+				this.outer.updateFastScroll();
+				this.outer.refreshList();
 
 				// Exactly one of the two progress indicators is in use, chosen by useWaitDialog,
 				// so only that one is closed.
-				if (!this.outer.useWaitDialog) {
+				if (!this.outer.loading) {
 					this.outer.setProgressBarIndeterminateVisibility(false);
 				} else {
 					try {
@@ -79,22 +79,22 @@ final class MessageHandler2 extends Handler {
 					}
 				}
 
-				TaskManager.access$9400(this.outer);
-				this.outer.updateTitle();
+				TaskManager.updateDirectoryWatcher(this.outer);
+				TaskManager.updateTitle(this.outer);
 				// The history reset is one-shot: the flag is cleared right after it is used.
 				if (this.outer.needsHistoryReset) {
-					this.outer.pathHistory.reset();
+					this.outer.folderPositions.clear();
 					this.outer.needsHistoryReset = false;
 				}
 				System.gc();
 				break;
 			case 9:
-				if (!this.outer.checkRegistration())
+				if (!this.outer.checkLicense())
 					break;
-				TaskManager.access$3400(this.outer, R.string.reg_ok);
+				TaskManager.showMessage(this.outer, R.string.reg_ok);
 				break;
 			case 10:
-				this.outer.refreshView(9);
+				this.outer.startLoad(9);
 				break;
 			case 11:
 				this.outer.setProgressBarIndeterminateVisibility(false);
@@ -118,7 +118,7 @@ final class MessageHandler2 extends Handler {
 				if ((this.outer.waitDialog != null) && (this.outer.waitDialog.isShowing())) {
 					this.outer.waitDialog.dismiss();
 				}
-				this.outer.refreshView(9);
+				this.outer.startLoad(9);
 				break;
 			case 19:
 				if ((this.outer.progressDialog != null) && (this.outer.progressDialog.isShowing())) {
@@ -134,8 +134,8 @@ final class MessageHandler2 extends Handler {
 					this.outer.progressDialog.dismiss();
 				}
 				// A refresh is skipped only in view state 5 while a pending task is set.
-				if ((TaskManager.viewState != 5) || (this.outer.pendingTask == null))
-					this.outer.refreshView(9);
+				if ((TaskManager.viewMode != 5) || (this.outer.pendingTask == null))
+					this.outer.startLoad(9);
 				break;
 			case 22:
 				if ((this.outer.progressDialog != null) && (this.outer.progressDialog.isShowing())) {
@@ -157,17 +157,17 @@ final class MessageHandler2 extends Handler {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.outer.context);
 				// Both branches build a string and throw it away; the dialog text below does not
 				// use it.
-				if (this.outer.sizeStats[0] / 1024L / 1024L > 1L) {
-					new StringBuilder(String.valueOf(this.outer.sizeFormat.format(this.outer.sizeStats[0] / 1024.0D / 1024.0D))).append("MB").toString();
+				if (this.outer.fileTimes[0] / 1024L / 1024L > 1L) {
+					new StringBuilder(String.valueOf(this.outer.sizeFormat.format(this.outer.fileTimes[0] / 1024.0D / 1024.0D))).append("MB").toString();
 				} else {
-					new StringBuilder(String.valueOf(this.outer.sizeFormat.format(this.outer.sizeStats[0] / 1024.0D))).append("KB").toString();
+					new StringBuilder(String.valueOf(this.outer.sizeFormat.format(this.outer.fileTimes[0] / 1024.0D))).append("KB").toString();
 				}
 				switch (id) {
 				case 1:
 					// Example layout: "<free> a / b\n<folders> 3 <files> 12\n<size> 1.2 MB
 					// (1258291)\n" then hashInfo. The span below depends on the ")\n" after the
 					// raw byte count.
-					cache = new StringBuilder(String.valueOf(this.outer.getString(R.string.sdcard_free))).append(" ").append(TaskHelper.getSdFreeSpace()).append(" / ").append(this.outer.getSdTotalSpace()).append("\n").append(this.outer.getString(R.string.floder)).append(" ").append(this.outer.sizeStats[1]).append(" ").append(this.outer.getString(R.string.file)).append(" ").append(this.outer.sizeStats[2]).append("\n").append(this.outer.getString(R.string.t_size)).append(" ").append(Formatter.formatFileSize(this.outer.context, this.outer.sizeStats[0])).append(" (").append(this.outer.sizeStats[0]).append(")\n").append(this.outer.hashInfo).toString();
+					cache = new StringBuilder(String.valueOf(this.outer.getString(R.string.sdcard_free))).append(" ").append(AppUtils.getSdFreeSpace()).append(" / ").append(this.outer.getStorageSize()).append("\n").append(this.outer.getString(R.string.floder)).append(" ").append(this.outer.fileTimes[1]).append(" ").append(this.outer.getString(R.string.file)).append(" ").append(this.outer.fileTimes[2]).append("\n").append(this.outer.getString(R.string.t_size)).append(" ").append(Formatter.formatFileSize(this.outer.context, this.outer.fileTimes[0])).append(" (").append(this.outer.fileTimes[0]).append(")\n").append(this.outer.infoText).toString();
 					SpannableString mSize = new SpannableString(cache);
 					// Everything after the first ")\n", which holds hashInfo, is drawn at 80%
 					// size. 33 is SPAN_EXCLUSIVE_INCLUSIVE.
@@ -190,10 +190,10 @@ final class MessageHandler2 extends Handler {
 					builder.setPositiveButton(this.outer.getString(R.string.clipboard), new ClipboardListener(this));
 					break;
 				case 2:
-					builder.setMessage(new StringBuilder(String.valueOf(this.outer.getString(R.string.delete_dir))).append("\n\n").append(this.outer.getString(R.string.floder)).append(this.outer.sizeStats[1]).append(" ").append(this.outer.getString(R.string.file)).append(this.outer.sizeStats[2]).append("\n").append(this.outer.getString(R.string.t_size)).append(" ").append(Formatter.formatFileSize(this.outer.context, this.outer.sizeStats[0])).append(" (").append(this.outer.sizeStats[0]).append(")\n").append(this.outer.hashInfo).toString());
+					builder.setMessage(new StringBuilder(String.valueOf(this.outer.getString(R.string.delete_dir))).append("\n\n").append(this.outer.getString(R.string.floder)).append(this.outer.fileTimes[1]).append(" ").append(this.outer.getString(R.string.file)).append(this.outer.fileTimes[2]).append("\n").append(this.outer.getString(R.string.t_size)).append(" ").append(Formatter.formatFileSize(this.outer.context, this.outer.fileTimes[0])).append(" (").append(this.outer.fileTimes[0]).append(")\n").append(this.outer.infoText).toString());
 
 					// The delete confirmation cannot be cancelled. Only OK or Cancel closes it.
-					builder.setOnKeyListener(TaskHelper.backKeyListener);
+					builder.setOnKeyListener(AppUtils.backKeyListener);
 					builder.setCancelable(false).setPositiveButton(this.outer.getString(R.string.ok), new DeleteConfirmListener(this)).setNegativeButton(this.outer.getString(R.string.cancel), new CancelDialogListener3(this));
 				}
 
@@ -207,7 +207,7 @@ final class MessageHandler2 extends Handler {
 				break;
 			case 33:
 				// Like code 24, this needs a non-null waitDialog.
-				this.outer.waitDialog.setMessage(new StringBuilder(String.valueOf(this.outer.getString(R.string.finding))).append(this.outer.searchDir).append(this.outer.searchName).toString());
+				this.outer.waitDialog.setMessage(new StringBuilder(String.valueOf(this.outer.getString(R.string.finding))).append(this.outer.searchDir).append(this.outer.searchFilter).toString());
 				break;
 			case 35:
 				if ((this.outer.waitDialog != null) && (this.outer.waitDialog.isShowing())) {
@@ -252,8 +252,8 @@ final class MessageHandler2 extends Handler {
 					// On success obj holds the folder to open next, which becomes the current path
 					// before the reload.
 					this.outer.currentPath = ((String) msg.obj);
-					this.outer.loadFiles();
-					this.outer.refreshView(9);
+					this.outer.saveScrollPosition();
+					this.outer.startLoad(9);
 				}
 				break;
 			case 50:
@@ -262,18 +262,18 @@ final class MessageHandler2 extends Handler {
 				}
 				switch (msg.arg1) {
 				case 0:
-					this.outer.loadFiles();
-					this.outer.refreshView(9);
+					this.outer.saveScrollPosition();
+					this.outer.startLoad(9);
 					break;
 				case 1:
 					// When the result is 1 and obj is set, obj names an error report file and arg2
 					// goes along with it. Without a file the list is just reloaded.
 					if (msg.obj != null) {
 						String errorReportFile = (String) msg.obj;
-						TaskManager.access$6800(this.outer, msg.arg2, errorReportFile);
+						this.outer.applyItemAction(msg.arg2, errorReportFile);
 					} else {
-						this.outer.loadFiles();
-						this.outer.refreshView(9);
+						this.outer.saveScrollPosition();
+						this.outer.startLoad(9);
 					}
 					break;
 				}
@@ -292,37 +292,37 @@ final class MessageHandler2 extends Handler {
 				if ((this.outer.waitDialog != null) && (this.outer.waitDialog.isShowing())) {
 					this.outer.waitDialog.dismiss();
 				}
-				// pendingFiles is cleared only after the lists are handed on.
-				TaskManager.access$6200(this.outer, this.outer.blackList, this.outer.whiteList);
+				// selectedPaths is cleared only after the lists are handed on.
+				this.outer.downloadFiles(this.outer.filePaths, this.outer.targetPaths);
 
-				this.outer.pendingFiles.clear();
+				this.outer.selectedPaths.clear();
 				break;
 			case 53:
 				if ((this.outer.waitDialog != null) && (this.outer.waitDialog.isShowing())) {
 					this.outer.waitDialog.dismiss();
 				}
-				TaskManager.access$6600(this.outer, this.outer.blackList, this.outer.whiteList);
+				this.outer.startUpload(this.outer.filePaths, this.outer.targetPaths);
 
-				this.outer.pendingFiles.clear();
+				this.outer.selectedPaths.clear();
 				break;
 			case 54:
 				if ((this.outer.waitDialog != null) && (this.outer.waitDialog.isShowing())) {
 					this.outer.waitDialog.dismiss();
 				}
-				this.outer.pendingFiles.clear();
-				TaskManager.access$4300(this.outer, msg.arg1);
+				this.outer.selectedPaths.clear();
+				TaskManager.showFtpQueueDialog(this.outer, msg.arg1);
 				break;
 			case 55:
 				if ((this.outer.waitDialog != null) && (this.outer.waitDialog.isShowing())) {
 					this.outer.waitDialog.dismiss();
 				}
-				this.outer.pendingFiles.clear();
-				// arg1 of 2 picks one of two reload paths; both take the current sort key and
-				// order.
+				this.outer.selectedPaths.clear();
+				// arg1 of 2 starts the SMB download of the collected remote files, any other value the
+				// upload of the collected local files.
 				if (msg.arg1 == 2) {
-					TaskManager.access$1900(this.outer, this.outer.sortKey, this.outer.sortOrder);
+					TaskManager.downloadFiles(this.outer, this.outer.smbSourcePaths, this.outer.smbTargetPaths);
 				} else {
-					TaskManager.access$2000(this.outer, this.outer.sortKey, this.outer.sortOrder);
+					TaskManager.startUpload(this.outer, this.outer.entries, this.outer.displayPathList);
 				}
 
 				break;
@@ -332,12 +332,12 @@ final class MessageHandler2 extends Handler {
 				cache = (String) msg.obj;
 				// Results of five characters or fewer are not shown.
 				if ((cache != null) && (cache.length() > 5))
-					TaskHelper.showDialog(this.outer.context, R.string.scan_result, cache);
+					AppUtils.showDialog(this.outer.context, R.string.scan_result, cache);
 				break;
 			case 111:
 				this.outer.setProgressBarIndeterminateVisibility(false);
 				this.outer.busy = false;
-				TaskManager.access$10400(this.outer, 9);
+				this.outer.refreshView(9);
 				break;
 			case 122:
 				if ((this.outer.dialog != null) && (this.outer.dialog.isShowing())) {
@@ -365,8 +365,8 @@ final class MessageHandler2 extends Handler {
 				if ((this.outer.progressDialog != null) && (this.outer.progressDialog.isShowing())) {
 					this.outer.progressDialog.dismiss();
 				}
-				// pendingPath is opened only after the progress dialog is closed.
-				this.outer.openPath(this.outer.pendingPath);
+				// The updated zip is opened again only after the progress dialog is closed.
+				this.outer.openZipFile(this.outer.archivePath);
 				break;
 			default:
 				break;

@@ -42,24 +42,24 @@ final class MkdirClickListener implements DialogInterface.OnClickListener
         smbPath = smbPath.replace("//", "/");
         try
         {
-          manager.smbClient.makeDirectory(smbPath);
+          manager.smbSession.createDirectory(smbPath);
         }
         catch(Exception ex3)
         {
         }
       }
       else
-      if(TaskManager.rootMode)
+      if(TaskManager.debugMode)
       {
         final String[] cmdArg = {f.getAbsolutePath()};
-        TaskManager.rootShell.execute(RootShell.busyboxPath+" mkdir", cmdArg);
+        TaskManager.shell.runCommandWithArgs(RootShell.busyboxPath+" mkdir", cmdArg);
       }
       else
       {
         f.mkdir();
       }
-      manager.reloadList();
-      manager.doAction(9);
+      manager.saveScrollPosition();
+      manager.startLoad(9);
 
     }
 

@@ -16,16 +16,16 @@ final class MobileDataClickListener implements View.OnClickListener {
                 prefs.getString("a3g_control2", "1");
                 if ("1".equals("3")) {
                         CoreService.closePanel(service);
-                        CoreService.openDetails(service);
-                } else if (service.networkState.getDataState() <= 0) {
-                        service.networkState.setDataEnabled(true);
-                        service.updateDataIcon();
+                        CoreService.openApnSettings(service);
+                } else if (service.networkState.getMobileDataStatus() <= 0) {
+                        service.networkState.switchMobileData(true);
+                        service.updateApnIcon();
                         prefDisabled = false;
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("disable_3g", prefDisabled);
                         editor.commit();
                 } else {
-                        service.networkState.setDataEnabled(false);
+                        service.networkState.switchMobileData(false);
                         service.apnButton.setImageResource(R.drawable.apn1);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("disable_3g", prefDisabled);

@@ -29,16 +29,16 @@ final class MobileDataReceiver extends BroadcastReceiver {
             prefs.getString("a3g_control2", "1");
             // automatic switching of mobile data is never taken here
             if ("1".equals("2")) {
-                if ((disable3G) && (this.service.networkState.getState() > 0)) {
-                    this.service.networkState.setState(false);
-                } else if ((!disable3G) && (this.service.networkState.getState() == 0)) {
-                    this.service.networkState.setState(true);
+                if ((disable3G) && (this.service.networkState.getMobileDataStatus() > 0)) {
+                    this.service.networkState.switchMobileData(false);
+                } else if ((!disable3G) && (this.service.networkState.getMobileDataStatus() == 0)) {
+                    this.service.networkState.switchMobileData(true);
                 }
             }
             // Icons are refreshed only while the panel exists and is visible.
             if ((this.service.horizontalPanel != null) && (this.service.horizontalPanel.getVisibility() == View.VISIBLE)) {
                 this.service.updateWifiIcon();
-                this.service.updateDataIcon();
+                this.service.updateApnIcon();
             }
         }
     }

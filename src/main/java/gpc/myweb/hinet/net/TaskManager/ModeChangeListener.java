@@ -30,7 +30,7 @@ final class ModeChangeListener implements Preference.OnPreferenceChangeListener 
 
 		// Saved and redrawn for every value, including ones that change nothing.
 		prefs.saveSettings();
-		Preferences.refreshDisplay(prefs);
+		Preferences.reloadSettingsAndUpdatePower(prefs);
 
 		return true;
 	}

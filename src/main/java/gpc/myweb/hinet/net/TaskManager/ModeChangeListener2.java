@@ -42,7 +42,7 @@ final class ModeChangeListener2 implements Preference.OnPreferenceChangeListener
         // Any other value leaves the flag unchanged, but the settings are still saved and
         // refreshed.
         preferences.savePreferences();
-        preferences.refreshPreferences();
+        Preferences3.reloadAndNotifyPower(preferences);
         // Returning true accepts the new value.
         return true;
     }

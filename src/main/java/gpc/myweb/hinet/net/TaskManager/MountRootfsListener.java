@@ -18,11 +18,11 @@ final class MountRootfsListener
 	{
 		// Remounts rootfs read-write through the root shell.
 		String[] arrayOfString = { "-o", "rw,remount", "rootfs", "/" };
-		TaskManager.rootShell.run("mount", arrayOfString);
-		this.outer.updateRootfsStatus();
-		TaskManager.access$9400(outer);
+		TaskManager.shell.runCommandWithArgs("mount", arrayOfString);
+		this.outer.checkRootWritable();
+		TaskManager.updateDirectoryWatcher(outer);
 		Toast.makeText(this.outer.context, "OK", 0).show();
-		// rootWorking is cleared last, after the status is refreshed and shown.
-		this.outer.rootWorking = false;
+		// mountDialogShown is cleared last, after the status is refreshed and shown.
+		this.outer.mountDialogShown = false;
 	}
 }

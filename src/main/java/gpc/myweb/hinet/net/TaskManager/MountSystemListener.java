@@ -14,11 +14,11 @@ final class MountSystemListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Remounts /system read-write through the root shell.
 		String[] arrayOfString = { "-o", "rw,remount", "system", "/system" };
-		TaskManager.rootShell.run("mount", arrayOfString);
-		this.outer.updateSystemStatus();
-		TaskManager.access$9400(this.outer);
+		TaskManager.shell.runCommandWithArgs("mount", arrayOfString);
+		this.outer.checkSystemWritable();
+		TaskManager.updateDirectoryWatcher(this.outer);
 		Toast.makeText(this.outer.context, "OK", 0).show();
-		// rootWorking is cleared last, after the status is refreshed and shown.
-		this.outer.rootWorking = false;
+		// mountDialogShown is cleared last, after the status is refreshed and shown.
+		this.outer.mountDialogShown = false;
 	}
 }

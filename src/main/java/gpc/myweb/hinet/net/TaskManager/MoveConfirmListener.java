@@ -17,7 +17,7 @@ final class MoveConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		APP2SD.access$100(this.activity);
+		this.activity.openAppDetails();
 		this.activity.finish();
 	}
 }

@@ -2,7 +2,9 @@ package gpc.myweb.hinet.net.TaskManager;
 
 import java.io.File;
 
-import org.b.a.b_2;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.mp3.MP3File;
+import org.jaudiotagger.tag.id3.AbstractID3v2Tag;
 
 public final class Mp3TagReader {
 	
@@ -17,10 +19,10 @@ public final class Mp3TagReader {
 		// Missing or unreadable files return null without parsing.
 		if (file.exists() && file.canRead()) {
 			try {
-				final org.b.c.d.f tags = ((org.b.a.e.c) b_2.a(file)).a();
-				final String title = tags.b("TIT2");
-				final String artist = tags.b("TPE1");
-				final String album = tags.b("TALB");
+				final AbstractID3v2Tag tags = ((MP3File) AudioFileIO.read(file)).getID3v2Tag();
+				final String title = tags.getFirst("TIT2");
+				final String artist = tags.getFirst("TPE1");
+				final String album = tags.getFirst("TALB");
 				// A null tag value raises an exception that is swallowed, giving null; with an
 				// empty album and empty title the result is also null.
 				if (album.length() > 0) {

@@ -19,8 +19,8 @@ final class NameChoiceListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    manager.selectedName = values[paramInt];
-    TaskManager.access$10400(manager, 9);
+    manager.processLabelMode = values[paramInt];
+    manager.refreshView(9);
     paramDialogInterface.dismiss();
   }
 }

@@ -30,14 +30,14 @@ final class NameConfirmListener
     }
     else
     {
-      restore.autoBackupName = this.nameInput.getText().toString();
+      restore.autoSmbk = this.nameInput.getText().toString();
       // Forces the ".smbk" suffix so "apps" becomes "apps.smbk", while "apps.smbk" is left
       // unchanged.
-      if (!restore.autoBackupName.endsWith(".smbk")) {
-        restore.autoBackupName = restore.autoBackupName + ".smbk";
+      if (!restore.autoSmbk.endsWith(".smbk")) {
+        restore.autoSmbk = restore.autoSmbk + ".smbk";
       }
       // 0 is View.VISIBLE, which shows the main layout again before loading starts.
-      restore.rootLayout.setVisibility(0);
+      restore.dialogLayout.setVisibility(0);
       restore.startLoading();
       ((InputMethodManager)restore.activity.getSystemService("input_method"))
       .hideSoftInputFromWindow(this.nameInput

@@ -35,9 +35,9 @@ public class NightReading extends Activity {
 		editor.putBoolean("enable_night_filter", reading.nightFilterEnabled);
 		editor.commit();
 		if (reading.nightFilterEnabled) {
-			NightFilterControl.startFilter(reading.context);
+			ServiceController.startFilterService(reading.context);
 		} else if (!reading.colorFilterEnabled) {
-			NightFilterControl.stopFilter(reading.context);
+			ServiceController.stopFilterService(reading.context);
 			return;
 		}
 		Intent intent = new Intent("gpc.myweb.hinet.net.TaskManager.ScreenFilter");

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * A simple listener class to respond checked/unchecked events
  * of the night filter switch.
- * @see NightReading#applyFilter()
+ * @see NightReading#applyFilterSettings(NightReading)
  */
 final class NightReadingCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -17,9 +17,9 @@ final class NightReadingCheckedListener implements CompoundButton.OnCheckedChang
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// The flag is stored before applyFilter so the filter reads the new state.
+		// The flag is stored before applyFilterSettings so the filter reads the new state.
 		reading.nightFilterEnabled = isChecked;
-		reading.applyFilter();
+		NightReading.applyFilterSettings(reading);
 	}
 	
 }

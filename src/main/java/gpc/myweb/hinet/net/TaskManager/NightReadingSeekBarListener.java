@@ -31,7 +31,7 @@ final class NightReadingSeekBarListener implements SeekBar.OnSeekBarChangeListen
 			// The filter is applied once when the user lets go, not on every progress step.
 			reading.filterLevel = reading.seekBar.getProgress();
 		}
-		reading.applyFilter();
+		NightReading.applyFilterSettings(reading);
 	}
 
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.preference.Preference;
 
 /**
- * Opens the colour picker with id 3, starting from the current arrow colour.
+ * Opens the colour picker with id 3, starting from the current notification colour.
  */
 final class OpenDialog3ClickListener implements Preference.OnPreferenceClickListener
   {
@@ -18,7 +18,7 @@ final class OpenDialog3ClickListener implements Preference.OnPreferenceClickList
     public final boolean onPreferenceClick(Preference preference)
     {
       // The id tells the shared callback which setting the chosen colour belongs to.
-      new ColorPickerDialog(preferences, preferences, preferences.arrowColor, 3).show();
+      new ColorPickerDialog(preferences, preferences, preferences.notificationColor, 3).show();
       return true;
     }
 }

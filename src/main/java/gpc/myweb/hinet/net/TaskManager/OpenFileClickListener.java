@@ -17,19 +17,19 @@ final class OpenFileClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Setting userAborted first stops the transfer thread from sending its completion message,
-        // and it keeps ContinueClickListener from setting cancelCopy.
-        manager.userAborted = true;
+        // Setting openedExternally first stops the transfer thread from sending its completion message,
+        // and it keeps ContinueClickListener from setting copyCancelled.
+        manager.openedExternally = true;
         try {
             Intent intent = new Intent();
             intent.putExtra("SENDER", manager.context.getClass().getName());
             intent.setAction(Intent.ACTION_VIEW);
-            intent.putExtra("ORG_NAME", ((TaskItem)manager.itemList.items.get(position)).pkgName);
-            // The viewer opens the fixed temp file "tmp_file" in tempDir; the MIME type is taken
+            intent.putExtra("ORG_NAME", ((TaskItem)manager.appAdapter.items.get(position)).pkgName);
+            // The viewer opens the fixed temp file "tmp_file" in baseDir; the MIME type is taken
             // from the item's extra field.
-            File file = new File((new StringBuilder(String.valueOf(manager.tempDir))).append("/tmp_file").toString());
+            File file = new File((new StringBuilder(String.valueOf(manager.baseDir))).append("/tmp_file").toString());
             android.net.Uri uri = Uri.fromFile(file);
-            intent.setDataAndType(uri, ((TaskItem)manager.itemList.items.get(position)).extra);
+            intent.setDataAndType(uri, ((TaskItem)manager.appAdapter.items.get(position)).extra);
             manager.startActivity(intent);
         }
         catch(Exception exception) { }

@@ -25,12 +25,12 @@ final class OpenFileDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == 0 || which == 1) {
 			// With scripts disabled, choices 0 and 1 do nothing.
-			if (TaskManager.scriptEnabled) {
+			if (TaskManager.debugMode) {
 				// The progress dialog cannot be cancelled; the thread's message 13 follows the
 				// run.
-				manager.progressDialog = ProgressDialog.show(manager.context, manager.getString(R.string.run_script), manager.getString(R.string.cal2), true, false);
-				manager.progressDialog.setOnKeyListener(TaskHelper.backKeyListener);
-				manager.progressDialog.show();
+				manager.waitDialog = ProgressDialog.show(manager.context, manager.getString(R.string.run_script), manager.getString(R.string.cal2), true, false);
+				manager.waitDialog.setOnKeyListener(AppUtils.backKeyListener);
+				manager.waitDialog.show();
 				Thread thread = new ScriptRunThread(this, which, path);
 				thread.start();
 			}

@@ -33,9 +33,9 @@ final class OpenFileListener implements DialogInterface.OnClickListener {
 		    Intent intent=new Intent();
 		    intent.putExtra("SENDER",manager.context.getClass().getName());
 		    intent.setAction(android.content.Intent.ACTION_VIEW);
-		 	intent.putExtra("ORG_NAME", ((TaskItem)manager.taskAdapter.items.get(index)).pkgName);
-		    Uri uri=Uri.fromFile(new File(manager.dataDir+"/tmp_file"));
-		    intent.setDataAndType(uri,((TaskItem)manager.taskAdapter.items.get(index)).extra);
+		 	intent.putExtra("ORG_NAME", ((TaskItem)manager.appAdapter.items.get(index)).pkgName);
+		    Uri uri=Uri.fromFile(new File(manager.baseDir+"/tmp_file"));
+		    intent.setDataAndType(uri,((TaskItem)manager.appAdapter.items.get(index)).extra);
 		    // Any launch failure, for example no matching activity, is swallowed silently.
 		    manager.startActivity(intent);
 		    

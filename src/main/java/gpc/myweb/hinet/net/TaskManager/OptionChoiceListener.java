@@ -19,8 +19,8 @@ final class OptionChoiceListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    manager.selectedOption = values[paramInt];
-    TaskManager.access$10400(manager, 9);
+    manager.packageLabelMode = values[paramInt];
+    manager.refreshView(9);
     paramDialogInterface.dismiss();
   }
 }

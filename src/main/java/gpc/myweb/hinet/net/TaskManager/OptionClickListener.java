@@ -15,18 +15,18 @@ final class OptionClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Modes outside 1 to 3 store nothing yet still refresh the view.
-		switch (TaskManager.optionMode) {
+		switch (TaskManager.viewMode) {
 		case 1:
-			taskManager.sortOrder = which;
+			taskManager.appFilterProcesses = which;
 			break;
 		case 2:
-			taskManager.sortField = which;
+			taskManager.appFilterServices = which;
 			break;
 		case 3:
-			taskManager.viewStyle = which;
+			taskManager.appFilterPackages = which;
 			break;
 		}
-		taskManager.updateView(9);
+		taskManager.startLoad(9);
 		dialog.dismiss();
 	}
 }

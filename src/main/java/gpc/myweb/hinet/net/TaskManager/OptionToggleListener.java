@@ -15,6 +15,6 @@ final class OptionToggleListener implements View.OnClickListener {
         service.cardInfoMode++;
         // The modulo keeps cardInfoMode at 0 or 1; redraw after the change.
         service.cardInfoMode %= 2;
-        service.refreshToggles();
+        service.updateInfoButtons();
     }
 }

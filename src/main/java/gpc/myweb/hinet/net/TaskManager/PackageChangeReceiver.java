@@ -17,9 +17,9 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        manager.monitoring = false;
+        manager.titleFrozen = false;
         manager.needsRefresh = true;
-        manager.needsReload = true;
-        manager.updateList();
+        manager.forceRefresh = true;
+        manager.startLoad(9);
     }
 }

@@ -13,7 +13,7 @@ final class PackageRefreshThread extends Thread {
 	final AppItemClickListener2 parent;
 	
 	/** The item. */
-	private final ListItem item;
+	private final AppItem item;
 	
 	/** The position. */
 	private final int position;
@@ -28,7 +28,7 @@ final class PackageRefreshThread extends Thread {
 	 * @param pos
 	 *            the pos
 	 */
-	PackageRefreshThread(final AppItemClickListener2 par, final ListItem info, final int pos) {
+	PackageRefreshThread(final AppItemClickListener2 par, final AppItem info, final int pos) {
 		parent = par;
 		item = info;
 		position = pos;
@@ -42,7 +42,7 @@ final class PackageRefreshThread extends Thread {
 		try {
 			final PackageManager pm = parent.security.context.getPackageManager();
 			final PackageInfo info = pm.getPackageInfo(item.packageName, PackageManager.GET_PERMISSIONS | PackageManager.GET_SIGNATURES | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS | PackageManager.GET_ACTIVITIES);
-			final ListItem newItem = Security.buildItem(parent.security.context, info, false, true);
+			final AppItem newItem = Security.scanPackage(parent.security.context, info, false, true);
 			if (newItem != null) {
 				parent.security.adapter.items.set(position, newItem);
 			} else {

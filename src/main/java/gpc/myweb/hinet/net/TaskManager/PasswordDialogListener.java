@@ -31,24 +31,24 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener
         str = CryptoUtil.encryptToHash(str);
         if (mode == 1) {
           if ((str != null) && (str.length() > 0) && (str.equals(preferences.password))) {
-            preferences.showPasswordDialog(2);
+            Preferences2.showPasswordDialog(preferences, 2);
             return;
           }
         } else if (mode == 2) {
           if ((str != null) && (str.length() > 0)) {
             // The hash of the new password is kept until the confirm step matches it.
             preferences.pendingText = str;
-            preferences.showPasswordDialog(3);
+            Preferences2.showPasswordDialog(preferences, 3);
             return;
           }
         } else if (mode == 3 && (str != null) && (str.length() > 0) && (str.equals(preferences.pendingText))) {
           preferences.password = str;
-          preferences.savePassword();
+          Preferences2.saveSettings(preferences);
           Toast.makeText(preferences.activityContext, preferences.getString(R.string.operation_done), 0).show();
           return;
         }
         // A wrong password or a failed match reopens the same step.
-        preferences.showPasswordDialog(mode);
+        Preferences2.showPasswordDialog(preferences, mode);
       }
     }
 }

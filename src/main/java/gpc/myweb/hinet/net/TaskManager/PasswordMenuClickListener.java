@@ -17,7 +17,7 @@ final class PasswordMenuClickListener implements Preference.OnPreferenceClickLis
     @Override
     public final boolean onPreferenceClick(Preference paramPreference)
     {
-      preferences.showPasswordDialog(1);
+      Preferences2.showPasswordDialog(preferences, 1);
       // Returning true marks the click as handled.
       return true;
     }

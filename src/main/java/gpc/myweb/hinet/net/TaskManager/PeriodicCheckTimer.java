@@ -12,8 +12,8 @@ public final class PeriodicCheckTimer extends CountDownTimer {
 
     public final void onFinish() {
         if (!service.cancelledFlag) {
-            service.refreshStatus();
-            service.startStatusTask();
+            service.updateNotification();
+            service.restartStatusBarTask();
         } else {
             service.cancelledFlag = false;
         }

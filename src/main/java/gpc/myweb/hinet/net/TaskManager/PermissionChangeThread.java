@@ -22,24 +22,24 @@ final class PermissionChangeThread extends Thread {
     public final void run() {
         Message message;
         try {
-            String[] arg_array = new String[manager.permissionArgs.size()];
-            for (int i = 0; i < manager.permissionArgs.size(); i++) {
-                arg_array[i] = manager.permissionArgs.get(i);
+            String[] arg_array = new String[manager.chmodPaths.size()];
+            for (int i = 0; i < manager.chmodPaths.size(); i++) {
+                arg_array[i] = (String) manager.chmodPaths.get(i);
             }
-            TaskManager.rootShell.runCommandWithArgs(RootShell.busyboxPath + " chmod " + mode,
+            TaskManager.shell.runCommandWithArgs(RootShell.busyboxPath + " chmod " + mode,
                     arg_array);
 
             if (owner != null) {
                 // Plain chown runs first, then the busybox one, on the same path list.
-                TaskManager.rootShell.runCommandWithArgs("chown " + owner, arg_array);
-                TaskManager.rootShell.runCommandWithArgs(RootShell.busyboxPath + " chown " + owner,
+                TaskManager.shell.runCommandWithArgs("chown " + owner, arg_array);
+                TaskManager.shell.runCommandWithArgs(RootShell.busyboxPath + " chown " + owner,
                         arg_array);
             }
 
         } catch (Exception e) { /* ignore */
         } finally {
             // The list is cleared even after a failure, so later requests start empty.
-            manager.permissionArgs.clear();
+            manager.chmodPaths.clear();
             message = manager.handler.obtainMessage(21);
             manager.handler.sendMessage(message);
         }

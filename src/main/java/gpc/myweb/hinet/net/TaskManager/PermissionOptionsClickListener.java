@@ -72,13 +72,13 @@ final class PermissionOptionsClickListener implements DialogInterface.OnClickLis
 		}
 		String path = pathEdit.getText().toString();
 		String extension = extensionEdit.getText().toString();
-		// The extension is appended only when both fields hold text; otherwise setPermission gets
+		// The extension is appended only when both fields hold text; otherwise chmodSelected gets
 		// a null path.
 		if (path != null && extension != null && path.length() > 0 && extension.length() > 0) {
 			path += "." + extension;
-			manager.setPermission(String.valueOf(uSum) + String.valueOf(gSum) + String.valueOf(oSum), path);
+			TaskManager.chmodSelected(manager, String.valueOf(uSum) + String.valueOf(gSum) + String.valueOf(oSum), path);
 		} else {
-			manager.setPermission(String.valueOf(uSum) + String.valueOf(gSum) + String.valueOf(oSum), null);
+			TaskManager.chmodSelected(manager, String.valueOf(uSum) + String.valueOf(gSum) + String.valueOf(oSum), null);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -20,9 +21,11 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.current.battery.reader.AbstractParameterSetter;
 import com.utils.io.file.FileTimeReader;
+import gpc.myweb.hinet.net.chart.PowerChartBuilder;
 import com.current.battery.reader.SmemTextReader;
 
 import java.io.File;
@@ -90,6 +93,15 @@ public class PowerLogger extends Activity {
 		builder.setNeutralButton(R.string.today, new TodayRangeListener(logger, mode));
 		builder.setNegativeButton(R.string.cancel, new DialogCancelListener(logger));
 		builder.show();
+	}
+
+	/** Opens the chart of the log between start and end, or says there is no record. */
+	static void openChart(PowerLogger logger, int mode, long start, long end) {
+		Intent chart = PowerChartBuilder.buildPowerChartIntent(logger.context, mode, start, end);
+		if (chart == null)
+			Toast.makeText(logger.context, R.string.no_record, Toast.LENGTH_SHORT).show();
+		else
+			logger.startActivity(chart);
 	}
 
 	@Override
@@ -298,9 +310,9 @@ public class PowerLogger extends Activity {
 			Drawable wallPaper = this.getWallpaper();
 			iv1.setImageDrawable(wallPaper);
 		}
-		listView.setOnItemClickListener(new ItemClickListener(this));
-		firstButton.setOnClickListener(new ModeOneClickListener(this));
-		secondButton.setOnClickListener(new ModeTwoClickListener(this));
+		listView.setOnItemClickListener(new LogItemClickListener(this));
+		firstButton.setOnClickListener(new ChartModeClickListener(this, 0));
+		secondButton.setOnClickListener(new ChartModeClickListener(this, 1));
 		thirdButton.setOnClickListener(new DeleteConfirmClickListener(this));
 		fourthButton.setOnClickListener(new FinishClickListener(this));
 		// Runs after all listeners are set, so the loader thread's results find a complete UI.

@@ -13,14 +13,14 @@ final class PowerLoggerLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        // Favorites and button layout are refreshed before the activity starts. NEW_TASK is needed
+        // Vibrates and closes the panel before the activity starts. NEW_TASK is needed
         // because the context is a service.
-        service.fetchVisibleFavorites();
-        service.updateButtonLayout();
-        Intent intent = new Intent(service.c, PowerLogger.class);
+        CoreService.longClickFeedback(service);
+        CoreService.closePanel(service);
+        Intent intent = new Intent(service.context, PowerLogger.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        service.c.startActivity(intent);
+        service.context.startActivity(intent);
         return true;
     }
 }

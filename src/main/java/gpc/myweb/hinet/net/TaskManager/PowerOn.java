@@ -54,9 +54,9 @@ public class PowerOn extends Activity {
 			// Not cancelable, so the user must pick one of the three buttons, each of which
 			// handles leaving the dialog.
 			alert0.setCancelable(false);
-			alert0.setNegativeButton(getString(R.string.cancel), new FinishOnClickListener(this));
-			alert0.setNeutralButton(getString(R.string.remove), new LiteOnDisableListener(this));
-			alert0.setPositiveButton(getString(R.string.ok), new LiteOnEnableListener(this));
+			alert0.setNegativeButton(getString(R.string.cancel), new LiteOnChoiceListener(this));
+			alert0.setNeutralButton(getString(R.string.remove), new LiteOnChoiceListener(this));
+			alert0.setPositiveButton(getString(R.string.ok), new LiteOnChoiceListener(this));
 			alert0.show();
 		}
 	}

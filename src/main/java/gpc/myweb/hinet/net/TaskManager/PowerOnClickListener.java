@@ -15,10 +15,10 @@ final class PowerOnClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // NEW_TASK is needed because the context is a service; MULTIPLE_TASK allows a new task
         // each time.
-        service.updateButtonLayout();
-        Intent intent = new Intent(service.c, PowerOn.class);
+        CoreService.closePanel(service);
+        Intent intent = new Intent(service.context, PowerOn.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        service.c.startActivity(intent);
+        service.context.startActivity(intent);
     }
 }

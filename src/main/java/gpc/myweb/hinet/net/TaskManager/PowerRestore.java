@@ -90,16 +90,16 @@ public class PowerRestore extends Activity {
 	boolean syncing = false;
 
 	View.OnClickListener listener = new PowerRestoreClickListener(this);
-	AdapterView.OnItemClickListener listener2 = new PowerRestoreItemClickListener(this);
+	AdapterView.OnItemClickListener listener2 = new ItemClickListener(this);
 	ProgressDialog dialog = null;
-	final Handler uiHandler = new PowerRestoreHandler(this);
+	final Handler uiHandler = new UiHandler(this);
 	int selectedIndex = 0;
 	PowerManager.WakeLock wakeLock = null;
 
 	// shows the purchase dialog and returns true when the full version is not unlocked
 	static boolean promptPurchase(PowerRestore restore) {
 		if (!LicenseState.purchased && !BigMenu.proUnlocked) {
-			String message = AppUtils.loadText("buyapp7s.txt", "utf-8", restore.activity);
+			String message = AppUtils.readLocalizedAsset("buyapp7s.txt", "utf-8", restore.activity);
 			AppUtils.showDialog(restore.activity, R.string.power_restore, message);
 			return true;
 		}
@@ -118,7 +118,7 @@ public class PowerRestore extends Activity {
 			if (wakeLock != null) {
 				wakeLock.release();
 			}
-			BigMenu.onAutoTaskFinished(activity);
+			BigMenu.scheduleBackupAlarm(activity);
 			// With root enabled, the shell is opened to send the device back to sleep after the
 			// unattended run. It is closed on both branches so no shell is left open.
 			if (this.enableRoot) {
@@ -340,9 +340,9 @@ public class PowerRestore extends Activity {
 					} else {
 						textbox.setOnKeyListener(new BackupNameKeyListener(this, textbox));
 						alerdialog.setPositiveButton(R.string.ok,
-								new BackupNameOkListener(this, textbox));
+								new NameConfirmListener(this, textbox));
 						alerdialog.setNegativeButton(R.string.cancel,
-								new BackupNameCancelListener(this));
+								new NameCancelListener(this));
 						alerdialog.show();
 					}
 				} else if (mode == 2) {
@@ -370,7 +370,7 @@ public class PowerRestore extends Activity {
 				String[] choice = { activity.getString(R.string.backup),
 						activity.getString(R.string.restore),
 						activity.getString(R.string.cancel) };
-				alerdialog.setItems(choice, new BackupRestoreMenuListener(this));
+				alerdialog.setItems(choice, new MenuItemListener(this));
 
 				AlertDialog alert = alerdialog.create();
 				alert.show();
@@ -500,6 +500,17 @@ public class PowerRestore extends Activity {
 		}
 	}
 
+	/** After a list load: the action needs a list, the title shows the selection. */
+	final void updateButtons() {
+		bt1.setEnabled(adapter.getCount() > 0);
+		updateTitleAndScroll(this);
+	}
+
+	/** Unattended backup: every app is already selected in mode 1. */
+	final void prepareAutoMode() {
+		startBackup(this);
+	}
+
 	static void updateTitleAndScroll(PowerRestore restore) {
 		restore.updateTitle(true);
 	}
@@ -519,7 +530,7 @@ public class PowerRestore extends Activity {
 		if (adapter != null) {
 			if (adapter.items != null) {
 				for (int i = 0; i < adapter.items.size(); i++) {
-					if (((ListItem) adapter.items.get(i)).locked) {
+					if (((AppItem) adapter.items.get(i)).locked) {
 						if (pos == -1) {
 							pos = i;
 						}
@@ -555,7 +566,7 @@ public class PowerRestore extends Activity {
 		int count = 0;
 		if (restore.adapter != null && restore.adapter.items != null) {
 			for (int i = 0; i < restore.adapter.items.size(); i++) {
-				if (((ListItem) restore.adapter.items.get(i)).locked) {
+				if (((AppItem) restore.adapter.items.get(i)).locked) {
 					count++;
 				}
 			}
@@ -619,7 +630,7 @@ public class PowerRestore extends Activity {
 			alerdialog.setPositiveButton(getString(R.string.ok),
 					new BackupChosenListener(this, realFiles));
 			alerdialog.setNegativeButton(getString(R.string.cancel),
-					new BackupChooserCancelListener(this));
+					new NoBackupListener(this));
 			alerdialog.create().show();
 		}
 	}

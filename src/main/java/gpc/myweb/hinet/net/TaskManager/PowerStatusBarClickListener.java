@@ -15,18 +15,18 @@ final class PowerStatusBarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Prefs are loaded first so the toggle flips the stored value, not a stale one.
-        service.loadPrefs();
+        service.loadLauncherPrefs();
         if (service.statusBarPower) {
             service.statusBarPower = false;
         } else {
             service.statusBarPower = true;
         }
         SharedPreferences.Editor editor =
-                PreferenceManager.getDefaultSharedPreferences(service.c).edit();
+                PreferenceManager.getDefaultSharedPreferences(service.context).edit();
         editor.putBoolean("status_bar_power", service.statusBarPower);
         // commit writes at once, before the icon and status bar are redrawn.
         editor.commit();
-        service.updatePowerIcon();
-        service.refreshStatusBar();
+        service.updatePowerNotiIcon();
+        CoreService.refreshNotification(service);
     }
 }

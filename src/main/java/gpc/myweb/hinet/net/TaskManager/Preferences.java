@@ -67,7 +67,7 @@ public class Preferences extends PreferenceActivity implements OnColorPickedList
 	 */
 	boolean							passwordChecked = false;
 
-    final Handler handler = new PreferencesHandler(this);
+    final Handler handler = new RootHintHandler(this);
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -137,7 +137,7 @@ public class Preferences extends PreferenceActivity implements OnColorPickedList
         // Every findPreference call below depends on the keys in this resource; a missing key
         // returns null and the listener call then throws.
         addPreferencesFromResource(R.xml.preferences_sp);
-        lockEnabled = BigMenu.ab;
+        lockEnabled = BigMenu.donationNeeded;
         {
         	findPreference("location_select").setOnPreferenceClickListener(new ServiceSettingsClick(this));
         	findPreference("uninstall").setOnPreferenceClickListener(new UninstallClick(this));
@@ -217,8 +217,8 @@ public class Preferences extends PreferenceActivity implements OnColorPickedList
 				if (LicenseState.smartDialEnabled) {
 					bufferString += "+";
 				} else {
-					if (BigMenu.at) bufferString += "*";
-					if (BigMenu.au) bufferString += "#";
+					if (BigMenu.boughtApp6) bufferString += "*";
+					if (BigMenu.boughtApp7) bufferString += "#";
 				}
 				// The donation entry is disabled for a verified code, whatever the lock state.
 				pf16.setEnabled(false);
@@ -238,15 +238,15 @@ public class Preferences extends PreferenceActivity implements OnColorPickedList
 					int infoTime;
 					// Only 1 and 2 are handled below; any other result falls through to the later
 					// checks.
-					infoTime = TaskHelper.checkDonationKey(activityContext);
+					infoTime = AppUtils.checkDonationKey(activityContext);
 					String bufferString = "";
-					if (BigMenu.aq) {
+					if (BigMenu.boughtApp1) {
 						bufferString += " " + activityContext.getString(R.string.iapp1);
 					}
-					if (BigMenu.ar) {
+					if (BigMenu.boughtApp2) {
 						bufferString += " " + activityContext.getString(R.string.iapp2);
 					}
-					if (BigMenu.as) {
+					if (BigMenu.boughtApp3) {
 						bufferString += " " + activityContext.getString(R.string.iapp3);
 					}
 					// The order sets priority: the reinstall notice comes before the key time
@@ -274,8 +274,8 @@ public class Preferences extends PreferenceActivity implements OnColorPickedList
 					findPreference("hide_reboot_icon").setEnabled(false);
         		} else {
         			String bufferString = "";
-					if (BigMenu.at) bufferString += "*";
-					if (BigMenu.au) bufferString += "#";
+					if (BigMenu.boughtApp6) bufferString += "*";
+					if (BigMenu.boughtApp7) bufferString += "#";
 					pf16.setEnabled(false);
         			pf22.setTitle(getString(R.string.d1) + " " + getString(R.string.donation_edition) + bufferString);
         		}
@@ -284,9 +284,9 @@ public class Preferences extends PreferenceActivity implements OnColorPickedList
         		timeOutPf18.setEnabled(false);
         		timeOutPf17.setEnabled(false);
         		Preference pf21 = findPreference("lock_secert_unlock");
-        		// lockEnabled was copied from BigMenu.ab, so this disables the secret unlock entry
+        		// lockEnabled was copied from BigMenu.donationNeeded, so this disables the secret unlock entry
         		// only on the non-lock path.
-        		if (!BigMenu.ab) {
+        		if (!BigMenu.donationNeeded) {
         			pf21.setEnabled(false);
         		}
         	}
@@ -328,36 +328,36 @@ public class Preferences extends PreferenceActivity implements OnColorPickedList
     		Button buttonBack = (Button) view.findViewById(R.id.nButtonB);
     		buttonBack.setText("<");
     		((Button) view.findViewById(R.id.defaultpwd)).setVisibility(View.GONE);
-    		button1.setOnClickListener(new PasswordDigit1Click(preferences, text));
-    		button2.setOnClickListener(new PasswordDigit2Click(preferences, text));
-    		button3.setOnClickListener(new PasswordDigit3Click(preferences, text));
-    		button4.setOnClickListener(new PasswordDigit4Click(preferences, text));
-    		button5.setOnClickListener(new PasswordDigit5Click(preferences, text));
-    		button6.setOnClickListener(new PasswordDigit6Click(preferences, text));
-    		button7.setOnClickListener(new PasswordDigit7Click(preferences, text));
-    		button8.setOnClickListener(new PasswordDigit8Click(preferences, text));
-    		button9.setOnClickListener(new PasswordDigit9Click(preferences, text));
-    		button0.setOnClickListener(new PasswordDigit0Click(preferences, text));
+    		button1.setOnClickListener(new AppendDigit1Click(preferences, text));
+    		button2.setOnClickListener(new AppendDigit2Click(preferences, text));
+    		button3.setOnClickListener(new AppendDigit3Click(preferences, text));
+    		button4.setOnClickListener(new AppendDigit4Click(preferences, text));
+    		button5.setOnClickListener(new AppendDigit5Click(preferences, text));
+    		button6.setOnClickListener(new AppendDigit6Click(preferences, text));
+    		button7.setOnClickListener(new AppendDigit7Click(preferences, text));
+    		button8.setOnClickListener(new AppendDigit8Click(preferences, text));
+    		button9.setOnClickListener(new DigitNineListener(preferences, text));
+    		button0.setOnClickListener(new DigitZeroListener(preferences, text));
     		// A long press and a single press on the back key use separate listeners.
-    		buttonBack.setOnLongClickListener(new PasswordBackspaceLongClick(preferences, text));
-    		buttonBack.setOnClickListener(new PasswordBackspaceClick(preferences, text));
-    		builder.setPositiveButton(R.string.ok, new PasswordOkClick(preferences, text, mode));
-    		builder.setNegativeButton(R.string.cancel, new PasswordCancelClick(preferences));
+    		buttonBack.setOnLongClickListener(new ClearLongClickListener2(preferences, text));
+    		buttonBack.setOnClickListener(new BackspaceListener2(preferences, text));
+    		builder.setPositiveButton(R.string.ok, new PasswordDialogClick(preferences, text, mode));
+    		builder.setNegativeButton(R.string.cancel, new EmptyDialogClick(preferences));
     		builder.show();
     	}
     }
 
     static void showRootErrorDialog(Preferences preferences, String fileName) {
     	if (!preferences.alertShown) {
-    		RootErrorCancelListener cancelListener = new RootErrorCancelListener(preferences);
+    		DialogCancelReset cancelListener = new DialogCancelReset(preferences);
     		// The message is the text of the named file, read as UTF-8.
-    		String message = TaskHelper.readTextFile(fileName, "utf-8", preferences.activityContext);
+    		String message = AppUtils.readLocalizedAsset(fileName, "utf-8", preferences.activityContext);
     		// The flag is set before showing, so repeat calls do nothing even after this dialog
     		// closes.
     		preferences.alertShown = true;
     		AlertDialog.Builder builder = new AlertDialog.Builder(preferences.activityContext);
     		builder.setMessage(message).setTitle(R.string.e_root).setOnCancelListener(cancelListener)
-    				.setNegativeButton(preferences.getString(R.string.ok), new RootErrorOkClick(preferences));
+    				.setNegativeButton(preferences.getString(R.string.ok), new DialogOkReset(preferences));
     		builder.show();
     	}
     }
@@ -366,15 +366,15 @@ public class Preferences extends PreferenceActivity implements OnColorPickedList
     	if (!preferences.alertShown) {
     		preferences.alertShown = true;
     		// Each "V_KEY" placeholder in the changelog text is replaced with "0" before display.
-    		String changelog = TaskHelper.readTextFile("tm_changelog.txt", "utf-8", preferences.activityContext).replace("V_KEY", "0");
+    		String changelog = AppUtils.readLocalizedAsset("tm_changelog.txt", "utf-8", preferences.activityContext).replace("V_KEY", "0");
     		View view = LayoutInflater.from(preferences.activityContext).inflate(R.layout.webview2, null);
     		AlertDialog.Builder builder = new AlertDialog.Builder(preferences.activityContext);
     		builder.setView(view);
     		builder.setTitle(preferences.getString(R.string.what_news));
     		((TextView) view.findViewById(R.id.myWebView1)).setText(changelog);
     		builder.setCancelable(false);
-    		builder.setOnKeyListener(TaskHelper.dialogKeyListener);
-    		builder.setPositiveButton(preferences.getString(R.string.ok), new ChangelogOkClick(preferences));
+    		builder.setOnKeyListener(AppUtils.backKeyListener);
+    		builder.setPositiveButton(preferences.getString(R.string.ok), new DialogDismissClick(preferences));
     		builder.show();
     	}
     }

@@ -32,7 +32,7 @@ public class Preferences0 extends PreferenceActivity {
 	boolean							alertShown = false;
 	boolean							passwordChecked = false;
 
-    final Handler handler = new Preferences0Handler(this);
+    final Handler handler = new RootStatusHandler(this);
 
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -78,13 +78,13 @@ public class Preferences0 extends PreferenceActivity {
 
     static void showRootErrorDialog(Preferences0 preferences, String fileName) {
     	if (!preferences.alertShown) {
-    		String message = TaskHelper.readTextFile(fileName, "utf-8", preferences.activityContext);
+    		String message = AppUtils.readLocalizedAsset(fileName, "utf-8", preferences.activityContext);
     		preferences.alertShown = true;
     		AlertDialog.Builder builder = new AlertDialog.Builder(preferences.activityContext);
     		// Unlike Preferences, this dialog has no cancel listener; only the OK button is
     		// handled.
     		builder.setMessage(message).setTitle(R.string.e_root)
-    				.setNegativeButton(preferences.getString(R.string.ok), new Pref0RootErrorOkClick(preferences));
+    				.setNegativeButton(preferences.getString(R.string.ok), new RootDialogCancelClick(preferences));
     		builder.show();
     	}
     }

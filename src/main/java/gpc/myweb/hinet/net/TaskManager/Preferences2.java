@@ -87,10 +87,10 @@ public class Preferences2 extends PreferenceActivity {
         	flag = flag && verifyCode.length() > 14;
         }
         // Without a valid code, the timeout entries are always disabled, and the secret unlock
-        // entry is disabled unless BigMenu.ab is set.
+        // entry is disabled unless BigMenu.donationNeeded is set.
         if (!flag) {
         	Preference pf21 = findPreference("lock_secert_unlock");
-        	if (!BigMenu.ab) {
+        	if (!BigMenu.donationNeeded) {
         		pf21.setEnabled(false);
         	}
 			Preference timeOutPf17 = findPreference("unlock_all");
@@ -133,20 +133,20 @@ public class Preferences2 extends PreferenceActivity {
     		Button buttonBack = (Button) view.findViewById(R.id.nButtonB);
     		buttonBack.setText("<");
     		((Button) view.findViewById(R.id.defaultpwd)).setVisibility(View.GONE);
-    		button1.setOnClickListener(new Pref2PasswordDigit1Click(preferences, text));
-    		button2.setOnClickListener(new Pref2PasswordDigit2Click(preferences, text));
-    		button3.setOnClickListener(new Pref2PasswordDigit3Click(preferences, text));
-    		button4.setOnClickListener(new Pref2PasswordDigit4Click(preferences, text));
-    		button5.setOnClickListener(new Pref2PasswordDigit5Click(preferences, text));
-    		button6.setOnClickListener(new Pref2PasswordDigit6Click(preferences, text));
-    		button7.setOnClickListener(new Pref2PasswordDigit7Click(preferences, text));
-    		button8.setOnClickListener(new Pref2PasswordDigit8Click(preferences, text));
-    		button9.setOnClickListener(new Pref2PasswordDigit9Click(preferences, text));
-    		button0.setOnClickListener(new Pref2PasswordDigit0Click(preferences, text));
-    		buttonBack.setOnLongClickListener(new Pref2PasswordBackspaceLongClick(preferences, text));
-    		buttonBack.setOnClickListener(new Pref2PasswordBackspaceClick(preferences, text));
-    		builder.setPositiveButton(R.string.ok, new Pref2PasswordOkClick(preferences, text, mode));
-    		builder.setNegativeButton(R.string.cancel, new Pref2PasswordCancelClick(preferences));
+    		button1.setOnClickListener(new AppendDigit1Listener2(preferences, text));
+    		button2.setOnClickListener(new AppendDigit2Listener2(preferences, text));
+    		button3.setOnClickListener(new AppendDigit3Listener2(preferences, text));
+    		button4.setOnClickListener(new AppendDigit4Listener2(preferences, text));
+    		button5.setOnClickListener(new AppendDigit5Listener2(preferences, text));
+    		button6.setOnClickListener(new AppendDigit6Listener2(preferences, text));
+    		button7.setOnClickListener(new AppendDigit7Listener2(preferences, text));
+    		button8.setOnClickListener(new AppendDigit8Listener(preferences, text));
+    		button9.setOnClickListener(new AppendDigit9Listener(preferences, text));
+    		button0.setOnClickListener(new AppendDigit0Listener2(preferences, text));
+    		buttonBack.setOnLongClickListener(new ClearTextLongClickListener(preferences, text));
+    		buttonBack.setOnClickListener(new BackspaceClickListener(preferences, text));
+    		builder.setPositiveButton(R.string.ok, new PasswordDialogListener(preferences, text, mode));
+    		builder.setNegativeButton(R.string.cancel, new NoOpDialogListener(preferences));
     		builder.show();
     	}
     }

@@ -26,7 +26,7 @@ import java.util.List;
         }
         @Override
         public final Object getItem(int position) {
-                // A null list yields the boxed Integer 0 instead of a ListItem.
+                // A null list yields the boxed Integer 0 instead of a AppItem.
                 return items == null ? 0 : items.get(position);
         }
         @Override
@@ -45,7 +45,7 @@ import java.util.List;
                 } else {
                         holder = (PreferredViewHolder) convertView.getTag();
                 }
-                ListItem item = (ListItem) items.get(position);
+                AppItem item = (AppItem) items.get(position);
                 holder.titleView.setText(item.label);
                 holder.subtitleView.setText(item.className);
                 holder.titleView.setTextColor(preferred.textColor);

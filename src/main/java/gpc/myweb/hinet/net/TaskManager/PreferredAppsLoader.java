@@ -56,7 +56,7 @@ final class PreferredAppsLoader extends Thread {
 						}
 					}
 					Drawable appIcon = preferred.packageManager.getApplicationIcon(app);
-					ListItem item = new ListItem(packageName, label, componentNum, 0, false, appIcon, className);
+					AppItem item = new AppItem(packageName, label, componentNum, 0, false, appIcon, className);
 					preferred.adapter.items.add(item);
 				}
 			} catch (Exception e) {}

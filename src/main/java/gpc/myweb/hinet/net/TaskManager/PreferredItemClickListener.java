@@ -14,7 +14,7 @@ final class PreferredItemClickListener implements View.OnClickListener {
         }
         @Override
         public final void onClick(View view) {
-                ListItem item = (ListItem) adapter.items.get(position);
+                AppItem item = (AppItem) adapter.items.get(position);
                 if (item.locked) {
                         item.locked = false;
                 } else {

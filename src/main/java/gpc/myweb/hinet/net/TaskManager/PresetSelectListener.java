@@ -43,11 +43,11 @@ final class PresetSelectListener implements View.OnClickListener {
 	 * {@inheritDoc}
 	 */
 	public final void onClick(final View arg0) {
-		// The click is ignored until presets and their enabled array exist.
+		// The click is ignored until presets and their checkStates array exist.
 		if (security.presets == null) {
 			return;
 		}
-		if (security.presets.enabled == null) {
+		if (security.presets.checkStates == null) {
 			return;
 		}
 		if (arg0 == allButton) {
@@ -55,9 +55,9 @@ final class PresetSelectListener implements View.OnClickListener {
 				// Indices 0 and 1 are on in every preset, so the "all" button turns on only these
 				// two.
 				if ((i == 0) || (i == 1)) {
-					security.presets.enabled[i] = true;
+					security.presets.checkStates[i] = true;
 				} else {
-					security.presets.enabled[i] = false;
+					security.presets.checkStates[i] = false;
 				}
 			}
 		} else if (arg0 == basicButton) {
@@ -70,10 +70,10 @@ final class PresetSelectListener implements View.OnClickListener {
 				case 4:
 				case 10:
 				case 11:
-					security.presets.enabled[i] = true;
+					security.presets.checkStates[i] = true;
 					break;
 				default:
-					security.presets.enabled[i] = false;
+					security.presets.checkStates[i] = false;
 					break;
 				}
 			}
@@ -86,10 +86,10 @@ final class PresetSelectListener implements View.OnClickListener {
 				case 5:
 				case 6:
 				case 7:
-					security.presets.enabled[i] = true;
+					security.presets.checkStates[i] = true;
 					break;
 				default:
-					security.presets.enabled[i] = false;
+					security.presets.checkStates[i] = false;
 					break;
 				}
 			}
@@ -99,10 +99,10 @@ final class PresetSelectListener implements View.OnClickListener {
 		// Keys are "wp_value" plus the index, e.g. wp_value3; this matches the key
 		// ItemToggleListener writes.
 		for (int i = 0; i < Security.presetCount; i++) {
-			editor.putBoolean("wp_value" + i, security.presets.enabled[i]);
+			editor.putBoolean("wp_value" + i, security.presets.checkStates[i]);
 			editor.commit();
 		}
-		security.presetListView.invalidateViews();
+		security.appListView.invalidateViews();
 	}
 	
 }

@@ -17,18 +17,18 @@ final class ProtectedListThread extends Thread {
     public final void run() {
         Message message;
         try {
-            if (manager.whitelist != null) {
+            if (manager.appList != null) {
                 // Clearing first drops any names added by an earlier scan, so only the fixed set
                 // remains.
-                manager.whitelist.clear();
+                manager.appList.clear();
 
-                manager.whitelist.add("com.android.settings");
-                manager.whitelist.add("gpc.myweb.hinet.net.TaskManager");
-                manager.whitelist.add("com.android.vending"); // Google Play
-                manager.whitelist.add("com.android.mms"); // messaging
+                manager.appList.add("com.android.settings");
+                manager.appList.add("gpc.myweb.hinet.net.TaskManager");
+                manager.appList.add("com.android.vending"); // Google Play
+                manager.appList.add("com.android.mms"); // messaging
 
-                manager.whitelist.add("com.google.android.gm"); // Gmail
-                manager.whitelist.add("com.google.android.email"); // email
+                manager.appList.add("com.google.android.gm"); // Gmail
+                manager.appList.add("com.google.android.email"); // email
 
                 manager.refreshList();
 

@@ -26,7 +26,7 @@ final class ProtectionToggleListener implements View.OnClickListener {
 		SharedPreferences.Editor ed = shp.edit();
 		ed.putBoolean("wp_value" + position, adapter.checkStates[position]);
 		ed.commit();
-		adapter.security.listView.invalidateViews();
+		adapter.security.appListView.invalidateViews();
 	}
 
 }

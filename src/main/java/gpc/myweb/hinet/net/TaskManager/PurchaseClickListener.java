@@ -16,17 +16,17 @@ implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The key list is created once, on first use, and reused after that.
-		if (menu.purchaseKeys == null) {
-			menu.purchaseKeys = new ArrayList<String>();
-			menu.purchaseKeys.add("tHUIYdcxl90e8*AKLScxsakI*OUIOUIOUIUhjcvx10365&%4");
+		if (menu.purchasedItems == null) {
+			menu.purchasedItems = new ArrayList<String>();
+			menu.purchasedItems.add("tHUIYdcxl90e8*AKLScxsakI*OUIOUIOUIUhjcvx10365&%4");
 		}
 		// Shows a failure toast instead of purchasing while billing is unset.
-		if (menu.billing == null) {
+		if (menu.billingService == null) {
 			Toast.makeText(menu.context,
 				menu.context.getString(R.string.buy_inapp_fail),
 				Toast.LENGTH_SHORT).show();
 		} else {
-			menu.billing.purchase(sku);
+			menu.billingService.purchase(sku);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.content.DialogInterface;
 
 /**
- * Stores the picked reboot option and then asks for confirmation.
+ * Stores the picked reboot option and saves it as the next default.
  */
 final class RebootChoiceListener implements DialogInterface.OnClickListener {
 	
@@ -26,7 +26,7 @@ final class RebootChoiceListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// The list index is kept so the OK listener can run that same choice later.
 		reboot.savedChoice = which;
-		Reboot.showConfirm(reboot);
+		Reboot.saveChoice(reboot);
 	}
 	
 }

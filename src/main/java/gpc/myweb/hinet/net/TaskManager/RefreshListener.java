@@ -16,8 +16,8 @@ final class RefreshListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Only rereads and redraws the rootfs status, then clears rootWorking.
-		outer.updateRootfsStatus();
-		TaskManager.access$9400(outer);
-		outer.rootWorking = false;
+		outer.checkRootWritable();
+		TaskManager.updateDirectoryWatcher(outer);
+		outer.mountDialogShown = false;
 	}
 }

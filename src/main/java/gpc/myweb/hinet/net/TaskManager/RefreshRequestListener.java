@@ -10,7 +10,7 @@ final class RefreshRequestListener implements android.widget.e {
     @Override
     public final void a() {
         // The flag is set before posting 49, so the handler sees the pending refresh.
-        manager.pendingRefresh = true;
-        manager.postMessage(49);
+        manager.forceRefresh = true;
+        manager.startLoad(49);
     }
 }

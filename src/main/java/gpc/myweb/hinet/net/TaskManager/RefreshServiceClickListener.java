@@ -12,7 +12,7 @@ final class RefreshServiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Handles orientation, then redraws the auto-rotate icon.
-        service.orientationHandler(service.c);
+        CoreService.toggleAutoRotate(service.context);
         service.updateAutoRotateIcon();
     }
 }

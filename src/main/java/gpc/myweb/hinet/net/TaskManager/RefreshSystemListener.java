@@ -16,8 +16,8 @@ final class RefreshSystemListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Only rereads and redraws the system status, then clears rootWorking.
-		this.outer.updateSystemStatus();
-		TaskManager.access$9400(this.outer);
-		this.outer.rootWorking = false;
+		this.outer.checkSystemWritable();
+		TaskManager.updateDirectoryWatcher(this.outer);
+		this.outer.mountDialogShown = false;
 	}
 }

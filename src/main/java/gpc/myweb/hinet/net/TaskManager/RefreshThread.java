@@ -16,12 +16,12 @@ final class RefreshThread extends Thread
   @Override
   public final void run()
   {
-    if ((manager.showHidden) || (manager.showSystem) || (!manager.sortOrder.equals("0")) || (manager.filterEnabled) || (manager.hasNotice))
+    if ((manager.autoStart) || (manager.busy2) || (!manager.colorA.equals("0")) || (manager.chmodFlag) || (manager.notifyEnabled))
     {
-      ServiceController.stopCoreService(manager.activity);
-      ServiceController.startCoreService(manager.activity);
+      ServiceController.stopCoreService(manager.context);
+      ServiceController.startCoreService(manager.context);
       return;
     }
-    ServiceController.stopCoreService(manager.activity);
+    ServiceController.stopCoreService(manager.context);
   }
 }

@@ -21,6 +21,6 @@ public final class RefreshTimer extends CountDownTimer {
 
 	public final void onTick(long millisUnitFinished) {
 		taskManager.refreshing = true;
-		TaskManager.updateStatus(taskManager);
+		TaskManager.updateTitle(taskManager);
 	}
 }

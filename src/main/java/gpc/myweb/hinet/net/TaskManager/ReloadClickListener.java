@@ -12,6 +12,6 @@ final class ReloadClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		SimpleHtmlViewer.reload(viewer);
+		SimpleHtmlViewer.saveFile(viewer);
 	}
 }

@@ -21,14 +21,14 @@ final class RemoveSelectedListener implements DialogInterface.OnClickListener {
 		for (int i = selections.length - 1; i >= 0; i--) {
 			if (selections[i] == 0) {
 				if (panelMode == 1) {
-					manager.localNames.remove(i);
-					manager.localPaths.remove(i);
+					manager.ftpLocalPaths.remove(i);
+					manager.ftpRemotePaths.remove(i);
 				} else if (panelMode == 2) {
 					manager.ftpNames.remove(i);
 					manager.ftpPaths.remove(i);
 				}
 			}
 		}
-		manager.refreshList(panelMode);
+		TaskManager.showFtpQueueDialog(manager, panelMode);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 final class RemoverAppAdapter extends BaseAdapter {
 	final APKRemover remover;
-        List items = new ArrayList();
+        List<AppItem> items = new ArrayList<AppItem>();
         LayoutInflater inflater;
         public RemoverAppAdapter(APKRemover apkRemover, Context c) {
                remover = apkRemover;
@@ -27,7 +27,7 @@ final class RemoverAppAdapter extends BaseAdapter {
         }
         @Override
         public final Object getItem(int position) {
-                // On a null list this returns Integer 0, not a ListItem.
+                // On a null list this returns Integer 0, not a AppItem.
                 return items == null ? 0 : items.get(position);
         }
         @Override
@@ -44,7 +44,7 @@ final class RemoverAppAdapter extends BaseAdapter {
            } else {
               holder = (RemoverViewHolder) convertView.getTag();
            }
-           ListItem item = (ListItem) items.get(position);
+           AppItem item = (AppItem) items.get(position);
            holder.titleView.setText(item.label);
            holder.subtitleView.setText(item.className);
            holder.iconView.setImageDrawable(item.icon);

@@ -19,16 +19,16 @@ final class RemoverButtonListener implements View.OnClickListener {
 		if (remover.adapter == null || remover.adapter.items == null) return;
 		if (view == remover.button3) { //select all
 			for (int i = 0; i < remover.adapter.items.size(); i++) {
-				ListItem item = (ListItem) remover.adapter.items.get(i);
+				AppItem item = (AppItem) remover.adapter.items.get(i);
 				item.locked = true;
 				remover.adapter.items.set(i, item);
 			}
 			remover.listView.invalidateViews();
-			// After each change in selection the selection count is refreshed through access$400.
-			APKRemover.access$400(remover);
+			// After each change in selection the selection count is refreshed in the title.
+			remover.updateSelectionTitle(true);
 		} else if (view ==  remover.button4) { //select only items of type 0
 			for (int i = 0; i < remover.adapter.items.size(); i++) {
-				ListItem item = (ListItem) remover.adapter.items.get(i);
+				AppItem item = (AppItem) remover.adapter.items.get(i);
         // Type 0 means the FLAG_UPDATED_SYSTEM_APP bit was clear when the list was loaded.
         if (item.type == 0) {
         	item.locked = true;
@@ -38,24 +38,24 @@ final class RemoverButtonListener implements View.OnClickListener {
         remover.adapter.items.set(i, item);
 			}
 			remover.listView.invalidateViews();
-			APKRemover.access$400(remover);
+			remover.updateSelectionTitle(true);
 		} else if (view == remover.button5) { //deselect all
 			for (int i = 0; i < remover.adapter.items.size(); i++) {
-				ListItem item = (ListItem) remover.adapter.items.get(i);
+				AppItem item = (AppItem) remover.adapter.items.get(i);
 				item.locked = false;
 				remover.adapter.items.set(i, item);
 			}
 			remover.listView.invalidateViews();
-			APKRemover.access$400(remover);
+			remover.updateSelectionTitle(true);
 		} else if (view == remover.button2) { //close
 			remover.finish();
 		} else if (view == remover.button1) {
-			// Uninstall only starts when the count from access$600 isn't zero. Otherwise a toast
+			// Uninstall only starts when the count of selected apps isn't zero. Otherwise a toast
 			// is shown.
-			if (APKRemover.access$600(remover) == 0) {
+			if (remover.countSelected() == 0) {
 				Toast.makeText(remover.context, R.string.br_error, Toast.LENGTH_SHORT).show();
 			} else {
-				APKRemover.access$200(remover);
+				remover.removeSelectedApps();
 			}
 		}
 	}

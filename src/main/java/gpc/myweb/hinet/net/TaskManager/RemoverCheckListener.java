@@ -14,7 +14,7 @@ final class RemoverCheckListener implements View.OnClickListener {
         }
         @Override
         public final void onClick(View view) {
-                ListItem item = (ListItem) adapter.items.get(position);
+                AppItem item = (AppItem) adapter.items.get(position);
                 if (item.locked) {
                         item.locked = false;
                 } else {
@@ -23,6 +23,6 @@ final class RemoverCheckListener implements View.OnClickListener {
                 adapter.items.set(position, item);
                 adapter.remover.listView.invalidateViews();
                 // This keeps the selection count in step with the toggle.
-                APKRemover.access$500(adapter.remover);
+                adapter.remover.updateSelectionTitle(false);
         }
 }

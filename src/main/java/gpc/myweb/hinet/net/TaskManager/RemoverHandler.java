@@ -23,13 +23,13 @@ final class RemoverHandler extends Handler {
 				}				
 				// The adapter is attached only here, after the background load is done.
 				remover.listView.setAdapter(remover.adapter);
-				APKRemover.access$400(remover);
+				remover.updateSelectionTitle(true);
 				break;
 			case 2:
 				if (remover.progressDialog != null && remover.progressDialog.isShowing()) {
 					remover.progressDialog.dismiss();
 				}
-				remover.onUninstallFinished();
+				remover.showLoadingDialog();
 				break;
 			case 37:
 				// Progress updates are dropped when no dialog is showing.

@@ -16,7 +16,7 @@ final class RemoverItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps that arrive before loading finishes are ignored.
 		if (remover.adapter == null || remover.adapter.items == null) return;
-		ListItem item = (ListItem) remover.adapter.items.get(position);
+		AppItem item = (AppItem) remover.adapter.items.get(position);
 		if (item.locked) {
 			item.locked = false;
 		} else {
@@ -24,7 +24,7 @@ final class RemoverItemClickListener implements AdapterView.OnItemClickListener 
 		}
 		remover.adapter.items.set(position, item);
 		remover.listView.invalidateViews();
-		// Refreshes the selection state through access$500 after the toggle.
-		APKRemover.access$500(remover);
+		// Refreshes the selection state in the title after the toggle.
+		remover.updateSelectionTitle(false);
 	}	
 }

@@ -49,7 +49,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener
       if(path.contains("<SMB>"))
       {
         // SMB
-        if(manager.smbClient==null)
+        if(manager.smbSession==null)
         {
           // SMB not connected
         }
@@ -59,7 +59,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener
           String newName = oldName.substring(0, oldName.lastIndexOf("/")+1)+input.getText().toString();
           try
           {
-            manager.smbClient.rename(oldName,newName);
+            manager.smbSession.renameFile(oldName,newName);
           }
           catch(Exception ex3)
           {
@@ -67,12 +67,12 @@ final class RenameClickListener implements DialogInterface.OnClickListener
         }
       }
       else
-      if(TaskManager.rootMode)
+      if(TaskManager.debugMode)
       {
         // Linux mv command
         File f = new File(path);
         final String[] cmdArg = {path, f.getParent()+File.separator+input.getText().toString()};
-        TaskManager.rootShell.execute(RootShell.busyboxPath+" mv", cmdArg);
+        TaskManager.shell.runCommandWithArgs(RootShell.busyboxPath+" mv", cmdArg);
       }
       else
       {
@@ -86,8 +86,8 @@ final class RenameClickListener implements DialogInterface.OnClickListener
       }
       else
       {
-        manager.reloadList();
-        manager.doAction(9);
+        manager.saveScrollPosition();
+        manager.startLoad(9);
       }
 
     }

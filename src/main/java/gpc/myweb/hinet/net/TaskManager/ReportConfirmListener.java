@@ -18,7 +18,7 @@ final class ReportConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		suggestion.sendReport(line1 + "\n" + line2 + "\n" + line3);
+		SecuritySuggestion.sendReport(suggestion, line1 + "\n" + line2 + "\n" + line3);
 		suggestion.finish();
 	}
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Restores the button layout, then runs the default action.
+ * Root panel button 26: closes the panel, then runs the second root quick action.
  */
 final class ResetClickListener implements View.OnClickListener {
     final CoreService service;
@@ -14,7 +14,7 @@ final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.updateButtonLayout();
-        service.performDefaultAction();
+        CoreService.closePanel(service);
+        CoreService.runQuickSetting(service);
     }
 }

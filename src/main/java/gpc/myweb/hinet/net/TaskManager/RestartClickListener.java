@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Click asks the service to reboot the device.
+ * Root panel button 30: opens the reboot screen.
  */
 final class RestartClickListener implements View.OnClickListener {
     final CoreService service;
@@ -14,6 +14,6 @@ final class RestartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.rebootDevice();
+        CoreService.openReboot(service);
     }
 }

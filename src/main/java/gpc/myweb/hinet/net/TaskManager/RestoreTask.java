@@ -25,18 +25,18 @@ final class RestoreTask extends Thread {
             ApkFilenameFilter filter = new ApkFilenameFilter(null);
             Message msg = this.activity.uiHandler.obtainMessage(37);
             // Unlike backup, progress here is one step per selected app.
-            this.activity.progressBar.setMax(PowerRestore.countSelected(this.activity));
+            this.activity.dialog.setMax(PowerRestore.countSelected(this.activity));
             msg.obj = this.activity.activity.getString(R.string.restore_msg1);
             msg.arg1 = 0;
             this.activity.uiHandler.sendMessage(msg);
-            boolean installOnlyEnabled = this.activity.apkCheckBox.isChecked();
-            boolean restoreDataEnabled = this.activity.dataCheckBox.isChecked();
-            boolean killOnInstallEnabled = this.activity.forceCheckBox.isChecked();
-            boolean restoreWidgetsEnabled = this.activity.optionCheckBox.isChecked();
+            boolean installOnlyEnabled = this.activity.cb1.isChecked();
+            boolean restoreDataEnabled = this.activity.cb2.isChecked();
+            boolean killOnInstallEnabled = this.activity.cb3.isChecked();
+            boolean restoreWidgetsEnabled = this.activity.cb4.isChecked();
             List<String> namelist = new ArrayList<>();
             // cheack starts at -1, so the first selected app reports progress 0.
             int cheack = -1;
-            String[] arrg = {String.valueOf(this.activity.dataDirectory) + "/.restore"};
+            String[] arrg = {String.valueOf(this.activity.dataDir) + "/.restore"};
             // The extraction folder is wiped before anything is extracted, and arrg is reused
             // after each app to clear it again.
             rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " rm -r", arrg);
@@ -50,8 +50,8 @@ final class RestoreTask extends Thread {
                 namelist.add("appwidgets.xml");
                 // The widget database is only copied when the archive actually contained
                 // appwidgets.xml. It is then given owner 1000 and mode 600.
-                ZipUtils.extractEntries(new File(this.activity.targetPath), String.valueOf(this.activity.dataDirectory) + "/.restore", namelist, true);
-                File restoreWidgetsDb = new File(String.valueOf(this.activity.dataDirectory) + "/.restore/appwidgets.xml");
+                ZipUtil.extractEntries(new File(this.activity.targetSmbk), String.valueOf(this.activity.dataDir) + "/.restore", namelist, true);
+                File restoreWidgetsDb = new File(String.valueOf(this.activity.dataDir) + "/.restore/appwidgets.xml");
                 if (restoreWidgetsDb.exists()) {
                     String[] arrg4 = {restoreWidgetsDb.getAbsolutePath(), "/data/system/"};
                     rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " cp -rf ", arrg4);
@@ -79,7 +79,7 @@ final class RestoreTask extends Thread {
                     // When neither the APK nor the data option is checked, the app gets only a
                     // progress message and is not stopped or restarted.
                     if (namelist.size() > 0) {
-                        ZipUtils.extractEntries(new File(this.activity.targetPath), String.valueOf(this.activity.dataDirectory) + "/.restore", namelist, true);
+                        ZipUtil.extractEntries(new File(this.activity.targetSmbk), String.valueOf(this.activity.dataDir) + "/.restore", namelist, true);
                         String[] str1 = new String[2];
                         str1[0] = "uninstall";
                         String[] str2 = new String[3];
@@ -87,7 +87,7 @@ final class RestoreTask extends Thread {
                         str2[1] = "-r";
                         // Every APK present in the extraction folder is installed under this app's
                         // package name, so the folder must be cleared between apps.
-                        File[] apkFiles = new File(String.valueOf(this.activity.dataDirectory) + "/.restore").listFiles(filter);
+                        File[] apkFiles = new File(String.valueOf(this.activity.dataDir) + "/.restore").listFiles(filter);
                         if (apkFiles != null) {
                             for (File apkfile : apkFiles) {
                                 if (apkfile.isFile()) {
@@ -107,7 +107,7 @@ final class RestoreTask extends Thread {
                                 }
                             }
                         }
-                        File[] files = new File(String.valueOf(this.activity.dataDirectory) + "/.restore/data").listFiles();
+                        File[] files = new File(String.valueOf(this.activity.dataDir) + "/.restore/data").listFiles();
                         if (files != null) {
                             for (File file : files) {
                                 if (file.isDirectory()) {
@@ -118,7 +118,7 @@ final class RestoreTask extends Thread {
                                         // The uid is looked up after installation, so ownership
                                         // matches the package as it is now installed. If the
                                         // lookup fails, this directory is skipped.
-                                        int puid = this.activity.packageManager.getPackageInfo(item.packageName, 0).applicationInfo.uid;
+                                        int puid = this.activity.pm.getPackageInfo(item.packageName, 0).applicationInfo.uid;
                                         String[] arrg3 = {file.getAbsolutePath(), "/data/data/"};
                                         Message msg5 = this.activity.uiHandler.obtainMessage(37);
                                         msg5.arg1 = cheack;
@@ -141,9 +141,9 @@ final class RestoreTask extends Thread {
                         this.activity.uiHandler.sendMessage(msg6);
                         rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " rm -r", arrg);
                         // The app is stopped after the restore so it reloads the restored files.
-                        this.activity.activityManager.restartPackage(item.packageName);
+                        this.activity.am.restartPackage(item.packageName);
                         if (this.activity.sdkVersion >= 8) {
-                            new DeviceLockRemove().KillPro(this.activity.activityManager, item.packageName);
+                            new DeviceLockRemove().KillPro(this.activity.am, item.packageName);
                         }
                     }
                 }

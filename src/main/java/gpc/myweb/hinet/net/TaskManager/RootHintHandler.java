@@ -33,11 +33,11 @@ final class RootHintHandler extends Handler {
          // shows the hint text.
          case 1:
             this.activity.enableRoot5Pref.setChecked(false);
-            Preferences.showRootHint(this.activity, "root_suggest.txt");
+            Preferences.showRootErrorDialog(this.activity, "root_suggest.txt");
             return;
          case 2:
             this.activity.enableRoot5Pref.setChecked(true);
-            Preferences.showRootHint(this.activity, "root_hint.txt");
+            Preferences.showRootErrorDialog(this.activity, "root_hint.txt");
             return;
          default:
             this.activity.enableRoot5Pref.setChecked(false);

@@ -31,11 +31,11 @@ final class RootStatusHandler extends Handler {
 					owner.enableRoot5Pref.setChecked(false);
 
 					// no root warning
-					Preferences0.showRootHint(owner, "root_suggest.txt");
+					Preferences0.showRootErrorDialog(owner, "root_suggest.txt");
 				} else if (msg.arg1 == 2) {
 					// already rooted
 					owner.enableRoot5Pref.setChecked(true);
-					Preferences0.showRootHint(owner, "root_hint.txt");
+					Preferences0.showRootErrorDialog(owner, "root_hint.txt");
 				} else {
 					// Result 0 (off or check failed) leaves root disabled.
 					owner.enableRoot5Pref.setChecked(false);

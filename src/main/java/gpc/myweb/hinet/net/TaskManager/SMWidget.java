@@ -226,10 +226,10 @@ public class SMWidget extends AppWidgetProvider {
 				ActivityManager am = (ActivityManager) context
 						.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 
-				TaskHelper th = new TaskHelper();
+				AppUtils th = new AppUtils();
 				// cleanResult holds the process count in [0], the KB freed in [1] and the free
 				// memory in [2], which is divided by 1024 for MB. 700 is passed as given.
-				long[] cleanResult = TaskHelper.killProcesses(am, pm, context,
+				long[] cleanResult = AppUtils.killProcesses(am, pm, context,
 						killSys, 700);
 
 				if (giveHint) {
@@ -371,7 +371,7 @@ public class SMWidget extends AppWidgetProvider {
 				remoteViews.setViewVisibility(R.id.bg2, View.GONE);
 			}
 
-			String[] response = TaskHelper.getSystemInfoStrings(context);
+			String[] response = AppUtils.getSystemInfoStrings(context);
 
 			remoteViews.setTextViewText(R.id.text4, response[3] + " ");
 			remoteViews.setTextViewText(R.id.text5, response[5]);
@@ -427,9 +427,9 @@ public class SMWidget extends AppWidgetProvider {
 			// The licence is checked only while BigMenu is not unlocked, and then only when the
 			// donation status is not 1 or getPM returns 0 or less.
 			if (!BigMenu.unlocked) {
-				if (TaskHelper.donationStatus == 0)
-					TaskHelper.checkDonationKey(context);
-				if (TaskHelper.donationStatus != 1
+				if (AppUtils.donationStatus == 0)
+					AppUtils.checkDonationKey(context);
+				if (AppUtils.donationStatus != 1
 						|| SmartDialTW.getPM(context) <= 0) {
 					SmartDialTW sc = new SmartDialTW(context);
 					String key = PreferenceManager
@@ -452,7 +452,7 @@ public class SMWidget extends AppWidgetProvider {
 			if (licensed) {
 				remoteViews.setOnClickPendingIntent(R.id.ImageButton06,
 						createPendingIntent(context, 6));
-				File sb = new File(TaskHelper.getStoragePath(context) + "/givemesb");
+				File sb = new File(AppUtils.getStoragePath(context) + "/givemesb");
 				if (sb.exists())
 					remoteViews.setImageViewResource(R.id.ImageButton06,
 							R.drawable.btn_android2);

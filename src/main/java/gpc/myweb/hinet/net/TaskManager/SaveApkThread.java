@@ -19,7 +19,7 @@ final class SaveApkThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			detail.copyFile(detail.sourceDir, detail.sdCardPath + "/MyAPKs"
+			detail.copyFile(detail.sourceDir, detail.storagePath + "/MyAPKs"
 					+ File.separator + apkName + ".apk");
 		} catch (final Exception exception) {
 			exception.printStackTrace();

@@ -61,7 +61,7 @@ final class SaveFtpProfileClickListener implements DialogInterface.OnClickListen
 		}
 		if (ok)
 		{
-			String ftpPath = manager.dataDir+"/ftp/"+name+".vftp";
+			String ftpPath = manager.baseDir+"/ftp/"+name+".vftp";
 			try
 			{
 				File f = new File(ftpPath);
@@ -80,6 +80,6 @@ final class SaveFtpProfileClickListener implements DialogInterface.OnClickListen
 
 			}
 		}
-		manager.showFtpProfiles();
+		manager.showFtpDialog();
 	}
 }

@@ -47,7 +47,7 @@ final class SaveSmbProfileClickListener implements DialogInterface.OnClickListen
 		}
 		if (ok)
 		{
-			String ftpPath = manager.dataDir+"/smb/"+name+".vsmb";
+			String ftpPath = manager.baseDir+"/smb/"+name+".vsmb";
 			try
 			{
 				File f = new File(ftpPath);
@@ -63,6 +63,6 @@ final class SaveSmbProfileClickListener implements DialogInterface.OnClickListen
 
 			}
 		}
-		manager.showSmbProfiles();
+		manager.showSmbDialog();
 	}
 }

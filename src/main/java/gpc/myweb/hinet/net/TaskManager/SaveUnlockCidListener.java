@@ -15,7 +15,7 @@ implements DialogInterface.OnClickListener {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(menu.context)
 			.edit();
 		// Persists whatever id the menu holds at click time.
-		editor.putInt("unlock_cid", menu.unlockCid);
+		editor.putInt("unlock_cid", menu.cellId);
 		editor.commit();
 	}
 }

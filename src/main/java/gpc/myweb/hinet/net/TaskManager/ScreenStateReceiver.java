@@ -19,19 +19,19 @@ final class ScreenStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         try {
             // The lite-on setting must be loaded before it is used for the tracking layer.
-            service.loadLiteOn();
+            service.isLiteOnEnabled();
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                service.updateTrackingLayer(service.liteOnEnabled);
+                CoreService.setProximityMonitor(service, service.liteOnEnabled);
                 service.showBatteryInfo = false;
-                service.loadBooleanPrefs();
+                service.loadBasicPrefs();
                 // Auto relock defaults to true, so unlocked packages are cleared on screen off
                 // unless turned off.
                 if (service.memoryMonitor != null) {
-                    service.memoryMonitor.pause();
+                    service.memoryMonitor.stopTimer();
                     SharedPreferences prefs = PreferenceManager
-                            .getDefaultSharedPreferences(service.c);
+                            .getDefaultSharedPreferences(service.context);
                     if (prefs.getBoolean("auto_relock", true)) {
-                        AppState.unlockedPackages.clear();
+                        ForegroundAppMonitor.unlockedPackages.clear();
                     }
                 }
                 // Auto clean runs only when the phone is idle and not suppressed, on its own
@@ -49,20 +49,20 @@ final class ScreenStateReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                service.stopMemoryTimer();
+                service.cancelMemoryTimer();
                 // the widget should stop updating
                 MemoryWidget.setUpdateInterval(context, "0");
                 SMWidget.scheduleUpdates(context, "0");
                 SMWidget2.setUpdateInterval(context, "0");
             } else {
                 // Any action other than screen off is treated as screen on.
-                service.updateTrackingLayer(false);
+                CoreService.setProximityMonitor(service, false);
                 service.showBatteryInfo = true;
                 service.updateNotification();
 
                 if (service.memoryMonitor != null) {
-                    service.memoryMonitor.resume();
-                    service.memoryMonitor.refresh();
+                    service.memoryMonitor.startTimer();
+                    ForegroundAppMonitor.refreshRequested = true;
                 }
 
                 SharedPreferences prefs = PreferenceManager

@@ -20,9 +20,9 @@ final class ScriptRunThread extends Thread {
 		// 0: run in background
 		if (runInBackground == 0) {
 			// A trailing "&" starts the command in the background.
-			TaskManager.shell.runCommand(command + " &", (String[]) null);
+			TaskManager.shell.runCommandWithArgs(command + " &", (String[]) null);
 		} else {
-			TaskManager.shell.runCommand(command, (String[]) null);
+			TaskManager.shell.runCommandWithArgs(command, (String[]) null);
 		}
 		Message msg = listener.manager.handler.obtainMessage(13);
 		listener.manager.handler.sendMessage(msg);

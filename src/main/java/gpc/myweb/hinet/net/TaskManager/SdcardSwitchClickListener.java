@@ -14,19 +14,19 @@ final class SdcardSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UsbMassStorageManager storageManager = new UsbMassStorageManager(service.c);
+        UsbMassStorageManager storageManager = new UsbMassStorageManager(service.context);
 
-        // Prefs and root access are loaded first because rootMount and rootManager decide which
+        // Prefs and root access are loaded first because rootMount and rootShell decide which
         // path runs.
-        service.loadBooleanPrefs();
-        service.initRootAccess();
-        if (service.rootManager != null) {
-            if (service.rootManager.isReady() && service.rootMount) {
+        service.loadBasicPrefs();
+        CoreService.restartRootShell(service);
+        if (service.rootShell != null) {
+            if (service.rootShell.isRunning() && service.rootMount) {
                 // With root access, find the block devices of the sdcards from the mount list.
                 String args[] = {""};
                 // Each mount line starts with its device, then a space, then the mount point.
-                service.rootManager.runCommandWithArgs("mount", args);
-                String lines[] = service.rootManager.readLines();
+                service.rootShell.runCommandWithArgs("mount", args);
+                String lines[] = service.rootShell.getOutputLines();
                 // "0" means no device was found; echoing it into a LUN file gives that LUN no
                 // backing device.
                 String firstDevice = "0";
@@ -69,14 +69,14 @@ final class SdcardSwitchClickListener implements View.OnClickListener {
                 // If mass storage is off, the LUNs are pointed at the devices; if it is on, they
                 // are cleared with 0.
                 if (!UsbMassStorageManager.isUsbMassStorageActive(true)) {
-                    service.rootManager.runCommand("echo " + firstDevice + "> /sys/devices/platform/usb_mass_storage/lun0/file");
+                    service.rootShell.runCommand("echo " + firstDevice + "> /sys/devices/platform/usb_mass_storage/lun0/file");
                     if (hasSecondLun) {
-                        service.rootManager.runCommand("echo " + secondDevice + "> /sys/devices/platform/usb_mass_storage/lun1/file");
+                        service.rootShell.runCommand("echo " + secondDevice + "> /sys/devices/platform/usb_mass_storage/lun1/file");
                     }
                 } else {
-                    service.rootManager.runCommand("echo 0 > /sys/devices/platform/usb_mass_storage/lun0/file");
+                    service.rootShell.runCommand("echo 0 > /sys/devices/platform/usb_mass_storage/lun0/file");
                     if (hasSecondLun) {
-                        service.rootManager.runCommand("echo 0 > /sys/devices/platform/usb_mass_storage/lun1/file");
+                        service.rootShell.runCommand("echo 0 > /sys/devices/platform/usb_mass_storage/lun1/file");
                     }
                 }
                 service.updateUsbDiskIcon();
@@ -91,9 +91,9 @@ final class SdcardSwitchClickListener implements View.OnClickListener {
             storageManager.setUsbMassStorage(true);
         }
         // Release ROOT access
-        if (service.rootManager != null) {
-            service.rootManager.release();
-            service.rootManager = null;
+        if (service.rootShell != null) {
+            service.rootShell.close();
+            service.rootShell = null;
         }
     }
 }

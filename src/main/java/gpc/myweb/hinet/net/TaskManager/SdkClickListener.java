@@ -11,9 +11,9 @@ final class SdkClickListener implements View.OnClickListener {
         }
         public final void onClick(View view) {
                 if (service.sdkVersion >= 9 && !Build.DISPLAY.contains("eng.gpc")) {
-                        CoreService.showUnsupportedDialog(service);
+                        CoreService.openLocationSettings(service);
                 } else {
-                        CoreService.showCompatDialog(service, service.context);
+                        CoreService.toggleGps(service, service.context);
                 }
         }
 }

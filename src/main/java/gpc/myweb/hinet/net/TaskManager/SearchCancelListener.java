@@ -14,7 +14,7 @@ final class SearchCancelListener implements DialogInterface.OnCancelListener
   @Override
   public void onCancel(DialogInterface dialog)
   {
-    searchClick.manager.searchCancelled = true;
-    if(TaskManager.rootShell!=null) TaskManager.rootShell.stop();
+    searchClick.manager.cancelled3 = true;
+    if(TaskManager.shell!=null) TaskManager.shell.clearPending();
   }
 }

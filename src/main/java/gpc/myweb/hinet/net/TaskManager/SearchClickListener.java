@@ -32,9 +32,9 @@ final class SearchClickListener implements DialogInterface.OnClickListener
   {
     if (keywordInput.getText() != null && keywordInput.getText().toString().length() > 0)
     {
-      manager.progressDialog = ProgressDialog.show(manager.context, manager.getString(R.string.search), manager.getString(R.string.cal2), true, true);
-      manager.progressDialog.setOnCancelListener(new SearchCancelListener(SearchClickListener.this));
-      manager.progressDialog.show();
+      manager.waitDialog = ProgressDialog.show(manager.context, manager.getString(R.string.search), manager.getString(R.string.cal2), true, true);
+      manager.waitDialog.setOnCancelListener(new SearchCancelListener(SearchClickListener.this));
+      manager.waitDialog.show();
       new SearchThread(SearchClickListener.this, keywordInput, typeSpinner, recursiveBox, ignoreCaseBox, wholeWordBox, fileOnlyBox).start();
     }
 

@@ -33,14 +33,14 @@ final class SearchThread extends Thread
   {
     try
     {
-      search.manager.foundCount = 0;
+      search.manager.counter = 0;
       search.manager.searching = true;
-      search.manager.searchMode = true;
-      search.manager.listAdapter = new FileListAdapter(search.manager, search.manager.context);
+      search.manager.loading = true;
+      search.manager.appAdapter = new FileListAdapter(search.manager, search.manager.context);
       System.gc();
       String kwd = keywordInput.getText().toString();
-      search.manager.searchMessage = "";
-      search.manager.recursiveSearch(typeSpinner.getSelectedItem().toString(), kwd, recursiveBox.isChecked(), ignoreCaseBox.isChecked(), wholeWordBox.isChecked(), fileOnlyBox.isChecked());
+      search.manager.statusText = "";
+      TaskManager.runSearch(search.manager, typeSpinner.getSelectedItem().toString(), kwd, recursiveBox.isChecked(), ignoreCaseBox.isChecked(), wholeWordBox.isChecked(), fileOnlyBox.isChecked());
     }
     catch(Exception ex)
     {
@@ -48,7 +48,7 @@ final class SearchThread extends Thread
     }
     finally
     {
-      search.manager.searchCancelled = false;
+      search.manager.cancelled3 = false;
       search.manager.currentPath += File.separator+"<SEARCH>";
       Message msg = search.manager.handler.obtainMessage(2);
       search.manager.handler.sendMessage(msg);

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Click forwards to the service's first click action.
+ * APK scanner panel button: switches the real-time APK scan.
  */
 final class SecondaryActionClickListener implements View.OnClickListener {
     final CoreService service;
@@ -14,6 +14,6 @@ final class SecondaryActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.performClickOne();
+        CoreService.toggleApkScan(service);
     }
 }

@@ -15,13 +15,13 @@ final class SecurityLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         // Failures while starting the activity are dropped; the long click is always consumed.
         try {
-            service.fetchVisibleFavorites();
-            service.updateButtonLayout();
-            Intent intent = new Intent(service.c,
+            CoreService.longClickFeedback(service);
+            CoreService.closePanel(service);
+            Intent intent = new Intent(service.context,
                     Security.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            service.c.startActivity(intent);
+            service.context.startActivity(intent);
         } catch (Exception e) {
         }
         return true;

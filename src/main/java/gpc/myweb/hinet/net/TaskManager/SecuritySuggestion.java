@@ -72,6 +72,6 @@ public class SecuritySuggestion extends Activity {
 
     // runs the report in a background thread
     static void sendReport(SecuritySuggestion suggestion, String data) {
-        new ReportThread(suggestion, data).start();
+        new RawReportThread(suggestion, data).start();
     }
 }

@@ -17,7 +17,7 @@ final class SelectItemListener implements DialogInterface.OnClickListener {
 		@Override
 		public final void onClick(DialogInterface dialog, int which) {
 			
-			 manager.ftpChoice=which;
+			 manager.ftpIndex=which;
 
 		}
 

@@ -16,11 +16,11 @@ final class SelectedItemsRunThread extends Thread {
 	 */
 	public final void run() {
 		try {
-			Iterator iterator = manager.itemAdapter.items.iterator();
+			Iterator iterator = manager.appAdapter.items.iterator();
 			while (iterator.hasNext()) {
 				TaskItem item = (TaskItem) iterator.next();
 				if (item.selected && item.group == 7) {
-					manager.killPackage(item.pkgName);
+					manager.installApk(item.pkgName);
 				}
 			}
 		} catch (Exception e) {

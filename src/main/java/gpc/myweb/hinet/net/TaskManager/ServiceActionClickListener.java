@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Click asks the service for a placeholder refresh.
+ * Pro panel button 16: switches the night filter.
  */
 final class ServiceActionClickListener implements View.OnClickListener {
     final CoreService service;
@@ -14,6 +14,6 @@ final class ServiceActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.performPlaceholderRefresh();
+        CoreService.toggleNightFilter(service);
     }
 }

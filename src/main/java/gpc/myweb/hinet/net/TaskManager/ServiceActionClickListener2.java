@@ -9,7 +9,7 @@ final class ServiceActionClickListener2 implements View.OnClickListener {
                 this.service = service;
         }
         public final void onClick(View view) {
-                CoreService.toggleLock(service, service.context);
+                CoreService.toggleServiceLock(service, service.context);
                 service.updateLockIcon(service.context);
         }
 }

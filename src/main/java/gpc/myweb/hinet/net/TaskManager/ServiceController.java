@@ -2,6 +2,7 @@ package gpc.myweb.hinet.net.TaskManager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import gpc.myweb.hinet.net.TaskManager.Sleepy.mService;
 
@@ -20,6 +21,11 @@ public final class ServiceController {
         activityIntent.setAction("android.intent.action.MAIN");
         activityIntent.addCategory("android.intent.category.HOME");
         context.startActivity(activityIntent);
+    }
+
+    /** Tells the user that an app has no launch intent. */
+    public static void showLaunchFailed(Context context) {
+        Toast.makeText(context, R.string.launch_failed, Toast.LENGTH_SHORT).show();
     }
 
     /**

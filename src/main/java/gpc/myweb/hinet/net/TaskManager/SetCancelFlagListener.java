@@ -13,7 +13,7 @@ final class SetCancelFlagListener implements DialogInterface.OnClickListener {
 			 @Override
 		     public final void onClick(DialogInterface dialog, int arg0) {
 		     	
-		 		manager.transferCancelled=true;
+		 		manager.cancelled4=true;
 		     	
 		    }
 		}

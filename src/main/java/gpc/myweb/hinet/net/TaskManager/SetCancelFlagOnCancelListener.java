@@ -13,7 +13,7 @@ final class SetCancelFlagOnCancelListener implements DialogInterface.OnCancelLis
 			 @Override
 		     public final void onCancel(DialogInterface dialog) {
 		     	
-		 		manager.transferCancelled=true;
+		 		manager.cancelled4=true;
 		     	
 		    }
 		}

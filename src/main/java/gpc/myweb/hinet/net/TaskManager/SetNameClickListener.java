@@ -19,8 +19,8 @@ final class SetNameClickListener implements DialogInterface.OnClickListener
   {
     if (input.getText()!=null && input.getText().toString().length()>0)
     {
-      manager.enteredName = input.getText().toString();
-      manager.doAction(0);
+      manager.searchText = input.getText().toString();
+      manager.startLoad(0);
     }
   }
 }

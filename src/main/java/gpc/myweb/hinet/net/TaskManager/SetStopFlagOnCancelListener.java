@@ -13,7 +13,7 @@ final class SetStopFlagOnCancelListener implements DialogInterface.OnCancelListe
 			 @Override
 		     public final void onCancel(DialogInterface dialog) {
 		     	 
-		 		 try { manager.stopRequested=true;} catch (Exception e) {}
+		 		 try { manager.cancelled5=true;} catch (Exception e) {}
 		     	
 		    }
 		}

@@ -63,7 +63,7 @@ final class ShakeDetector implements SensorEventListener {
                             lastCaptureTime = currentTime;
                             shakeCount = 0;
                             Log.i("gpc", "Shaking to capture screen");
-                            service.toggleFloatButton();
+                            service.toggleFloatVisibility();
                             Message message = service.handler
                                     .obtainMessage(3);
                             service.handler.sendMessage(message);

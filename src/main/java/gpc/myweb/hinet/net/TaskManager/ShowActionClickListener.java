@@ -9,7 +9,7 @@ final class ShowActionClickListener implements View.OnClickListener {
                 this.service = service;
         }
         public final void onClick(View view) {
-                CoreService.toggleRinger(service, service.context);
-                service.updateRingerIcon(service.context);
+                CoreService.cycleSoundMode(service, service.context);
+                service.updateAudioIcon(service.context);
         }
 }

@@ -15,10 +15,10 @@ View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.updateButtonLayout();
+        CoreService.closePanel(service);
         if (!service.floatHidden) {
-            service.toggleFloatButton();
-            service.updateShowHideIcon();
+            service.toggleFloatVisibility();
+            service.updateFloatButton();
         }
     }
 }

@@ -13,7 +13,7 @@ final class ShowInfoClick implements Preference.OnPreferenceClickListener {
 	 * Returns false after showing the donation dialog.
 	 */
 	public boolean onPreferenceClick(Preference preference) {
-		DonationDialog dd = new DonationDialog();
+		InfoDialog dd = new InfoDialog();
 		dd.showDonationDialog(prefs.activityContext);
 		return false;
 	}

@@ -17,11 +17,11 @@ final class SignalActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Any failure to start the activity is dropped so the click cannot crash the service.
         try {
-            service.updateButtonLayout();
-            Intent intent = new Intent(service.c, SignalActivity.class);
+            CoreService.closePanel(service);
+            Intent intent = new Intent(service.context, SignalActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            service.c.startActivity(intent);
+            service.context.startActivity(intent);
         } catch (Exception e) {
         }
     }

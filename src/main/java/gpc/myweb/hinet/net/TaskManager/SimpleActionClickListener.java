@@ -9,6 +9,6 @@ final class SimpleActionClickListener implements View.OnClickListener {
         this.service = service;
     }
   public final void onClick(View view) {
-	  CoreService.startAction(service);
+	  CoreService.autoClear(service);
   }
 }

@@ -10,7 +10,7 @@ final class SlideAnimationListener implements Animation.AnimationListener {
 	final TaskManager taskManager;
 	private final int position;
 
-	private SlideAnimationListener(TaskManager taskManager, int position) {
+	SlideAnimationListener(TaskManager taskManager, int position) {
 		this.taskManager = taskManager;
 		this.position = position;
 	}
@@ -20,15 +20,15 @@ final class SlideAnimationListener implements Animation.AnimationListener {
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		taskManager.listView.setAdapter(taskManager.adapter);
+		taskManager.listView.setAdapter(taskManager.appAdapter);
 		try {
 			// Restoring the selection may fail when the list has fewer items; the error is
 			// ignored.
-			taskManager.listView.setSelection(taskManager.selection);
+			taskManager.listView.setSelection(taskManager.lastCount);
 		} catch (Exception ex) {
 		}
 
-		taskManager.contentView.post(new FlipRunnable(taskManager, position));
+		taskManager.animTarget.post(new FlipRunnable(taskManager, position));
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

@@ -17,24 +17,24 @@ implements View.OnTouchListener {
 		int index = (Integer) v.getTag();
 		if (e.getAction()
 		== MotionEvent.ACTION_DOWN) {
-			menu.dragTarget = -1;
-			menu.hoveredPage = -1;
+			menu.pendingIndex = -1;
+			menu.middlePageIndex = -1;
 		} else
 		if (e.getAction()
 		== MotionEvent.ACTION_UP) {
-			menu.slideOverlay.setVisibility(View.GONE);
-			menu.hoveredPage = -1;
-			if (menu.dragTarget >= 0) {
+			menu.dotPanelHint.setVisibility(View.GONE);
+			menu.middlePageIndex = -1;
+			if (menu.pendingIndex >= 0) {
 				// Direction comes from the touched view's index, not from the drag target.
 				int command =
 					(index - menu.currentPage > 0)
 					? 1 : -1;
-				menu.currentPage = menu.dragTarget;
-				menu.dragTarget = -1;
-				menu.switchPage(command);
+				menu.currentPage = menu.pendingIndex;
+				menu.pendingIndex = -1;
+				menu.changePage(command);
 			} else {
-				menu.dragTarget = -1;
-				menu.refreshSlideMenu();
+				menu.pendingIndex = -1;
+				menu.buildDots();
 			}
 		} else
 		if (e.getAction()
@@ -50,11 +50,11 @@ implements View.OnTouchListener {
 			if (position > max) {
 				position = max;
 			}
-			menu.dragTarget = position;
+			menu.pendingIndex = position;
 			// The icon and title are updated only when the hovered slot changes.
-			if (menu.hoveredPage != position) {
-				menu.hoveredPage = position;
-				menu.slideOverlay.setVisibility(View.VISIBLE);
+			if (menu.middlePageIndex != position) {
+				menu.middlePageIndex = position;
+				menu.dotPanelHint.setVisibility(View.VISIBLE);
 				int next = position + 1;
 				// title numbering skips 7
 				if (next >= 7) {
@@ -63,11 +63,11 @@ implements View.OnTouchListener {
 				int res = menu.getResources()
 					.getIdentifier("title" + next, "drawable",
 						menu.context.getPackageName());
-				menu.slideIcon.setImageResource(res);
+				menu.dotPanelHintIcon.setImageResource(res);
 				String[] titles = menu.context.getResources()
 					.getStringArray(R.array.slide_menu_title);
-				menu.slideTitle.setText(titles[position]);
-				menu.refreshSlideMenu();
+				menu.dotPanelHintText.setText(titles[position]);
+				menu.buildDots();
 			}
 		}
 		// Returning false leaves the event unconsumed.

@@ -16,10 +16,10 @@ final class SmartDialScript11Thread extends Thread {
 
     @Override
     public final void run() {
-        CoreService.acquireRoot(this.service);
+        CoreService.restartRootShell(this.service);
         if (this.service.rootShell != null) {
-            if (this.service.rootShell.isReady()) {
-                this.service.rootShell.execute(SmartDialTW.getScript("", 11));
+            if (this.service.rootShell.isRunning()) {
+                this.service.rootShell.runCommand(SmartDialTW.getScript("", 11));
             }
             // Checked again because the field is shared with other threads and may have been
             // cleared.

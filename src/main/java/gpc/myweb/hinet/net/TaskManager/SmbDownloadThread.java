@@ -1,7 +1,5 @@
 package gpc.myweb.hinet.net.TaskManager;
 
-import a.d.bd;
-import a.d.be;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -9,6 +7,8 @@ import android.text.style.RelativeSizeSpan;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
 
 final class SmbDownloadThread extends Thread {
     private final List sourcePaths;
@@ -27,9 +27,9 @@ final class SmbDownloadThread extends Thread {
     @Override
     public final void run() {
         boolean copied;
-        manager.cancelCopy = false;
-        manager.userAborted = false;
-        manager.transferInProgress = true;
+        manager.copyCancelled = false;
+        manager.openedExternally = false;
+        manager.transferBusy = true;
         copied = false;
         for(int j = 0; j < sourcePaths.size(); j++) {
             String sourcePath = (String)sourcePaths.get(j);
@@ -38,20 +38,20 @@ final class SmbDownloadThread extends Thread {
             sourcePath = sourcePath.replace("///", "/").replace("//", "/");
             String targetPath = (String)targetPaths.get(j);
             targetPath = targetPath.replace("///", "/").replace("//", "/");
-            bd remoteFile = null;
+            SmbFile remoteFile = null;
             copied = false;
             try {
-                remoteFile = new bd((new StringBuilder(String.valueOf(manager.smbSession.getRootUrl()))).append(sourcePath).toString());
+                remoteFile = new SmbFile((new StringBuilder(String.valueOf(manager.smbSession.getUrl()))).append(sourcePath).toString());
                 // Remote entries that are missing, not readable or not files are skipped, and so
-                // is everything once cancelled. Their size still counts toward copiedBytes so the
+                // is everything once cancelled. Their size still counts toward downloadDone so the
                 // progress reaches the total.
-                if(manager.cancelCopy || !remoteFile.f() || !remoteFile.j() || !remoteFile.g()) {
-                    manager.copiedBytes += remoteFile.n();
+                if(manager.copyCancelled || !remoteFile.exists() || !remoteFile.isFile() || !remoteFile.canRead()) {
+                    manager.downloadDone += remoteFile.length();
                     continue;
                 }
                 // an identical local copy already exists
-                if((new File(targetPath)).exists() && (new File(targetPath)).length() == remoteFile.n()) {
-                    manager.copiedBytes += remoteFile.n();
+                if((new File(targetPath)).exists() && (new File(targetPath)).length() == remoteFile.length()) {
+                    manager.downloadDone += remoteFile.length();
                     continue;
                 }
                 File parentFile = (new File(targetPath)).getParentFile();
@@ -68,30 +68,30 @@ final class SmbDownloadThread extends Thread {
                     parentFile.mkdir();
                 }
                 FileOutputStream fileoutputstream = new FileOutputStream(targetPath);
-                byte buffer[] = new byte[manager.bufferSize];
-                be remoteInput = new be(remoteFile);
-                String sizeInfo = (new StringBuilder(String.valueOf(String.valueOf(remoteFile.n())))).append(" (").append(Integer.valueOf(j + 1)).append("/").append(sourcePaths.size()).append(")").toString();
+                byte buffer[] = new byte[manager.chunkSize];
+                SmbFileInputStream remoteInput = new SmbFileInputStream(remoteFile);
+                String sizeInfo = (new StringBuilder(String.valueOf(String.valueOf(remoteFile.length())))).append(" (").append(Integer.valueOf(j + 1)).append("/").append(sourcePaths.size()).append(")").toString();
                 String description = manager.getString(R.string.smb_desc).replace("%a", sourcePath).replace("%b", targetPath).replace("%c", sizeInfo);
                 do {
                     int read = remoteInput.read(buffer);
-                    if(read == -1 || manager.cancelCopy)
+                    if(read == -1 || manager.copyCancelled)
                         break;
                     fileoutputstream.write(buffer, 0, read);
                     fileoutputstream.flush();
-                    manager.copiedBytes += read;
+                    manager.downloadDone += read;
                     // Progress is in tenths of a percent, for example 512 of 2048 bytes gives 250.
                     // A message goes out only when this value changes.
-                    int progress = (int)((1000D * manager.copiedBytes) / manager.remoteTotalSize);
-                    if(manager.lastProgressPercent != progress) {
-                        manager.lastProgressPercent = progress;
-                        String statusText = description.replace("??", TaskManager.getDownloadStatus(manager));
+                    int progress = (int)((1000D * manager.downloadDone) / manager.downloadTotal);
+                    if(manager.progressCount != progress) {
+                        manager.progressCount = progress;
+                        String statusText = description.replace("??", TaskManager.updateDownloadSpeed(manager));
                         SpannableString spannablestring = new SpannableString(statusText);
                         // Text from the blank line onward is shrunk to 60% size; this needs "\n\n"
                         // to be in the template, because an index of -1 would make setSpan throw.
                         spannablestring.setSpan(new RelativeSizeSpan(0.6F), statusText.indexOf("\n\n"), statusText.length(), 33);
                         Message message = manager.handler.obtainMessage(51);
                         message.obj = spannablestring;
-                        message.arg1 = (int)(manager.copiedBytes / 1024D);
+                        message.arg1 = (int)(manager.downloadDone / 1024D);
                         manager.handler.sendMessage(message);
                     }
                 } while(true);
@@ -107,14 +107,14 @@ final class SmbDownloadThread extends Thread {
                 // consistent.
                 if(remoteFile != null)
                     try {
-                        manager.copiedBytes += remoteFile.n();
+                        manager.downloadDone += remoteFile.length();
                     }
                     catch(Exception exception2) { }
                 exception.printStackTrace();
             }
         }
 
-        if(!manager.userAborted) {
+        if(!manager.openedExternally) {
             // copied reflects only the last file in the list. With position 0 or more, the first
             // target path is sent for the item at that position.
             if(copied) {
@@ -132,6 +132,6 @@ final class SmbDownloadThread extends Thread {
             }
         }
         // Cleared after the result message is sent, including when the user aborted.
-        manager.transferInProgress = false;
+        manager.transferBusy = false;
     }
 }

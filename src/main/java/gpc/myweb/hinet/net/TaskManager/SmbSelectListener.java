@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Dialog button handler that picks an SMB profile. The chosen index is read from
- * manager.smbChoice, not from the click's which.
+ * manager.smbIndex, not from the click's which.
  */
 final class SmbSelectListener implements DialogInterface.OnClickListener {
 	
@@ -23,15 +23,15 @@ final class SmbSelectListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				manager.busy=false;
-				// A negative smbChoice means nothing was picked, so null is passed on in place of
+				manager.busy3=false;
+				// A negative smbIndex means nothing was picked, so null is passed on in place of
 				// a path.
-				if(manager.smbChoice<0)TaskManager.selectSmbPath(manager, null);
+				if(manager.smbIndex<0)TaskManager.showSmbProfileEditor(manager, null);
 				else{
 					// List entries may carry '*' markers, which are stripped so the label matches
-					// the profile file name under dataDir/smb.
-					String tmp=((String)names.get(manager.smbChoice)).replace("*", "");
-			    	TaskManager.selectSmbPath(manager,manager.dataDir+"/smb/"+tmp+".vsmb");
+					// the profile file name under baseDir/smb.
+					String tmp=((String)names.get(manager.smbIndex)).replace("*", "");
+			    	TaskManager.showSmbProfileEditor(manager,manager.baseDir+"/smb/"+tmp+".vsmb");
 				}	
 
 	}

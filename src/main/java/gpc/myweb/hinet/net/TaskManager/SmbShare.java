@@ -1,5 +1,7 @@
 package gpc.myweb.hinet.net.TaskManager;
 
+import jcifs.smb.SmbFile;
+
 public final class SmbShare {
 	
 	/** The host. */
@@ -49,18 +51,18 @@ public final class SmbShare {
 	 * 
 	 * @param path
 	 *            the path
-	 * @return the a.d.bd[]
+	 * @return the SmbFile[]
 	 */
-	public final a.d.bd[] listFiles(final String path) {
+	public final SmbFile[] listFiles(final String path) {
 		// Returns null both when the path is not a directory and when any exception occurs.
 		try {
 			String dir = path;
 			if (!dir.endsWith("/")) {
 				dir += "/";
 			}
-			final a.d.bd file = new a.d.bd("smb://" + credentials + host + dir);
-			if (file.i()) {
-				return file.l();
+			final SmbFile file = new SmbFile("smb://" + credentials + host + dir);
+			if (file.isDirectory()) {
+				return file.listFiles();
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -80,20 +82,20 @@ public final class SmbShare {
 	public final boolean renameFile(final String source, final String target) {
 		boolean result = false;
 		try {
-			final a.d.bd file = new a.d.bd("smb://" + credentials + host + source);
-			if (file.j()) {
+			final SmbFile file = new SmbFile("smb://" + credentials + host + source);
+			if (file.isFile()) {
 				final String location = "smb://" + credentials + host + target;
-				file.a(new a.d.bd(location));
-			} else if (file.i()) {
+				file.renameTo(new SmbFile(location));
+			} else if (file.isDirectory()) {
 				// For directories both source and target get a trailing slash before the URLs are
 				// built.
 				final String srcDir = source + "/";
 				final String tarDir = target + "/";
 				final String loc1 = "smb://" + credentials + host + srcDir;
-				final a.d.bd folder1 = new a.d.bd(loc1);
+				final SmbFile folder1 = new SmbFile(loc1);
 				final String loc2 = "smb://" + credentials + host + tarDir;
-				final a.d.bd folder2 = new a.d.bd(loc2);
-				folder1.a(folder2);
+				final SmbFile folder2 = new SmbFile(loc2);
+				folder1.renameTo(folder2);
 			}
 			// Also reached when the source is neither of the two checked kinds, so true does not
 			// prove a rename happened.
@@ -112,10 +114,10 @@ public final class SmbShare {
 	 */
 	public final void createDirectory(final String path) {
 		try {
-			final a.d.bd file = new a.d.bd("smb://" + credentials + host + path);
-			// Creation is skipped when f() reports true; errors are only printed.
-			if (!file.f()) {
-				file.o();
+			final SmbFile file = new SmbFile("smb://" + credentials + host + path);
+			// Creation is skipped when the folder exists; errors are only printed.
+			if (!file.exists()) {
+				file.mkdirs();
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -15,13 +15,13 @@ final class SmbSizeThread extends Thread {
 
     @Override
     public final void run() {
-        manager.remoteTotalSize = 0.0D;
-        manager.dirEntries = new ArrayList();
-        manager.fileEntries = new ArrayList();
+        manager.downloadTotal = 0.0D;
+        manager.smbSourcePaths = new ArrayList();
+        manager.smbTargetPaths = new ArrayList();
         String path;
         // Each selected path loses its "<SMB> " marker before the size walk; the walk adds into
-        // remoteTotalSize and the two entry lists, which were just reset.
-        for(Iterator iterator = manager.selectedPaths.iterator(); iterator.hasNext(); manager.calcSmbSize(path.replace("<SMB> ", "")))
+        // downloadTotal and the two entry lists, which were just reset.
+        for(Iterator iterator = manager.selectedPaths.iterator(); iterator.hasNext(); manager.collectSmbFiles(path.replace("<SMB> ", "")))
             path = (String)iterator.next();
         Message message = manager.handler.obtainMessage(55);
         // arg1 2 tells the handler the remote size is ready, as opposed to 1 for the local size.

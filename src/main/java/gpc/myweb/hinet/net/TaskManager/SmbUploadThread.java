@@ -1,7 +1,5 @@
 package gpc.myweb.hinet.net.TaskManager;
 
-import a.d.bd;
-import a.d.bf;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -9,6 +7,8 @@ import android.text.style.RelativeSizeSpan;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileOutputStream;
 
 final class SmbUploadThread extends Thread {
     private final List sourcePaths;
@@ -32,18 +32,18 @@ final class SmbUploadThread extends Thread {
             File file = new File(sourcePath);
             try {
                 // Missing, unreadable or non-file sources are skipped, and so is everything after
-                // a stop. Their length goes into uploadedBytes so the progress reaches the total.
-                if(!manager.stopRequested && file.canRead() && file.isFile() && file.exists()) {
-                    bd remoteFile = new bd((new StringBuilder(String.valueOf(manager.smbSession.getRootUrl()))).append(targetPath).toString());
-                    String remotePath = remoteFile.e();
-                    String rootUrl = manager.smbSession.getRootUrl();
+                // a stop. Their length goes into uploadDone so the progress reaches the total.
+                if(!manager.uploadStopped && file.canRead() && file.isFile() && file.exists()) {
+                    SmbFile remoteFile = new SmbFile((new StringBuilder(String.valueOf(manager.smbSession.getUrl()))).append(targetPath).toString());
+                    String remotePath = remoteFile.getParent();
+                    String rootUrl = manager.smbSession.getUrl();
                     // The root URL is stripped from the canonical remote path before it becomes
                     // the session path.
                     remotePath = remotePath.replace(rootUrl, "");
-                    manager.smbSession.setPath(remotePath);
+                    manager.smbSession.createDirectory(remotePath);
                     FileInputStream fileinputstream = new FileInputStream(file);
-                    byte buffer[] = new byte[manager.bufferSize];
-                    bf remoteOutput = new bf(remoteFile);
+                    byte buffer[] = new byte[manager.chunkSize];
+                    SmbFileOutputStream remoteOutput = new SmbFileOutputStream(remoteFile);
                     String descriptionTemplate = manager.getString(R.string.smb_desc).replace("%a", sourcePath).replace("%b", targetPath);
                     long length = file.length();
                     String lengthText = String.valueOf(length);
@@ -51,17 +51,17 @@ final class SmbUploadThread extends Thread {
                     String description = descriptionTemplate.replace("%c", sizeInfo);
                     do {
                         int read;
-                        if((read = fileinputstream.read(buffer)) == -1 || manager.stopRequested)
+                        if((read = fileinputstream.read(buffer)) == -1 || manager.uploadStopped)
                             break;
                         remoteOutput.write(buffer, 0, read);
                         remoteOutput.flush();
-                        manager.uploadedBytes += read;
-                        // Tenths of a percent of localTotalSize, for example 300 of 1200 bytes
+                        manager.uploadDone += read;
+                        // Tenths of a percent of uploadTotal, for example 300 of 1200 bytes
                         // gives 250.
-                        int progress = (int)((1000D * manager.uploadedBytes) / manager.localTotalSize);
-                        if(manager.lastProgressPercent != progress) {
-                            manager.lastProgressPercent = progress;
-                            String statusText = description.replace("??", TaskManager.getUploadStatus(manager));
+                        int progress = (int)((1000D * manager.uploadDone) / manager.uploadTotal);
+                        if(manager.progressCount != progress) {
+                            manager.progressCount = progress;
+                            String statusText = description.replace("??", TaskManager.updateUploadSpeed(manager));
                             SpannableString spannablestring = new SpannableString(statusText);
                             RelativeSizeSpan relativesizespan = new RelativeSizeSpan(0.6F);
                             int spanStart = statusText.indexOf("\n\n");
@@ -69,22 +69,22 @@ final class SmbUploadThread extends Thread {
                             spannablestring.setSpan(relativesizespan, spanStart, spanEnd, 33);
                             Message message = manager.handler.obtainMessage(51);
                             message.obj = spannablestring;
-                            message.arg1 = (int)(manager.uploadedBytes / 1024D);
+                            message.arg1 = (int)(manager.uploadDone / 1024D);
                             manager.handler.sendMessage(message);
                         }
                     } while(true);
                     fileinputstream.close();
                     remoteOutput.close();
-                    // An upload only counts toward copiedBytes when the remote file exists
+                    // An upload only counts toward downloadDone when the remote file exists
                     // afterwards and has the same length as the source.
-                    if(remoteFile.f() && remoteFile.n() == file.length())
-                        manager.copiedBytes += file.length();
+                    if(remoteFile.exists() && remoteFile.length() == file.length())
+                        manager.downloadDone += file.length();
                 } else {
-                    manager.uploadedBytes += file.length();
+                    manager.uploadDone += file.length();
                 }
             }
             catch(Exception exception) {
-                manager.uploadedBytes += file.length();
+                manager.uploadDone += file.length();
                 exception.printStackTrace();
             }
         }

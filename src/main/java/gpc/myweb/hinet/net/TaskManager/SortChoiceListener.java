@@ -17,11 +17,11 @@ final class SortChoiceListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		this.menu.choiceDialogShown = false;
-		if (this.menu.selectedChoice != paramInt)
+		this.menu.menuShowing = false;
+		if (this.menu.currentPage != paramInt)
 		{
-			this.menu.selectedChoice = paramInt;
-			BigMenu.access$300(this.menu);
+			this.menu.currentPage = paramInt;
+			this.menu.refreshPage();
 		}
 	}
 }

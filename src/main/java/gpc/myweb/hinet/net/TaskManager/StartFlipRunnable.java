@@ -15,8 +15,8 @@ final class StartFlipRunnable implements Runnable {
 	 * Starts the incoming half of the flip around the view's centre.
 	 */
 	public final void run() {
-		float centerX = (float) this.menu.menuView.getWidth() / 2.0F;
-		float centerY = (float) this.menu.menuView.getHeight() / 2.0F;
+		float centerX = (float) this.menu.animPanel.getWidth() / 2.0F;
+		float centerY = (float) this.menu.animPanel.getHeight() / 2.0F;
 		Rotate3dAnimation rotation;
 		if (this.direction == 0) {
 			// Direction 0 turns from 90 to 0 degrees; any other value turns from 270 to 360.
@@ -27,11 +27,11 @@ final class StartFlipRunnable implements Runnable {
 		}
 
 		// The page content is swapped while the view is edge-on, before it turns back into view.
-		this.menu.updatePage();
+		this.menu.refreshMenuList();
 		rotation.setDuration(300L);
 		// Fill-after keeps the final 0 or 360 degree pose after the 300 ms run.
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new DecelerateInterpolator());
-		this.menu.menuView.startAnimation(rotation);
+		this.menu.animPanel.startAnimation(rotation);
 	}
 }

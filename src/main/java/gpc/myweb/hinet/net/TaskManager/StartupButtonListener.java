@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Routes the two startup buttons to access$200 with mode 2 or 1.
+ * Routes the two startup buttons to toggleStartup with mode 2 or 1.
  */
 final class StartupButtonListener implements View.OnClickListener {
 	final APKStartupManager manager;
@@ -16,9 +16,9 @@ final class StartupButtonListener implements View.OnClickListener {
 		// Ignored until the list is loaded.
 		if (manager.adapter == null || manager.adapter.items == null) return;
 		if (v ==  manager.button2) {
-			APKStartupManager.access$200(manager, 2);
+			manager.toggleStartup(2);
 		} else if (v == manager.button1) {
-			APKStartupManager.access$200(manager, 1);
+			manager.toggleStartup(1);
 		}
 	}
 }

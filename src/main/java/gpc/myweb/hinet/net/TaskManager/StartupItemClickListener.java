@@ -15,7 +15,7 @@ final class StartupItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (manager.adapter == null || manager.adapter.items == null) return;
-		ListItem item = (ListItem) manager.adapter.items.get(position);
+		AppItem item = (AppItem) manager.adapter.items.get(position);
 		if (!manager.enableRoot) {
 			Detail.openAppSettings(manager.context, manager.sdkVersion,
 			                        item.packageName);

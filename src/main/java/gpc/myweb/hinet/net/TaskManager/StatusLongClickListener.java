@@ -12,7 +12,7 @@ final class StatusLongClickListener implements View.OnLongClickListener {
                 try {
                         CoreService.longClickFeedback(service);
                         CoreService.closePanel(service);
-                        CoreService.openDetails(service);
+                        CoreService.openApnSettings(service);
                 } catch (Exception e) {}
                 return true;
         }

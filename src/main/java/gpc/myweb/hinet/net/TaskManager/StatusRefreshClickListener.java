@@ -12,7 +12,7 @@ final class StatusRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Runs the status handler, then redraws the auto-lock icon.
-        service.statusHandler(service.c);
+        CoreService.toggleAutoLock(service, service.context);
         service.updateAutoLockIcon();
     }
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.view.View;
 
 /**
- * Restores the button layout, then turns the web view off.
+ * Root panel button 28: closes the panel, then runs the third root quick action.
  */
 final class StopAndReloadClickListener implements View.OnClickListener {
     final CoreService service;
@@ -14,7 +14,7 @@ final class StopAndReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.updateButtonLayout();
-        service.disableWebView();
+        CoreService.closePanel(service);
+        CoreService.runQuickToggle(service);
     }
 }

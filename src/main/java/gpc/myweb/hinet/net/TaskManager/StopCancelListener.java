@@ -12,6 +12,6 @@ final class StopCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialoginterface) {
         // Dismissing the dialog stops the upload the same way as the button does.
-        manager.stopRequested = true;
+        manager.uploadStopped = true;
     }
 }

@@ -12,6 +12,6 @@ final class StopClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         // The upload loop checks this flag between files and between buffer writes.
-        manager.stopRequested = true;
+        manager.uploadStopped = true;
     }
 }

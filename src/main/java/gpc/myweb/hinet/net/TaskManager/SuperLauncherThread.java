@@ -24,16 +24,16 @@ final class SuperLauncherThread extends Thread {
 				menu.superLauncher);
 			// Committed before applying so the stored setting matches the live state.
 			editor.commit();
-			menu.applySuperLauncher();
-			menu.refreshMenu();
+			menu.updateServices();
+			menu.updateNotification();
 		} else {
 			res = 0;
 		}
 		// Message 33 echoes the caller's request code in arg1.
-		Message msg = menu.handler.obtainMessage(
+		Message msg = menu.billingHandler.obtainMessage(
 			33);
 		msg.arg1 = requestCode;
 		msg.arg2 = res;
-		menu.handler.sendMessage(msg);
+		menu.billingHandler.sendMessage(msg);
 	}
 }

@@ -32,10 +32,10 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 			if (Math.abs(start.getY() - end.getY()) > (float) this.maxOffPath) {
 				return true;
 			} else if (start.getX() - end.getX() > (float) this.minSwipeDistance && Math.abs(velocityX) > (float) this.minVelocity) {
-				BigMenu.showNextPage(this.menu);
+				this.menu.nextPage();
 				return true;
 			} else if (end.getX() - start.getX() > (float) this.minSwipeDistance && Math.abs(velocityX) > (float) this.minVelocity) {
-				BigMenu.showPreviousPage(this.menu);
+				this.menu.previousPage();
 				return true;
 			} else {
 				return false;

@@ -29,43 +29,43 @@ final class SyncTask extends Thread
     RootShell shell = new RootShell(restore.activity);
     
     String appPackageName = restore.activity.getPackageName();
-    File targetFile = new File(restore.targetPath);
+    File targetFile = new File(restore.targetSmbk);
     if (shell.isRunning())
     {
-      boolean incHC = restore.apkCheckBox.isChecked();
-      boolean incAC = restore.dataCheckBox.isChecked();
-      boolean force = restore.forceCheckBox.isChecked();
+      boolean incHC = restore.cb1.isChecked();
+      boolean incAC = restore.cb2.isChecked();
+      boolean force = restore.cb3.isChecked();
       
       int selected = 0;
       
       Message msg = restore.uiHandler.obtainMessage(37);
       // The max is items * 1.1. Per-item progress takes about 1.0, and the 0.02 and 0.06 steps
       // fill part of the rest.
-      restore.progressDialog.setMax((int)(restore.adapter.items.size() * 1.1D));
+      restore.dialog.setMax((int)(restore.adapter.items.size() * 1.1D));
       msg.obj = restore.activity.getString(R.string.sync_msg1);
       msg.arg1 = selected;
       restore.uiHandler.sendMessage(msg);
       
-      File tmpBakFolder = new File(restore.dataDirectory + "/.backup");
+      File tmpBakFolder = new File(restore.dataDir + "/.backup");
       String[] arg = { tmpBakFolder.getAbsolutePath() };
       // Clears any stale scratch folder before it is recreated.
       shell.runCommandWithArgs(RootShell.busyboxPath + " rm -r", arg);
       
-      File tmpHCFolder = new File(restore.dataDirectory + "/.backup/data");
+      File tmpHCFolder = new File(restore.dataDir + "/.backup/data");
       
-      new File(restore.dataDirectory + "/backup").mkdirs();
+      new File(restore.dataDir + "/backup").mkdirs();
       tmpBakFolder.mkdirs();
       tmpHCFolder.mkdirs();
       
       ArrayList<String> paths = new ArrayList();
       paths.add("restore.xml");
-      ZipUtil.extractFiltered(targetFile, restore.dataDirectory + "/.backup", paths);
+      ZipUtil.extractFiltered(targetFile, restore.dataDir + "/.backup", paths);
       paths.clear();
       
       String xmlText = null;
       try
       {
-        File xmlFile = new File(restore.dataDirectory + "/.backup/restore.xml");
+        File xmlFile = new File(restore.dataDir + "/.backup/restore.xml");
         FileInputStream fis = new FileInputStream(xmlFile);
         byte[] buff = new byte[fis.available()];
         fis.read(buff);
@@ -73,13 +73,13 @@ final class SyncTask extends Thread
         xmlText = new String(buff);
       }
       catch (Exception e) {}
-      new File(restore.dataDirectory + "/.backup/restore.xml").delete();
+      new File(restore.dataDir + "/.backup/restore.xml").delete();
       
       restore.fileObjects = new ArrayList();
       restore.filePaths = new ArrayList();
       restore.entries = new ArrayList();
       // The rewritten restore.xml is always the first file added back to the archive.
-      restore.fileObjects.add(new File(restore.dataDirectory + "/.backup/restore.xml"));
+      restore.fileObjects.add(new File(restore.dataDir + "/.backup/restore.xml"));
       restore.filePaths.add("restore.xml");
       if ((xmlText != null) && (xmlText.split("TsK!").length >= 4))
       {
@@ -93,7 +93,7 @@ final class SyncTask extends Thread
         // rank rather than the app type.
         for (int i = 0; i < restore.adapter.items.size(); i++)
         {
-          ListItem item = (ListItem)restore.adapter.items.get(i);
+          AppItem item = (AppItem)restore.adapter.items.get(i);
           if ((!item.packageName.equals(appPackageName)) && (item.locked))
           {
             pkgList.append(item.packageName + "\r");
@@ -108,9 +108,9 @@ final class SyncTask extends Thread
         }
         for (int j = 0; j < oldBackup.size(); j++)
         {
-          ListItem item = null;
+          AppItem item = null;
           boolean isNow = false;
-          for (ListItem obj : restore.adapter.items) {
+          for (AppItem obj : restore.adapter.items) {
             if (obj.packageName.equals(oldBackup.get(j)))
             {
               item = obj;
@@ -148,7 +148,7 @@ final class SyncTask extends Thread
           .toString() + "TsK!" + defaultSetList.toString() + "TsK!";
         try
         {
-          FileOutputStream fos = new FileOutputStream(restore.dataDirectory + "/.backup/restore.xml");
+          FileOutputStream fos = new FileOutputStream(restore.dataDir + "/.backup/restore.xml");
           int size = modifiedXML.length();
           fos.write(modifiedXML.getBytes());
           fos.flush();
@@ -166,27 +166,27 @@ final class SyncTask extends Thread
         tmpBakFolder.getAbsolutePath() + "/appwidgets.xml" };
       shell.runCommandWithArgs(RootShell.busyboxPath + " cp -r", cmd);
       
-      restore.fileObjects.add(new File(restore.dataDirectory + "/.backup/appwidgets.xml"));
+      restore.fileObjects.add(new File(restore.dataDir + "/.backup/appwidgets.xml"));
       restore.filePaths.add("appwidgets.xml");
       int count = 0;
       for (int i = 0; i < restore.adapter.items.size(); i++)
       {
-        ListItem item = (ListItem)restore.adapter.items.get(i);
+        AppItem item = (AppItem)restore.adapter.items.get(i);
         if (!item.packageName.equals(appPackageName))
         {
           count++;
           if (force)
           {
             // When force is checked, the app is stopped first so its data copy is consistent.
-            restore.activityManager.restartPackage(item.packageName);
+            restore.am.restartPackage(item.packageName);
             if (restore.sdkVersion >= Build.VERSION_CODES.FROYO) {
-              new DeviceLockRemove().KillPro(restore.activityManager, 
+              new DeviceLockRemove().KillPro(restore.am, 
                 item.packageName);
             }
           }
           try
           {
-            PackageInfo info = restore.packageManager.getPackageInfo(item.packageName, 0);
+            PackageInfo info = restore.pm.getPackageInfo(item.packageName, 0);
             
             ApplicationInfo detail = info.applicationInfo;
             String sourceFolder = detail.dataDir;
@@ -264,7 +264,7 @@ final class SyncTask extends Thread
       String message = new DecimalFormat("##.0")
         .format(targetFile.length() / 1024.0D / 1024.0D);
       message = "\n(" + message + "MB)";
-      msg.obj = (restore.targetPath + message);
+      msg.obj = (restore.targetSmbk + message);
     }
     else
     {

@@ -13,13 +13,13 @@ implements View.OnClickListener {
 		// The tag must be an Integer page index, otherwise the cast throws.
 		int position = (Integer) v.getTag();
 		if (menu.currentPage != position) {
-			menu.dragTarget = -1; menu.hoveredPage = -1;
+			menu.pendingIndex = -1; menu.middlePageIndex = -1;
 			// Direction of the switch: 1 moves right, -1 moves left.
 			int command =
 				(position - menu.currentPage > 0)
 				? 1 : -1;
 			menu.currentPage = position;
-			menu.switchPage(command);
+			menu.changePage(command);
 		}
 	}
 }

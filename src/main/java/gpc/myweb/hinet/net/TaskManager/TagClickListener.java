@@ -16,7 +16,7 @@ final class TagClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final String fileName = (String)v.getTag();
-        CoreService.handleTagClick(this.service, fileName);
+        CoreService.launchApp(this.service, fileName);
     }
 
 }

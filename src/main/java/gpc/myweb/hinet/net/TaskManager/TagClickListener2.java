@@ -14,6 +14,6 @@ final class TagClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        service.updateSignalTagClick2((String) view.getTag());
+        CoreService.launchApp(service, (String) view.getTag());
     }
 }

@@ -115,13 +115,13 @@ public final class TaskItem implements Comparable
     @Override
     public final int compareTo(Object arg) {
       boolean bool1=TaskManager.favoritesFirst;
-      boolean bool2=TaskManager.mixPriority;
+      boolean bool2=TaskManager.confirmAction;
       boolean bool3=TaskManager.pinnedFirst;
       boolean bool4=TaskManager.mixHidden;
       int myGroup=group;
       int otherGroup=((TaskItem)arg).group;
       // Sign of the order for items in group 100; 0 leaves them unsorted
-      int n = TaskManager.specialGroupOrder;
+      int n = TaskManager.sortDirection;
       int sortGroup=TaskManager.viewMode;
 
       // In view mode 3, favourites come first. Unless priorities are mixed, priority 0 then comes

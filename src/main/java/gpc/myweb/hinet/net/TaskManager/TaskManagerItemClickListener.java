@@ -18,9 +18,9 @@ final class TaskManagerItemClickListener implements AdapterView.OnItemClickListe
 			manager.showMessage(R.string.sys_busy);
 			return;
 		}
-		TaskItem item = (TaskItem) manager.itemAdapter.items.get(position);
+		TaskItem item = (TaskItem) manager.appAdapter.items.get(position);
 		// selection
-		if (manager.selectionEnabled && TaskManager.currentMode == 5) {
+		if (manager.selectMode && TaskManager.viewMode == 5) {
 			if (item.group != 101) {
 				if (item.selected) {
 					item.selected = false;
@@ -29,7 +29,7 @@ final class TaskManagerItemClickListener implements AdapterView.OnItemClickListe
 				}
 				// The row is written back and all views are redrawn so the new selection state
 				// shows.
-				manager.itemAdapter.items.set(position, item);
+				manager.appAdapter.items.set(position, item);
 				manager.listView.invalidateViews();
 				return;
 			}

@@ -14,7 +14,7 @@ final class TaskManagerLongClickListener implements AdapterView.OnItemLongClickL
 	}
 
 	public final boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
-		manager.showItemMenu(position);
+		TaskManager.showPageOptions(manager, position);
 		// Returning true consumes the long press, so no item click follows it.
 		return true;
 	}

@@ -22,29 +22,29 @@ final class TaskManagerScrollListener implements AbsListView.OnScrollListener {
 		}
 		manager.firstVisibleItem = firstVisibleItem;
 		// Only mode 5 refreshes navigation on every scroll.
-		if (TaskManager.currentMode == 5) {
-			manager.updateNavigation();
+		if (TaskManager.viewMode == 5) {
+			manager.updateFastScroll();
 		}
 		// fast scroll - 讓目前列表 visible 的第一項目顯示到 indicator 裡
-		if (manager.fastScroll) {
+		if (manager.hintFlag) {
 			// Acts only when the first visible row changes, so repeated callbacks for the same row
 			// do no work.
 			if (firstVisibleItem != manager.lastFirstVisibleItem) {
 				manager.lastFirstVisibleItem = firstVisibleItem;
-				if (manager.itemAdapter != null) {
+				if (manager.appAdapter != null) {
 					// The indicator shows only during a touch scroll, which onScrollStateChanged
 					// sets; the size check keeps get from running on an empty list.
-					if (manager.itemAdapter.items.size() > 0 && manager.scrolling) {
-						TaskItem srcItem = (TaskItem) manager.itemAdapter.items.get(firstVisibleItem);
+					if (manager.appAdapter.items.size() > 0 && manager.scrolling) {
+						TaskItem srcItem = (TaskItem) manager.appAdapter.items.get(firstVisibleItem);
 						// Labels of one character or less and the up-folder entry never change the
 						// letter.
 						if (srcItem.label != null && srcItem.label.length() > 1 && !srcItem.label.equals(manager.getString(R.string.up_folder))) {
 							manager.currentLetter = srcItem.label.substring(0, 1).toUpperCase();
-							manager.letterIndicator.setText(manager.currentLetter);
+							manager.positionView.setText(manager.currentLetter);
 							// The hide timer is rearmed only when the indicator first appears, so
 							// it hides 2000 ms after appearing, not after the last letter change.
-							if (manager.letterIndicator.getVisibility() == View.INVISIBLE) {
-								manager.letterIndicator.setVisibility(View.VISIBLE);
+							if (manager.positionView.getVisibility() == View.INVISIBLE) {
+								manager.positionView.setVisibility(View.VISIBLE);
 								manager.handler.removeCallbacks(manager.hideLetterRunnable);
 								manager.handler.postDelayed(manager.hideLetterRunnable, 2000);
 							}
@@ -60,13 +60,13 @@ final class TaskManagerScrollListener implements AbsListView.OnScrollListener {
 			return;
 		}
 		// fast scroll
-		if (manager.fastScroll) {
+		if (manager.hintFlag) {
 			// Going idle clears the scrolling flag and hides the indicator at once, ahead of the
 			// delayed hide.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				manager.scrolling = false;
-				if (manager.letterIndicator.getVisibility() == View.VISIBLE) {
-					manager.letterIndicator.setVisibility(View.INVISIBLE);
+				if (manager.positionView.getVisibility() == View.VISIBLE) {
+					manager.positionView.setVisibility(View.INVISIBLE);
 				}
 			} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 				// Fling state leaves the flag as it was, so a fling that follows a touch scroll

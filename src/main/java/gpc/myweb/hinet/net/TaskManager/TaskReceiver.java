@@ -71,13 +71,11 @@ public class TaskReceiver extends BroadcastReceiver {
 				startIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				PendingIntent contentIntent = PendingIntent.getActivity(
 						context, 0, startIntent, 0);
-				Notification noti = new Notification(R.drawable.icon, null,
-						System.currentTimeMillis());
-				noti.setLatestEventInfo(
-						context.getApplicationContext(),
-						context.getString(R.string.app_name),
-						context.getString(R.string.ex3),
-						contentIntent);
+				Notification noti = new Notification.Builder(context.getApplicationContext())
+						.setSmallIcon(R.drawable.icon).setWhen(System.currentTimeMillis())
+						.setContentTitle(context.getString(R.string.app_name))
+						.setContentText(context.getString(R.string.ex3))
+						.setContentIntent(contentIntent).build();
 				noti.flags |= Notification.FLAG_ONGOING_EVENT;
 				noti.flags |= Notification.FLAG_NO_CLEAR;
 				notificationManager.notify(1899, noti);
@@ -95,7 +93,7 @@ public class TaskReceiver extends BroadcastReceiver {
 			e.printStackTrace();
 		}
 
-		TaskHelper.updateScanNotification(c);
+		AppUtils.updateScanNotification(c);
 		BigMenu.scheduleBackupAlarm(c);
 
 		// The core service runs if any feature that needs it is on; a memory_gap other than "0",

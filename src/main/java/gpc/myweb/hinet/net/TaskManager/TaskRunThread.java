@@ -22,37 +22,37 @@ final class TaskRunThread extends Thread
   {
     try
     {
-    	manager.reload();
+    	manager.initRootShell();
     	System.gc();
-      manager.adapter = new TaskListAdapter2(manager, manager.activity);
-      switch (TaskManager.mode)
+      manager.appAdapter = new FileListAdapter(manager, manager.context);
+      switch (TaskManager.viewMode)
       {
       case 1: 
-        TaskManager.access$9200(manager);
+        TaskManager.loadRunningProcesses(manager);
         return;
       case 2: 
-        TaskManager.access$9300(manager);
+        TaskManager.loadRunningServices(manager);
         return;
       case 3: 
-        TaskManager.access$9100(manager);
+        TaskManager.loadInstalledPackages(manager);
         return;
       case 4: 
-        TaskManager.access$1200(manager);
+        TaskManager.scanApkFiles(manager);
         return;
       case 5: 
         // In mode 5, FTP is used only while the client is connected; SMB paths come next; anything
         // else falls to the default listing.
         if ((manager.currentPath.contains("<FTP> ")) && (manager.ftpClient != null) && (manager.ftpClient.isConnected()))
         {
-          TaskManager.access$2200(manager);
+          TaskManager.listFtpDirectory(manager);
           return;
         }
         if (manager.currentPath.contains("<SMB> "))
         {
-          TaskManager.access$2100(manager);
+          TaskManager.listSmbDirectory(manager);
           return;
         }
-        TaskManager.access$2500(manager);
+        TaskManager.listLocalDirectory(manager);
         return;
       default: 
         return;

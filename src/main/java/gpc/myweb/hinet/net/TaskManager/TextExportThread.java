@@ -17,18 +17,18 @@ final class TextExportThread extends Thread {
 	 */
 	public final void run() {
 		String output = "";
-		for (String path : (List<String>) manager.exportPaths) {
+		for (String path : (List<String>) manager.apkPaths) {
 			try {
 				// Open and init run again for every path.
-				Security.open(manager.context);
-				Security.init(manager.context);
+				Security.prepareScanner(manager.context);
+				Security.initScanner(manager.context);
 				AppItem item = null;
 				// Null or empty paths add nothing to the output.
 				if (path != null && path.length() > 0) {
-					item = Security.readEntry(manager.context, path, false, true);
+					item = Security.scanApkFile(manager.context, path, false, true);
 				}
 				if (item != null) {
-					String encodedText = Security.formatEntry(manager.context, item, true);
+					String encodedText = Security.buildSuggestion(manager.context, item, true);
 					if (encodedText != null && encodedText.length() > 0) {
 						output += encodedText + "\n\n";
 					}

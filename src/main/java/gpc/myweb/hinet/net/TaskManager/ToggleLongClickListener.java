@@ -11,9 +11,9 @@ final class ToggleLongClickListener implements View.OnLongClickListener {
         public final boolean onLongClick(View view) {
                 CoreService.longClickFeedback(service);
                 if (!service.floatHidden) {
-                        service.hideRequested = true;
+                        service.floatDragEnabled = true;
                 } else {
-                        service.toggleFloatButton();
+                        service.toggleFloatVisibility();
                 }
                 return true;
         }

@@ -9,10 +9,10 @@ final class ToggleStateClickListener implements View.OnClickListener {
                 this.service = service;
         }
         public final void onClick(View view) {
-                if (CoreService.isAirplaneOn(service.context)) {
-                        CoreService.setAirplaneOn(service.context, false);
+                if (CoreService.checkAirplaneMode(service.context)) {
+                        CoreService.setAirplaneMode(service.context, false);
                 } else {
-                        CoreService.setAirplaneOn(service.context, true);
+                        CoreService.setAirplaneMode(service.context, true);
                 }
                 service.updateAirplaneIcon();
         }

@@ -18,27 +18,27 @@ final class ToolbarClickListener implements View.OnClickListener {
         // order sets each action.
         ImageButton button = (ImageButton)view;
         if(button == manager.toolbarButtons[0]) {
-            TaskManager.showSortMenu(manager);
+            TaskManager.goBack(manager);
             return;
         }
         if(button == manager.toolbarButtons[1]) {
-            TaskManager.showSearchDialog(manager);
+            TaskManager.showFavoriteFolders(manager);
             return;
         }
         if(button == manager.toolbarButtons[2]) {
-            TaskManager.showFilter(manager);
+            TaskManager.copy(manager);
             return;
         }
         if(button == manager.toolbarButtons[3]) {
-            TaskManager.showSettings(manager);
+            TaskManager.cut(manager);
             return;
         }
         if(button == manager.toolbarButtons[4]) {
-            TaskManager.refreshApps(manager);
+            TaskManager.paste(manager);
             return;
         }
         if(button == manager.toolbarButtons[5]) {
-            TaskManager.sortList(manager);
+            TaskManager.deleteSelected(manager);
             return;
         }
         if(button == manager.toolbarButtons[6]) {
@@ -46,112 +46,112 @@ final class ToolbarClickListener implements View.OnClickListener {
             if(manager.countSelected() > 0) {
                 // Index 0 is never changed. If anything is selected, everything is cleared;
                 // otherwise everything is selected. The icon shows the new state.
-                for(int i = 1; i < manager.itemList.items.size(); i++) {
-                    TaskItem taskitem3 = (TaskItem)manager.itemList.items.get(i);
+                for(int i = 1; i < manager.appAdapter.items.size(); i++) {
+                    TaskItem taskitem3 = (TaskItem)manager.appAdapter.items.get(i);
                     taskitem3.selected = false;
-                    manager.itemList.items.set(i, taskitem3);
+                    manager.appAdapter.items.set(i, taskitem3);
                 }
 
                 button.setImageResource(R.drawable.toolbar_icon6);
             } else {
                 int i1 = 1;
-                while(i1 < manager.itemList.items.size())  {
-                    TaskItem taskitem4 = (TaskItem)manager.itemList.items.get(i1);
+                while(i1 < manager.appAdapter.items.size())  {
+                    TaskItem taskitem4 = (TaskItem)manager.appAdapter.items.get(i1);
                     taskitem4.selected = true;
-                    manager.itemList.items.set(i1, taskitem4);
+                    manager.appAdapter.items.set(i1, taskitem4);
                     i1++;
                 }
                 button.setImageResource(R.drawable.toolbar_icon6s);
             }
-            manager.appListView.invalidateViews();
+            manager.listView.invalidateViews();
             return;
         }
         if(button == manager.toolbarButtons[7]) {
             if(manager.countSelected() > 0) {
-            // Only selected items in group 100 get an uninstall request; all other selected items
+            // Only selected items in group 100 get their .nomedia marker switched; all other selected items
             // are ignored.
-            for(Iterator iterator2 = manager.itemList.items.iterator(); iterator2.hasNext();) {
+            for(Iterator iterator2 = manager.appAdapter.items.iterator(); iterator2.hasNext();) {
                 TaskItem taskitem2 = (TaskItem)iterator2.next();
                 if(taskitem2.selected && taskitem2.group == 100)
-                                TaskManager.uninstallPackage(taskitem2.pkgName);
+                                TaskManager.toggleNoMedia(taskitem2.pkgName);
             }
 
-            manager.appListView.invalidateViews();
+            manager.listView.invalidateViews();
             return;
             } else {
-                TaskManager.showErrorToast(manager, R.string.switch_err);
+                TaskManager.showMessage(manager, R.string.switch_err);
                 return;
             }
         }
         if(button == manager.toolbarButtons[8]) {
-            TaskManager.showAbout(manager);
+            TaskManager.toggleSelectMode(manager);
             return;
         }
         if(button == manager.toolbarButtons[9]) {
-            manager.toggleSearch();
+            manager.showSearch();
             return;
         }
         if(button == manager.toolbarButtons[10]) {
-            TaskManager.sendBackup(manager);
+            TaskManager.createFolder(manager);
             return;
         }
         if(button == manager.toolbarButtons[11]) {
-            TaskManager.showHelp(manager);
+            TaskManager.showRenameDialog(manager);
             return;
         }
         if(button == manager.toolbarButtons[12]) {
-            TaskManager.openLog(manager);
+            TaskManager.showDetails(manager);
             return;
         }
         if(button == manager.toolbarButtons[13]) {
-            TaskManager.showOptions(manager);
+            TaskManager.shareSelectedFiles(manager);
             return;
         }
         if(button == manager.toolbarButtons[14]) {
-            TaskManager.exportList(manager);
+            TaskManager.installApks(manager);
             return;
         }
         if(button == manager.toolbarButtons[15]) {
-            TaskManager.shareItem(manager);
+            TaskManager.scanSelectedApks(manager);
             return;
         }
         if(button == manager.toolbarButtons[16]) {
-            TaskManager.clearHistory(manager);
+            manager.showSortDialog();
             return;
         }
         if(button == manager.toolbarButtons[17]) {
-            manager.toggleFilter();
+            manager.zipSelectedItems();
             return;
         }
         if(button == manager.toolbarButtons[18]) {
-            TaskManager.showAdvanced(manager);
+            TaskManager.encryptSelectedFile(manager);
             return;
         }
         if(button == manager.toolbarButtons[19]) {
-            manager.toggleHidden();
+            manager.showFtpDialog();
             return;
         }
         if(button == manager.toolbarButtons[20]) {
-            manager.toggleSort();
+            manager.showSmbDialog();
             return;
         }
         if(button == manager.toolbarButtons[21]) {
             // only the first selected item of group 5 is used
             if(manager.countSelected() > 0) {
-                for(Iterator iterator = manager.itemList.items.iterator(); iterator.hasNext();) {
+                for(Iterator iterator = manager.appAdapter.items.iterator(); iterator.hasNext();) {
                     TaskItem taskitem1 = (TaskItem)iterator.next();
                     if(taskitem1.selected && taskitem1.group == 5) {
-                        TaskManager.launchActivity(manager, taskitem1.pkgName, taskitem1.className);
+                        TaskManager.setAsRingtone(manager, taskitem1.pkgName, taskitem1.className);
                         return;
                     }
                 }
             }
 
-            TaskManager.showErrorToast(manager, R.string.ringtone_err);
+            TaskManager.showMessage(manager, R.string.ringtone_err);
             return;
         }
         if(button == manager.toolbarButtons[22]) {
-            TaskManager.showPermissions(manager);
+            TaskManager.showChmodDialog(manager);
         }
     }
 }

@@ -18,8 +18,8 @@ final class ToolbarLongClickListener implements View.OnLongClickListener {
 		ImageButton button = (ImageButton) v;
 		if (button == manager.toolbarButtons[1]) {
 			manager.finish();
-			// disableAnimation is called only when osVersion is 5 or higher.
-			if (manager.osVersion >= 5) {
+			// disableAnimation is called only when sdkVersion is 5 or higher.
+			if (manager.sdkVersion >= 5) {
 				(new BluetoothToggle()).disableAnimation(manager.context);
 			}
 		}

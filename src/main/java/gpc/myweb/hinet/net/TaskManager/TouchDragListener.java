@@ -13,10 +13,10 @@ final class TouchDragListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         boolean handled = false;
-        // A touch outside the root layout turns the web view back on.
+        // A touch outside the root layout collapses the panel.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             if (view == service.rootLayout) {
-                service.enableWebView();
+                CoreService.collapsePanel(service);
             }
         } else {
             if (view == service.floatButton) {
@@ -38,14 +38,14 @@ final class TouchDragListener implements View.OnTouchListener {
                     service.dragOffsetY = 0;
                     // Lifting the finger resets the offsets and ends the drag; dragging on the
                     // float button is then turned off and the event is left unconsumed.
-                    service.dragFloatButton(true);
+                    CoreService.updateOverlayPosition(service, true);
                     if (view == service.floatButton) {
                         service.floatDragEnabled = false;
                         return handled;
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    service.dragFloatButton(false);
+                    CoreService.updateOverlayPosition(service, false);
                     break;
                 default:
                     break;

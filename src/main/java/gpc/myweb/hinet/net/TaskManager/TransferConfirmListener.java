@@ -25,11 +25,11 @@ final class TransferConfirmListener implements DialogInterface.OnClickListener {
 			if (manager.ftpClient != null && manager.ftpClient.isConnected()) {
 				// The temp lists are fresh before each transfer because the thread fills them for
 				// the move step.
-				manager.tempNames = new ArrayList<String>();
-				manager.tempPaths = new ArrayList<String>();
-				manager.progressDialog = ProgressDialog.show(manager.context, manager.getString(R.string.cal1), manager.getString(R.string.cal2), true, false);
-				manager.progressDialog.setOnKeyListener(TaskHelper.backKeyListener);
-				manager.progressDialog.show();
+				manager.filePaths = new ArrayList<String>();
+				manager.targetPaths = new ArrayList<String>();
+				manager.waitDialog = ProgressDialog.show(manager.context, manager.getString(R.string.cal1), manager.getString(R.string.cal2), true, false);
+				manager.waitDialog.setOnKeyListener(AppUtils.backKeyListener);
+				manager.waitDialog.show();
 				// which passes to the thread as moveFlag, and 0 means copy.
 				Thread thread = new LocalTransferThread(this, which);
 				thread.start();
@@ -37,11 +37,11 @@ final class TransferConfirmListener implements DialogInterface.OnClickListener {
 		} else if (ftpSource) {
 			// 由 FTP 下載
 			if (manager.ftpClient != null && manager.ftpClient.isConnected()) {
-				manager.tempNames = new ArrayList<String>();
-				manager.tempPaths = new ArrayList<String>();
-				manager.progressDialog = ProgressDialog.show(manager.context, manager.getString(R.string.cal1), manager.getString(R.string.cal2), true, false);
-				manager.progressDialog.setOnKeyListener(TaskHelper.backKeyListener);
-				manager.progressDialog.show();
+				manager.filePaths = new ArrayList<String>();
+				manager.targetPaths = new ArrayList<String>();
+				manager.waitDialog = ProgressDialog.show(manager.context, manager.getString(R.string.cal1), manager.getString(R.string.cal2), true, false);
+				manager.waitDialog.setOnKeyListener(AppUtils.backKeyListener);
+				manager.waitDialog.show();
 				Thread thread = new FtpTransferThread(this, which);
 				thread.start();
 			}

@@ -26,8 +26,8 @@ final class UiHandler
       // Posted by LoadTask once the adapter is filled.
       case 1: 
         // Dismissing a dialog while the activity is finishing can throw, so it is checked first.
-        if ((restore.progressDialog != null) && (restore.progressDialog.isShowing()) && (!restore.isFinishing())) {
-          restore.progressDialog.dismiss();
+        if ((restore.dialog != null) && (restore.dialog.isShowing()) && (!restore.isFinishing())) {
+          restore.dialog.dismiss();
         }
         restore.fileList.setAdapter(restore.adapter);
         if (restore.autoMode)
@@ -42,8 +42,8 @@ final class UiHandler
         break;
       // Posted by SyncTask. obj is the archive path plus its size, or null when the file is empty.
       case 2: 
-        if ((restore.progressDialog != null) && (restore.progressDialog.isShowing()) && (!restore.isFinishing())) {
-          restore.progressDialog.dismiss();
+        if ((restore.dialog != null) && (restore.dialog.isShowing()) && (!restore.isFinishing())) {
+          restore.dialog.dismiss();
         }
         if (restore.mode == 1)
         {
@@ -70,7 +70,7 @@ final class UiHandler
         }
         else if (restore.mode == 0)
         {
-          restore.onRestoreComplete();
+          PowerRestore.showRebootDialog(restore);
         }
         else
         {
@@ -79,11 +79,11 @@ final class UiHandler
         break;
       // arg1 is the progress value, scaled against the max that SyncTask sets.
       case 37: 
-        if ((restore.progressDialog != null) && (restore.progressDialog.isShowing()) && (!restore.isFinishing()))
+        if ((restore.dialog != null) && (restore.dialog.isShowing()) && (!restore.isFinishing()))
         {
           String message = (String)msg.obj;
-          restore.progressDialog.setMessage(message);
-          restore.progressDialog.setProgress(msg.arg1);
+          restore.dialog.setMessage(message);
+          restore.dialog.setProgress(msg.arg1);
         }
         break;
       }

@@ -19,13 +19,13 @@ final class UninstallClickListener2 implements DialogInterface.OnClickListener {
 
         try {
             String[] pm_uninstall = {"uninstall", packageName};
-            TaskManager.rootShell.runCommandWithArgs("pm", pm_uninstall);
+            TaskManager.shell.runCommandWithArgs("pm", pm_uninstall);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Runs after the try block, so the flag resets even when the command throws.
-        manager.dialogShowing = false;
+        manager.busy3 = false;
     }
 }

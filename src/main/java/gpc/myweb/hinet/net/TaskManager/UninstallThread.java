@@ -20,7 +20,7 @@ final class UninstallThread extends Thread {
 		
 		RootShell mRootShell = null;
 
-		if (remover.rootAvailable) {
+		if (remover.enableRoot) {
 		  mRootShell = new RootShell(remover.context);
 		  // A shell that failed to start is closed, and the code falls back to the non-root path.
 		  if (!mRootShell.isRunning()) {
@@ -31,10 +31,10 @@ final class UninstallThread extends Thread {
 				
 		Message msg = remover.handler.obtainMessage(37);
 		// The progress maximum is the selected count, and arg1 runs from 0 to count-1.
-		remover.progressDialog.setMax(APKRemover.access$600(remover));
+		remover.progressDialog.setMax(remover.countSelected());
 		int n = -1;
 		for (int i = 0; i < remover.adapter.items.size(); i++) {
-			ListItem item = (ListItem) remover.adapter.items.get(i);
+			AppItem item = (AppItem) remover.adapter.items.get(i);
       if (item.locked) {
       	n++;
       	try {

@@ -17,10 +17,10 @@ final class UnmountRootfsListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Unmounts, then reads the rootfs status again so the display matches.
-		outer.unmountRootfs();
-		outer.updateRootfsStatus();
-		TaskManager.access$9400(outer);
+		outer.remountRoot();
+		outer.checkRootWritable();
+		TaskManager.updateDirectoryWatcher(outer);
 		Toast.makeText(outer.context, "OK", 0).show();
-		outer.rootWorking = false;
+		outer.mountDialogShown = false;
 	}
 }

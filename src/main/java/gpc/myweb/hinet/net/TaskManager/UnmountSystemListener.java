@@ -17,10 +17,10 @@ final class UnmountSystemListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Unmounts, then reads the system status again so the display matches.
-		this.outer.unmountSystem();
-		this.outer.updateSystemStatus();
-		TaskManager.access$9400(this.outer);
+		this.outer.remountSystem();
+		this.outer.checkSystemWritable();
+		TaskManager.updateDirectoryWatcher(this.outer);
 		Toast.makeText(this.outer.context, "OK", 0).show();
-		this.outer.rootWorking = false;
+		this.outer.mountDialogShown = false;
 	}
 }

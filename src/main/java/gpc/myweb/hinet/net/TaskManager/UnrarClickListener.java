@@ -26,7 +26,7 @@ final class UnrarClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        InputMethodManager imm = (InputMethodManager) manager.activity.getSystemService(
+        InputMethodManager imm = (InputMethodManager) manager.context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
 
@@ -37,10 +37,10 @@ final class UnrarClickListener implements DialogInterface.OnClickListener {
         String folder = nameInput.getText().toString();
         String passwd = passwordInput.getText().toString();
 
-        manager.progressDialog = ProgressDialog.show(manager.activity,
+        manager.waitDialog = ProgressDialog.show(manager.context,
                 manager.getString(R.string.unrar_ing),
                 manager.getString(R.string.cal2), true, true);
-        manager.progressDialog.show();
+        manager.waitDialog.show();
 
         new UnrarThread(this, path, folder, passwd).start();
 

@@ -30,7 +30,7 @@ public final class UnrarExtractor {
             if (!testFile.exists() || testFile.length() != 839396) {
                 Log.i("gpc", "Rewrite the unrar");
                 testFile.delete();
-                AssetUtil.assetToFile("unrar", this.unrarPath, this.context);
+                AppUtils.copyAssetToFile("unrar", this.unrarPath, this.context);
             }
             try {
                 // chmod errors are ignored; if the file is not executable, the exec below fails

@@ -24,7 +24,7 @@ final class UnrarThread extends Thread {
     @Override
     public final void run() {
         try {
-            int retcode = new UnrarExtractor(parent.manager.activity)
+            int retcode = new UnrarExtractor(parent.manager.context)
                     .extractArchive(archivePath, targetDir, password);
             Message message = parent.manager.handler.obtainMessage(40);
             message.arg1 = retcode;

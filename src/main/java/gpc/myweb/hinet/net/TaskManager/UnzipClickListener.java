@@ -25,13 +25,13 @@ final class UnzipClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// An empty name leaves the dialog closed with nothing extracted.
 		if (nameInput.getText() != null && nameInput.getText().toString().length() > 0) {
-			taskManager.progressDialog = ProgressDialog
+			taskManager.waitDialog = ProgressDialog
 					.show(
-							taskManager.activity,
+							taskManager.context,
 							taskManager.getString(R.string.unziping),
 							targetFile.getAbsolutePath() + "\n=>\n"
 									+ nameInput.getText().toString(), true, false);
-			taskManager.progressDialog.setOnKeyListener(DialogKeyListener.backKeyListener);
+			taskManager.waitDialog.setOnKeyListener(AppUtils.backKeyListener);
 			new UnzipThread(this, targetFile, nameInput).start();
 		}
 	}

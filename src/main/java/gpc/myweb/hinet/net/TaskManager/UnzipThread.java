@@ -28,7 +28,7 @@ final class UnzipThread extends Thread {
 		owner.taskManager.currentPath = nameInput.getText().toString();
 
 		// Message 13 asks the UI thread to refresh after the path change.
-		Message msg = owner.taskManager.uiHandler.obtainMessage(13);
-		owner.taskManager.uiHandler.sendMessage(msg);
+		Message msg = owner.taskManager.handler.obtainMessage(13);
+		owner.taskManager.handler.sendMessage(msg);
 	}
 }

@@ -19,8 +19,8 @@ final class ValueChoiceListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    manager.selectedValue = values[paramInt];
-    TaskManager.access$10400(manager, 9);
+    manager.sortCodeFolder = values[paramInt];
+    manager.refreshView(9);
     paramDialogInterface.dismiss();
   }
 }

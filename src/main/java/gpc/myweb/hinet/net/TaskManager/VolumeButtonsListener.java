@@ -16,7 +16,7 @@ final class VolumeButtonsListener implements View.OnClickListener {
         // AudioManager stream 2 is the ring stream and 3 is the music stream.
         int ringFull = this.owner.audioManager.getStreamMaxVolume(2);
         int systemFull = this.owner.audioManager.getStreamMaxVolume(3);
-        if (v == this.owner.ringerModeButton) {
+        if (v == this.owner.button1) {
             // cycle normal -> vibrate -> silent -> normal
             if (this.owner.audioManager.getRingerMode() == 2) {
                 this.owner.audioManager.setRingerMode(1);
@@ -25,20 +25,20 @@ final class VolumeButtonsListener implements View.OnClickListener {
             } else if (this.owner.audioManager.getRingerMode() == 0) {
                 this.owner.audioManager.setRingerMode(2);
             }
-        } else if (v == this.owner.lowVolumeButton) {
+        } else if (v == this.owner.button2) {
             this.owner.audioManager.setRingerMode(2);
             // Flag 8 is FLAG_PLAY_SOUND; stream 5 is notifications. The low preset puts ring and
             // notification at 2 and music at 4.
             this.owner.audioManager.setStreamVolume(5, 2, 8);
             this.owner.audioManager.setStreamVolume(2, 2, 8);
             this.owner.audioManager.setStreamVolume(3, 4, 8);
-        } else if (v == this.owner.maxVolumeButton) {
+        } else if (v == this.owner.button3) {
             this.owner.audioManager.setRingerMode(2);
             // Notifications take the ring stream's maximum because both are set to ringFull.
             this.owner.audioManager.setStreamVolume(5, ringFull, 8);
             this.owner.audioManager.setStreamVolume(2, ringFull, 8);
             this.owner.audioManager.setStreamVolume(3, systemFull, 8);
         }
-        this.owner.updateViews();
+        this.owner.refreshVolumes();
     }
 }

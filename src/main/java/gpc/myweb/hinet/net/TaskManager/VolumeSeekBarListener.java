@@ -18,28 +18,28 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Progress 0 shows the mute text instead of a count.
         if (progress == 0) {
             String muteText = this.owner.getString(R.string.mute);
-            if(seekBar == this.owner.firstSeekBar)
-        	this.owner.firstLabel.setText(muteText);
-            else if(seekBar == this.owner.secondSeekBar)
-        	this.owner.secondLabel.setText(muteText);
-            else if(seekBar == this.owner.thirdSeekBar)
-        	this.owner.thirdLabel.setText(muteText);
-            else if(seekBar == this.owner.fourthSeekBar)
-        	this.owner.fourthLabel.setText(muteText);
-            else if(seekBar == this.owner.fifthSeekBar)
-        	this.owner.fifthLabel.setText(muteText);
+            if(seekBar == this.owner.alarmSeek)
+        	this.owner.alarmLabel.setText(muteText);
+            else if(seekBar == this.owner.musicSeek)
+        	this.owner.musicLabel.setText(muteText);
+            else if(seekBar == this.owner.notificationSeek)
+        	this.owner.notificationLabel.setText(muteText);
+            else if(seekBar == this.owner.ringSeek)
+        	this.owner.ringLabel.setText(muteText);
+            else if(seekBar == this.owner.callSeek)
+        	this.owner.callLabel.setText(muteText);
         } else {
             // Label reads level/max; for example progress 5 with a maximum of 7 shows "5/7".
-            if(seekBar == this.owner.firstSeekBar)
-        	this.owner.firstLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[0]).toString());
-            else if(seekBar == this.owner.secondSeekBar)
-        	this.owner.secondLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[1]).toString());
-            else if(seekBar == this.owner.thirdSeekBar)
-        	this.owner.thirdLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[2]).toString());
-            else if(seekBar == this.owner.fourthSeekBar)
-        	this.owner.fourthLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[3]).toString());
-            else if(seekBar == this.owner.fifthSeekBar)
-        	this.owner.fifthLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[4]).toString());
+            if(seekBar == this.owner.alarmSeek)
+        	this.owner.alarmLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[0]).toString());
+            else if(seekBar == this.owner.musicSeek)
+        	this.owner.musicLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[1]).toString());
+            else if(seekBar == this.owner.notificationSeek)
+        	this.owner.notificationLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[2]).toString());
+            else if(seekBar == this.owner.ringSeek)
+        	this.owner.ringLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[3]).toString());
+            else if(seekBar == this.owner.callSeek)
+        	this.owner.callLabel.setText(new StringBuilder(String.valueOf(volumeLevel)).append("/").append(this.owner.maxVolumes[4]).toString());
         }
     }
 
@@ -47,28 +47,28 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        // The slider index 0 to 4 is passed on as a slot number, and owner.setVolumeLevel decides
+        // The slider index 0 to 4 is passed on as a slot number, and Volume.setVolume decides
         // what it means.
         int streamType = 0;
         int volumeLevel = 0;
-        if(seekBar == this.owner.firstSeekBar){
+        if(seekBar == this.owner.alarmSeek){
             streamType = 0;
-            volumeLevel = this.owner.firstSeekBar.getProgress();
-        } else if(seekBar == this.owner.secondSeekBar){
+            volumeLevel = this.owner.alarmSeek.getProgress();
+        } else if(seekBar == this.owner.musicSeek){
             streamType = 1;
-            volumeLevel = this.owner.secondSeekBar.getProgress();
-        } else if(seekBar == this.owner.thirdSeekBar){
+            volumeLevel = this.owner.musicSeek.getProgress();
+        } else if(seekBar == this.owner.notificationSeek){
             streamType = 2;
-            volumeLevel = this.owner.thirdSeekBar.getProgress();
-        } else if(seekBar == this.owner.fourthSeekBar){
+            volumeLevel = this.owner.notificationSeek.getProgress();
+        } else if(seekBar == this.owner.ringSeek){
             streamType = 3;
-            volumeLevel = this.owner.fourthSeekBar.getProgress();
-        } else if(seekBar == this.owner.fifthSeekBar){
+            volumeLevel = this.owner.ringSeek.getProgress();
+        } else if(seekBar == this.owner.callSeek){
             streamType = 4;
-            volumeLevel = this.owner.fifthSeekBar.getProgress();
+            volumeLevel = this.owner.callSeek.getProgress();
         }
         // The volume is written only when the drag stops, not on every change.
-        this.owner.setVolumeLevel(streamType, volumeLevel);
-        this.owner.updateViews();
+        Volume.setVolume(this.owner, streamType, volumeLevel);
+        this.owner.refreshVolumes();
     }
 }

@@ -12,7 +12,7 @@ final class VpnToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UsbTetherManager tetherManager = new UsbTetherManager(service.c);
+        UsbTetherManager tetherManager = new UsbTetherManager(service.context);
         // State 1 restores USB tethering, any other state suspends it. No icon is updated here.
         if (tetherManager.getTetherState() == 1) {
             tetherManager.restoreUsbTethering();

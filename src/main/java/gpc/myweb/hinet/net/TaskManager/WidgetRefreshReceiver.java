@@ -12,7 +12,7 @@ final class WidgetRefreshReceiver extends BroadcastReceiver {
         }
         public final void onReceive(Context context, Intent intent) {
                 if (service.horizontalPanel != null && service.horizontalPanel.getVisibility() == 0) {
-                        service.updateRingerIcon(service.context);
+                        service.updateAudioIcon(service.context);
                 }
         }
 }

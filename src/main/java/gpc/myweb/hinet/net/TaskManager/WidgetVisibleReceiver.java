@@ -12,7 +12,7 @@ final class WidgetVisibleReceiver extends BroadcastReceiver {
         }
         public final void onReceive(Context context, Intent intent) {
                 if (service.horizontalPanel != null && service.horizontalPanel.getVisibility() == 0) {
-                        service.refreshRecentApps();
+                        service.loadRecentApps();
                 }
         }
 }

@@ -12,7 +12,7 @@ final class WifiToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WifiTetherManager tetherManager = new WifiTetherManager(service.c);
+        WifiTetherManager tetherManager = new WifiTetherManager(service.context);
         // State 1 restores tethering, any other state suspends it, then the icons are redrawn.
         if (tetherManager.getWifiTetherState() == 1) {
             tetherManager.restoreWifiTethering();

@@ -17,10 +17,10 @@ final class WipeDataClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        manager.dialogShowing = false;
-        TaskManager.showWaitDialog(manager,
-                manager.activity.getString(R.string.wipe_data),
-                manager.activity.getString(R.string.cal2));
+        manager.busy3 = false;
+        manager.showProgress(
+                manager.context.getString(R.string.wipe_data),
+                manager.context.getString(R.string.cal2));
 
         new ClearDataThread(this, packageName).start();
     }

@@ -17,8 +17,8 @@ final class WirelessSettingsLongClickListener implements View.OnLongClickListene
         // Failures while opening the settings are dropped; the long click is always consumed
         // either way.
         try {
-            service.fetchVisibleFavorites();
-            service.updateButtonLayout();
+            CoreService.longClickFeedback(service);
+            CoreService.closePanel(service);
             // NEW_TASK is needed because this starts from a service.
             Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

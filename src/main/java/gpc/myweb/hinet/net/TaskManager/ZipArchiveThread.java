@@ -43,7 +43,7 @@ final class ZipArchiveThread extends Thread
 					{
 						if (f.isDirectory())
 						{
-							manager.getAllFiles(f.getAbsolutePath(), files, entryNames);
+							manager.collectFiles(f.getAbsolutePath(), files, entryNames);
 						}
 					}
 				}
@@ -52,7 +52,7 @@ final class ZipArchiveThread extends Thread
 			// Add the new files to the archive
 			if (files.size() > 0)
 			{
-				ZipUtil.updateZip(new File(manager.zipFilePath), (File[]) files.toArray(new File[files.size()]), (String[]) entryNames.toArray(new String[files.size()]));
+				ZipUtil.updateZip(new File(manager.archivePath), (File[]) files.toArray(new File[files.size()]), (String[]) entryNames.toArray(new String[files.size()]));
 			}
 
 		}

@@ -21,9 +21,9 @@ final class ZipClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// An empty name starts no work and shows no progress dialog.
 		if (nameInput.getText() != null && nameInput.getText().toString().length() > 0) {
-			taskManager.progressDialog = ProgressDialog.show(taskManager.activity, taskManager.getString(R.string.ziping),
+			taskManager.waitDialog = ProgressDialog.show(taskManager.context, taskManager.getString(R.string.ziping),
 					nameInput.getText().toString(), true, false);
-			taskManager.progressDialog.setOnKeyListener(DialogKeyListener.backKeyListener);
+			taskManager.waitDialog.setOnKeyListener(AppUtils.backKeyListener);
 			new ZipThread(this, nameInput).start();
 		}
 	}

@@ -31,7 +31,7 @@ final class ZipPathsThread extends Thread
 				 }
 			}
 			// Remove from the archive
-			ZipUtil.updateZipExcluding(new File(manager.zipFilePath), null, null, paths);
+			ZipUtil.updateZipExcluding(new File(manager.archivePath), null, null, paths);
 		}
 		catch (Exception e)
 		{

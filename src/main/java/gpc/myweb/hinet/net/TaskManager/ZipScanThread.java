@@ -20,19 +20,19 @@ final class ZipScanThread extends Thread {
 	public final void run() {
 		try {
 			List<String> entryPaths = new ArrayList<String>();
-			Iterator iterator = manager.selectedEntries.iterator();
+			Iterator iterator = manager.selectedPaths.iterator();
 			while (iterator.hasNext()) {
 				String path = (String) iterator.next();
 				// Removes the "/<ZIP>" marker and the archive's parent directory from each path.
-				entryPaths.add(path.replace("/<ZIP>", "").replace((new File(manager.zipPath)).getParent(), ""));
+				entryPaths.add(path.replace("/<ZIP>", "").replace((new File(manager.archivePath)).getParent(), ""));
 			}
-			ZipUtils.extractFiltered(new File(manager.zipPath), manager.zipFilters, entryPaths);
+			ZipUtil.extractFiltered(new File(manager.archivePath), manager.currentPath, entryPaths);
 		} catch (Exception e) {
 			// do nothing
 		} finally {
 			// The selection is always cleared and message 13 always sent, even when extraction
 			// fails.
-			manager.selectedEntries.clear();
+			manager.selectedPaths.clear();
 			Message msg = manager.handler.obtainMessage(13);
 			manager.handler.sendMessage(msg);
 		}

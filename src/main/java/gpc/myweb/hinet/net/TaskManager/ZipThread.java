@@ -26,7 +26,7 @@ final class ZipThread extends Thread {
 
 		List<File> selectedFiles = new ArrayList();
 
-		for (TaskItem item : (List<TaskItem>) owner.taskManager.adapter.items) {
+		for (TaskItem item : (List<TaskItem>) owner.taskManager.appAdapter.items) {
 			if (item.selected)
 				selectedFiles.add(new File(item.pkgName));
 		}
@@ -42,7 +42,7 @@ final class ZipThread extends Thread {
 		// The list moves to the folder holding the new archive.
 		owner.taskManager.currentPath = targetFile.getParent();
 
-		Message msg = owner.taskManager.uiHandler.obtainMessage(13);
-		owner.taskManager.uiHandler.sendMessage(msg);
+		Message msg = owner.taskManager.handler.obtainMessage(13);
+		owner.taskManager.handler.sendMessage(msg);
 	}
 }

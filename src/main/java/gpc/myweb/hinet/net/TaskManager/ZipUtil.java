@@ -13,9 +13,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import org.a.b.a.r;
-import org.a.b.a.t;
-import org.a.b.a.z;
 
 /**
  * Static helpers that list, extract and build zip archives through the r/t/z zip types; every
@@ -52,10 +49,10 @@ public final class ZipUtil
     public static TaskInfo[] listZipEntries(File zipInputFile, String filePath){
     	try{
     	   entries = new ArrayList();
-    	   t apkFile = new t(zipInputFile);
-    	   r zipEntry = null;
+    	   org.apache.tools.zip.ZipFile apkFile = new org.apache.tools.zip.ZipFile(zipInputFile);
+    	   org.apache.tools.zip.ZipEntry zipEntry = null;
            
-           Enumeration ens = apkFile.a();
+           Enumeration ens = apkFile.getEntries();
 
            TaskInfo e3 = new TaskInfo();
            
@@ -71,7 +68,7 @@ public final class ZipUtil
            
            while (ens.hasMoreElements()){ 
                
-           	zipEntry = (r)ens.nextElement();
+           	zipEntry = (org.apache.tools.zip.ZipEntry)ens.nextElement();
    				if (zipEntry.isDirectory()){
    			       TaskInfo e1 = new TaskInfo();
    			       String summary = zipEntry.getName();
@@ -179,10 +176,10 @@ public final class ZipUtil
                 startPath = startPath.substring(1);
             }
             
-           t apkFile = new t(from);
-           r zipEntry = null;
+           org.apache.tools.zip.ZipFile apkFile = new org.apache.tools.zip.ZipFile(from);
+           org.apache.tools.zip.ZipEntry zipEntry = null;
            
-           Enumeration ens = apkFile.a();
+           Enumeration ens = apkFile.getEntries();
            
            // An empty second argument makes makeDirs create the whole target path from the root
            // down.
@@ -190,7 +187,7 @@ public final class ZipUtil
                   
            while (ens.hasMoreElements()){           
             
-                  zipEntry = (r)ens.nextElement();              
+                  zipEntry = (org.apache.tools.zip.ZipEntry)ens.nextElement();              
                   if (!zipEntry.isDirectory()){                  
                       String summary1 = zipEntry.getName();
                       summary1 = summary1.replace('\\', '/');       
@@ -200,7 +197,7 @@ public final class ZipUtil
                            File newFile = new File(to + File.separator + "tmp_file");
                            newFile.createNewFile();
 
-                           InputStream is = apkFile.a(zipEntry);      
+                           InputStream is = apkFile.getInputStream(zipEntry);      
 
                             FileOutputStream  os = new FileOutputStream(newFile);
                             // Transfer bytes from the ZIP file to the output file
@@ -232,15 +229,15 @@ public final class ZipUtil
         				filter.set(i, ((String)filter.get(i)).substring(1));
         		}
         		
-        	    t apkFile = new t(from);
-                r zipEntry = null;
+        	    org.apache.tools.zip.ZipFile apkFile = new org.apache.tools.zip.ZipFile(from);
+                org.apache.tools.zip.ZipEntry zipEntry = null;
                 
-                Enumeration ens = apkFile.a();
+                Enumeration ens = apkFile.getEntries();
                 String summary1;
                 makeDirs(to, "");
                
             	 while (ens.hasMoreElements()){
-            		 zipEntry = (r)ens.nextElement();
+            		 zipEntry = (org.apache.tools.zip.ZipEntry)ens.nextElement();
                      summary1 = zipEntry.getName();
                      summary1 = summary1.replace('\\', '/');
                      boolean contains = false;
@@ -270,7 +267,7 @@ public final class ZipUtil
                         	 File newFile = new File(to + File.separator +  zipEntry.getName());
                         	 newFile.createNewFile();
 
-                        	 InputStream is = apkFile.a(zipEntry);      
+                        	 InputStream is = apkFile.getInputStream(zipEntry);      
                         	 FileOutputStream  os = new FileOutputStream(newFile);
        	                         // Transfer bytes from the ZIP file to the output file
        	                      byte[] buffer = new byte[bufferSize];
@@ -301,15 +298,15 @@ public final class ZipUtil
         				filter.set(i, ((String)filter.get(i)).substring(1));
         		}
         		
-        	    t apkFile = new t(from);
-                r zipEntry = null;
+        	    org.apache.tools.zip.ZipFile apkFile = new org.apache.tools.zip.ZipFile(from);
+                org.apache.tools.zip.ZipEntry zipEntry = null;
                 
-                Enumeration ens = apkFile.a();
+                Enumeration ens = apkFile.getEntries();
                 String summary1;
                 makeDirs(to, "");
                
             	 while (ens.hasMoreElements()){
-            		 zipEntry = (r)ens.nextElement();
+            		 zipEntry = (org.apache.tools.zip.ZipEntry)ens.nextElement();
                      summary1 = zipEntry.getName();
                      summary1 = summary1.replace('\\', '/');
                      boolean contains = false;
@@ -338,7 +335,7 @@ public final class ZipUtil
                         	 }
                         	 
                         	 newFile.createNewFile();
-                        	 InputStream is = apkFile.a(zipEntry);      
+                        	 InputStream is = apkFile.getInputStream(zipEntry);      
                         	 
                         	 FileOutputStream  os = new FileOutputStream(newFile);
        	                         // Transfer bytes from the ZIP file to the output file
@@ -364,16 +361,16 @@ public final class ZipUtil
      */
     public static void extractAll(File from, String to) {
         try{
-           t apkFile = new t(from);
-           r zipEntry = null;
+           org.apache.tools.zip.ZipFile apkFile = new org.apache.tools.zip.ZipFile(from);
+           org.apache.tools.zip.ZipEntry zipEntry = null;
            
-           Enumeration ens = apkFile.a();
+           Enumeration ens = apkFile.getEntries();
            
            String summary1;
            makeDirs(to, "");
               
            while (ens.hasMoreElements()){
-                  zipEntry = (r)ens.nextElement();
+                  zipEntry = (org.apache.tools.zip.ZipEntry)ens.nextElement();
                   if (!isInside(to, zipEntry.getName())){
                       continue;
                   }
@@ -393,7 +390,7 @@ public final class ZipUtil
                         File newFile = new File(to + File.separator +  zipEntry.getName());
                         newFile.createNewFile();
                         
-                        InputStream is = apkFile.a(zipEntry);      
+                        InputStream is = apkFile.getInputStream(zipEntry);      
                  
                         FileOutputStream  os = new FileOutputStream(newFile);
                         // Transfer bytes from the ZIP file to the output file
@@ -420,7 +417,7 @@ public final class ZipUtil
      */
     public static void zipFiles(File filesIn[], File zipOut){
         try{           
-        		z zos = new z(new FileOutputStream(zipOut));           
+        		org.apache.tools.zip.ZipOutputStream zos = new org.apache.tools.zip.ZipOutputStream(new FileOutputStream(zipOut));           
                 for (int i = 0; i < filesIn.length; i++){
                         addToZip(filesIn[i], zos, (filesIn[i].isDirectory() ? "/" : ""));
                 }               
@@ -430,7 +427,7 @@ public final class ZipUtil
     }
     public static void zipFile(File fileIn, File zipOut){
         try{
-        		z zos = new z(new FileOutputStream(zipOut));           
+        		org.apache.tools.zip.ZipOutputStream zos = new org.apache.tools.zip.ZipOutputStream(new FileOutputStream(zipOut));           
        
                 
                 addToZip(fileIn, zos, "");
@@ -505,7 +502,7 @@ public final class ZipUtil
      * @param zos
      * @param parent - path prefix for the entry name
      */
-    private static void addToZip(File fileIn, z zos, String parent){    	
+    private static void addToZip(File fileIn, org.apache.tools.zip.ZipOutputStream zos, String parent){    	
         try{
                 if (!fileIn.isDirectory()){
                      byte[] buffer = new byte[bufferSize];
@@ -516,13 +513,13 @@ public final class ZipUtil
                      // yields entries "sub/x".
                      String tmpStr = parent.substring(parent.indexOf(File.separator)+1);            			
 
-                     r zipEntry = new r(tmpStr + fileIn.getName());
+                     org.apache.tools.zip.ZipEntry zipEntry = new org.apache.tools.zip.ZipEntry(tmpStr + fileIn.getName());
                      FileInputStream fis = new FileInputStream(fileIn);
 
                      BufferedInputStream instream = new BufferedInputStream(fis);                       
 
                      // Add ZIP entry to output stream.
-                     zos.a(zipEntry);
+                     zos.putNextEntry(zipEntry);
 
                      // Transfer bytes from the file to the ZIP file
                      int len;               
@@ -534,7 +531,7 @@ public final class ZipUtil
                      instream.close();  
                      
                      // Complete the entry
-                     zos.a();                          
+                     zos.closeEntry();                          
                 }else{
                         parent += (fileIn.getName() + File.separator);
                         String [] children = fileIn.list();
@@ -616,7 +613,7 @@ public final class ZipUtil
                 }
             }
             if (notInFiles && notInExludes) {
-                out.putNextEntry(new r(name));
+                out.putNextEntry(new org.apache.tools.zip.ZipEntry(name));
                 // Transfer bytes from the ZIP file to the output file
                 int len;
                 while ((len = zin.read(buf)) > 0) {
@@ -630,7 +627,7 @@ public final class ZipUtil
                 try{       
                     InputStream in          = new FileInputStream(updateFiles[i]);
                     // Add ZIP entry to output stream.            
-                    out.putNextEntry(new r(names[i]));
+                    out.putNextEntry(new org.apache.tools.zip.ZipEntry(names[i]));
                     // Transfer bytes from the file to the ZIP file
                     int len;
                     while ((len = in.read(buf)) > 0) {

@@ -13,6 +13,10 @@ import java.util.Date;
 import java.util.List;
 
 import org.achartengine.GraphicalActivity;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.chart.TimeChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Builds the battery power chart from the current log file.
@@ -152,32 +156,32 @@ public final class PowerChartBuilder extends BaseChartBuilder {
 	}
 	
     int[] colors = new int[] { Color.MAGENTA};
-    org.achartengine.a.d[] styles = new org.achartengine.a.d[] { org.achartengine.a.d.POINT};
-    org.achartengine.c.d renderer = createRenderer(colors, styles);
+    PointStyle[] styles = new PointStyle[] { PointStyle.POINT};
+    XYMultipleSeriesRenderer renderer = createRenderer(colors, styles);
     String title = context.getString(R.string.power0);
-    org.achartengine.b.b dataset = createDataset(titles, x, y);
+    XYMultipleSeriesDataset dataset = createDataset(titles, x, y);
     
-    renderer.a(title);
-    renderer.b("");
-    renderer.c("");
+    renderer.setChartTitle(title);
+    renderer.setXTitle("");
+    renderer.setYTitle("");
     // The x axis runs from the first logged time to the last and assumes the log is in time order.
-    renderer.a((double) ((Date)xiArray.get(0)).getTime());
-    renderer.b((double) ((Date)xiArray.get(xiArray.size()-1)).getTime());
-    renderer.c(scaleYMin);
-    renderer.d(scaleYMax);
-    renderer.g();
-    renderer.i();
-    renderer.Q();
-    renderer.w();
-    renderer.o();
+    renderer.setXAxisMin((double) ((Date)xiArray.get(0)).getTime());
+    renderer.setXAxisMax((double) ((Date)xiArray.get(xiArray.size()-1)).getTime());
+    renderer.setYAxisMin(scaleYMin);
+    renderer.setYAxisMax(scaleYMax);
+    renderer.setAxesColor(Color.LTGRAY);
+    renderer.setLabelsColor(Color.LTGRAY);
+    renderer.setXLabels(5);
+    renderer.setYLabels(10);
+    renderer.setShowGrid(true);
 	    
-    if (dataset == null || renderer == null || dataset.a() != renderer.c()) {
+    if (dataset == null || renderer == null || dataset.getSeriesCount() != renderer.getSeriesRendererCount()) {
       throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
     }
     Intent intent = new Intent(context, GraphicalActivity.class);
-    org.achartengine.a.h aChart=new org.achartengine.a.h(dataset,renderer);	
+    TimeChart aChart=new TimeChart(dataset,renderer);	
     // The date pattern sets how x-axis labels are shown.
-    aChart.a("MM/dd HH:mm");
+    aChart.setDateFormat("MM/dd HH:mm");
     
     intent.putExtra("chart", aChart);
     intent.putExtra("title", "");

@@ -6,9 +6,11 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -q test -Dtest=Start                      the manifest's launcher activity
  * mvn -q test -Dtest=Start -Dstart=ToolBar      an activity, service or receiver by class name
  * mvn -q test -Dtest=Start -Dbroadcast=ACTION   a broadcast to the app's receivers
- * -Ddata=URI sets the intent's data. Screenshots go to target/screens/.
+ * -Ddata=URI sets the intent's data; -Dpref.KEY=i:8 | b:true | text presets a default preference.
+ * An activity that finishes at once and starts another hands on to it, as Android would.
+ * Screenshots go to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +47,15 @@ public class Start {
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("application: " + app.getClass().getName());
+		SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
+		for (String key : System.getProperties().stringPropertyNames()) {
+			if (!key.startsWith("pref.")) continue;
+			String value = System.getProperty(key);
+			if (value.startsWith("i:")) prefs.putInt(key.substring(5), Integer.parseInt(value.substring(2)));
+			else if (value.startsWith("b:")) prefs.putBoolean(key.substring(5), Boolean.parseBoolean(value.substring(2)));
+			else prefs.putString(key.substring(5), value);
+		}
+		prefs.commit();
 		String name = System.getProperty("start", "");
 		String action = System.getProperty("broadcast", "");
 		Intent intent;
@@ -62,10 +75,18 @@ public class Start {
 			app.sendBroadcast(intent);
 			System.out.println("broadcast: " + action);
 		} else if (Activity.class.isAssignableFrom(target)) {
-			Activity activity = Robolectric.buildActivity(target.asSubclass(Activity.class), intent).setup().get();
-			ShadowLooper.idleMainLooper();
-			System.out.println("activity: " + target.getName() + (activity.isFinishing() ? " (finishing)" : ""));
-			show(activity.getWindow().getDecorView(), target.getSimpleName());
+			for (int hop = 0; hop < 5; hop++) {
+				Activity activity = Robolectric.buildActivity(target.asSubclass(Activity.class), intent).setup().get();
+				ShadowLooper.idleMainLooper();
+				System.out.println("activity: " + target.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+				show(activity.getWindow().getDecorView(), target.getSimpleName());
+				Intent next = shadowOf(app).peekNextStartedActivity();
+				if (!activity.isFinishing() || next == null || next.getComponent() == null
+						|| !next.getComponent().getPackageName().equals(app.getPackageName())) break;
+				intent = shadowOf(app).getNextStartedActivity();
+				System.out.println("hands on to: " + intent);
+				target = Class.forName(intent.getComponent().getClassName());
+			}
 		} else if (Service.class.isAssignableFrom(target)) {
 			Robolectric.buildService(target.asSubclass(Service.class), intent).create().startCommand(0, 1);
 			System.out.println("service: " + target.getName());

@@ -29,7 +29,7 @@ final class ButtonClickListener implements View.OnClickListener{
 				AppUtils.showDialog(this.schedule.activity, R.string.auto_schedule, message);
 				return;
 			}
-			SleepySchedule.openEditor(this.schedule);
+			SleepySchedule.openNewProfile(this.schedule);
 		} else if (v == this.schedule.removeButton) {
 			this.schedule.finish();
 		}

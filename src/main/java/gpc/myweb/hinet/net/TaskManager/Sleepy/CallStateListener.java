@@ -33,7 +33,7 @@ public final class CallStateListener extends PhoneStateListener {
 		// Only a ringing call, with the current schedule in mode 1, rejection on and service mode
 		// 1 or 2, is handled.
 		if(state==TelephonyManager.CALL_STATE_RINGING&&service.currentSchedule.mode==1&&service.currentSchedule.rejectOnCall&&(service.mode==1||service.mode==2)){
-			mService.notifyCallIncoming(service);
+			service.readVipList();
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(service.context);
 			String code = prefs.getString("country_code",service.context.getString(R.string.country)).trim();
 			code = code.trim().replaceAll(" ","");
@@ -59,7 +59,7 @@ public final class CallStateListener extends PhoneStateListener {
 				try{		
 					Calendar cal = Calendar.getInstance();
 					String str = cal.getTime().toLocaleString()+" "+service.context.getString(R.string.call_reject)+" "+incomingNumber;
-					mService.appendLogEntry(service, str);
+					service.appendLog(str);
 					Intent intent = new Intent("gpc.myweb.hinet.net.TaskManager.AutoSchedule.Phone");
 					intent.setClassName("gpc.myweb.hinet.net.TaskManager.AutoSchedule", "gpc.myweb.hinet.net.TaskManager.AutoSchedule.Phone");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

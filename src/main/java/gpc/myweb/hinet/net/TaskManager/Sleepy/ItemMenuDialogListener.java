@@ -24,12 +24,12 @@ final class ItemMenuDialogListener implements DialogInterface.OnClickListener {
 		case 1:
 			// Each change is saved before the list is redrawn.
 			parent.schedule.profiles.remove(position);
-			SleepySchedule.saveSchedules(parent.schedule);
+			SleepySchedule.saveProfiles(parent.schedule);
 			parent.schedule.profileList.invalidateViews();
 			break;
 		case 2:
 			parent.schedule.profiles.clear();
-			SleepySchedule.saveSchedules(parent.schedule);
+			SleepySchedule.saveProfiles(parent.schedule);
 			parent.schedule.profileList.invalidateViews();
 			break;
 		}

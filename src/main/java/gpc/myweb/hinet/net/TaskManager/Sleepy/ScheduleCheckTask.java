@@ -79,7 +79,7 @@ final class ScheduleCheckTask extends TimerTask {
 		}else{
 			service.counter = 0;
 		}
-		mService.refreshSchedule(service);
+		service.checkForegroundApp();
 		// With no enabled schedule at all the mode is -1 whatever was found.
 		if(!hasActiveProfiles){
 			service.mode = -1;
@@ -88,7 +88,7 @@ final class ScheduleCheckTask extends TimerTask {
 		if(service.initialMode!=service.mode){
 			service.initialMode = service.mode;
 			service.broadcastState(service.mode);
-			mService.refreshNotification(service);
+			service.applyMode();
 		}
 		
 	}

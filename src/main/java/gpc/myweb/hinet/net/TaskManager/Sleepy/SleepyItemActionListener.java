@@ -30,7 +30,7 @@ final class SleepyItemActionListener implements DialogInterface.OnClickListener
 				{
 					//delete
 					owner.owner.locations.remove(position);
-					owner.owner.saveLocation();
+					SleepyScheduleLocation.saveLocations(owner.owner);
 					owner.owner.locationList.invalidateViews();
 				}
 				return;
@@ -38,7 +38,7 @@ final class SleepyItemActionListener implements DialogInterface.OnClickListener
 				{
 					//delete all
 					owner.owner.locations.clear();
-					owner.owner.saveLocation();
+					SleepyScheduleLocation.saveLocations(owner.owner);
 					owner.owner.locationList.invalidateViews();
 					return;
 				}

@@ -71,7 +71,7 @@ final class SleepySaveListener implements DialogInterface.OnClickListener
 		
 		//get ScheduleItem mode
 		newLoc.cellIds = owner.cellId;
-		// Every item saved here gets mode 1 and type 1 and has forceVibrate off.
+		// Every item saved here gets mode 1 and type 1.
 		newLoc.mode = 1;
 		newLoc.type = 1;
 		
@@ -82,9 +82,7 @@ final class SleepySaveListener implements DialogInterface.OnClickListener
 		newLoc.rejectOnCall = boxHoliday.isChecked();
 		newLoc.muteOnCall = boxBec.isChecked();
 		newLoc.keepAwake = boxAlarm.isChecked();
-		newLoc.mute = boxMute.isChecked();
-		
-		newLoc.forceVibrate = false;
+		newLoc.forceVibrate = boxMute.isChecked();
 		
 		if(position != -1)
 		{
@@ -97,7 +95,7 @@ final class SleepySaveListener implements DialogInterface.OnClickListener
 			owner.locations.add(newLoc);
 		}
 		
-		owner.saveLocation();
+		SleepyScheduleLocation.saveLocations(owner);
 		owner.locationList.invalidateViews();
 	}
 }

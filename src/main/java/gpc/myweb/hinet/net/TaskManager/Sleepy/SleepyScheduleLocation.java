@@ -124,7 +124,7 @@ public class SleepyScheduleLocation extends Activity{
     final Button b1 = (Button)textEntryView.findViewById(R.id.button1);
     final Button b2 = (Button)textEntryView.findViewById(R.id.button2);
     final SleepyCellIdListener clickListener = new SleepyCellIdListener(this, ib3, b1, b2);
-    final LocationCheckListener clickListener2 = new LocationCheckListener(this, rb1, cb1, cb2, cb3, cb4, cb5, cb6, ib3);
+    final ProfileTypeListener clickListener2 = new ProfileTypeListener(this, rb1, cb1, cb2, cb3, cb4, cb5, cb6, ib3);
     ib3.setVisibility(8); 
     b1.setOnClickListener(clickListener);
     b2.setOnClickListener(clickListener);

@@ -111,7 +111,7 @@ final class SleepyScheduleSaveListener implements DialogInterface.OnClickListene
             schedule.profiles.set(index, item);
         }
         // Persist before refreshing the list so the file and the visible list agree.
-        schedule.persist();
+        SleepySchedule.saveProfiles(schedule);
         schedule.profileList.invalidateViews();
     }
 }

@@ -29,7 +29,7 @@ final class SleepyScheduleToggleListener implements View.OnClickListener
         else
             item.enabled = true;
         adapter.schedule.profiles.set(position, item);
-        adapter.schedule.persist();
+        SleepySchedule.saveProfiles(adapter.schedule);
         adapter.schedule.profileList.invalidateViews();
     }
 }

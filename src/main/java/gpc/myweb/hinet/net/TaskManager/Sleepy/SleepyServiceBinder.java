@@ -16,13 +16,13 @@ class SleepyServiceBinder extends IService.Stub
     }
 
     @Override
-    public final void resetSchedule()
+    public final void start()
     {
         service.resetDefaults();
     }
 
     @Override
-    public final void reloadSchedules()
+    public final void reload()
     {
         service.loadSchedules();
     }
@@ -48,7 +48,7 @@ class SleepyServiceBinder extends IService.Stub
     }
 
     @Override
-    public final List getSchedules()
+    public final List getLog()
     {
         // Always returns null; clients must not rely on it for the list.
         return null;

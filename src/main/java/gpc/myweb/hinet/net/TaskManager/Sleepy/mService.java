@@ -32,7 +32,7 @@ import gpc.myweb.hinet.net.TaskManager.BluetoothToggle;
 import gpc.myweb.hinet.net.TaskManager.MobileDataController;
 import gpc.myweb.hinet.net.TaskManager.MyApplication;
 import gpc.myweb.hinet.net.TaskManager.R;
-import gpc.myweb.hinet.net.TaskManager.TaskHelper;
+import gpc.myweb.hinet.net.TaskManager.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,7 +149,7 @@ public class mService extends Service {
                         && previousMode != 2)
                 {
                     if (mode == 1
-                            && TaskHelper.isLaunchablePackage(lastPackage, packageManager))
+                            && AppUtils.isLaunchablePackage(lastPackage, packageManager))
                     {
                         String current = lastPackage;
                         // The list of home-screen packages is built once and cached for the life
@@ -279,7 +279,7 @@ public class mService extends Service {
                 {
                     MobileDataController dataController = new MobileDataController(context);
                     if (originalMobileState == -1)
-                        originalMobileState = dataController.getMobileDataState();
+                        originalMobileState = dataController.getMobileDataStatus();
                     dataController.switchMobileData(false);
                 }
                 if (currentSchedule.notifyOnCall)
