@@ -789,6 +789,12 @@ public class Detail extends Activity {
 		}
 
 		listView.setOnItemLongClickListener(new DetailLongClickFinisher(this));
+		// in the components list a tap starts the component
+		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				if (orientationMode == 2) startComponent(Detail.this, position);
+			}
+		});
 
 		btnUninstall.setOnClickListener(new DetailPackageClickListener(this));
 		btnSaveApk2.setOnClickListener(new DetailPathClickListener(this));

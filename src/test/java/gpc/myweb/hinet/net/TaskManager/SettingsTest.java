@@ -268,4 +268,18 @@ public class SettingsTest {
 		assertFalse(sp.getBoolean("auto_start", true) || sp.getBoolean("lock_srv", true) || sp.getBoolean("enable_sleepy_service2", true));
 		assertEquals("0", sp.getString("interval", ""));
 	}
+
+	@Test
+	public void taskManagerAppliesTheWidgetIntervalFromItsSettings() {
+		TaskManager tm = open(TaskManager.class);
+		shadowOf(tm).clickMenuItem(R.id.item01);
+		Intent i = shadowOf(tm).getNextStartedActivityForResult().intent;
+		assertEquals(Preferences.class.getName(), i.getComponent().getClassName());
+		choose(Robolectric.buildActivity(Preferences.class, i).setup().get(), "interval", 3);
+		shadowOf(tm).receiveResult(i, Activity.RESULT_CANCELED, null);
+		long every = 0;
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).getScheduledAlarms())
+			if (MemoryWidget.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) every = a.interval;
+		assertEquals(30000, every);
+	}
 }
