@@ -18,6 +18,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +155,13 @@ public class SettingsTest {
 		// without a registration code the lock extras stay off
 		assertFalse(p.findPreference("unlock_all").isEnabled());
 		assertFalse(p.findPreference("timeout_lock_v2").isEnabled());
+		// the lock service switch, and the relock setting that hangs on it
+		assertFalse(p.findPreference("auto_relock").isEnabled());
+		click(p, "lock_srv");
+		assertTrue(sp.getBoolean("lock_srv", false));
+		assertTrue(p.findPreference("auto_relock").isEnabled());
+		click(p, "auto_relock");
+		assertFalse(sp.getBoolean("auto_relock", true));
 	}
 
 	static void touch(View v, int action, float x, float y) {
@@ -161,25 +170,30 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void colourPickSavesAnIntAndMovesThePanel() {
-		for (Class<? extends PreferenceActivity> c : new Class[] { Preferences3.class, Preferences.class }) {
-			sp.edit().putInt("color_for_notification", 0xff123456).commit();
-			PreferenceActivity p = open(c);
-			click(p, "color_for_notification");
-			Dialog d = ShadowDialog.getLatestDialog();
-			View wheel = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-			wheel = ((ViewGroup) wheel).getChildAt(0);
-			touch(wheel, MotionEvent.ACTION_UP, 100, 100);
-			touch(wheel, MotionEvent.ACTION_DOWN, 100, 100);
-			touch(wheel, MotionEvent.ACTION_UP, 100, 100);
-			assertEquals(0xff123456, sp.getInt("color_for_notification", 0));	// starts from the stored colour
-			touch(wheel, MotionEvent.ACTION_DOWN, 100, 199);
-			touch(wheel, MotionEvent.ACTION_DOWN, 100, 100);
-			touch(wheel, MotionEvent.ACTION_UP, 100, 100);
-			assertEquals(0xffff00ff, sp.getInt("color_for_notification", 0));
-			assertEquals("gpc.myweb.hinet.net.TaskManager.ChangePosition", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
-			assertFalse(d.isShowing());
-		}
+	public void colourPicksSaveIntsAndMoveThePanel() {
+		// the arrow colour is open with the launcher on in the floating-arrow style
+		sp.edit().putBoolean("super_launcher", true).putString("sl_way", "1").putBoolean("status_bar_quick", false).commit();
+		for (Class<? extends PreferenceActivity> c : new Class[] { Preferences3.class, Preferences.class })
+			for (String key : c == Preferences.class ? new String[] { "color_for_notification", "color_for_arrow", "textC2" } : new String[] { "color_for_notification", "color_for_arrow" }) {
+				sp.edit().putInt(key, 0xff123456).commit();
+				PreferenceActivity p = open(c);
+				click(p, key);
+				Dialog d = ShadowDialog.getLatestDialog();
+				View wheel = ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+				touch(wheel, MotionEvent.ACTION_DOWN, 100, 100);
+				touch(wheel, MotionEvent.ACTION_UP, 100, 100);
+				assertEquals(key, 0xff123456, sp.getInt(key, 0));	// starts from the stored colour
+				click(p, key);
+				d = ShadowDialog.getLatestDialog();
+				wheel = ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+				touch(wheel, MotionEvent.ACTION_DOWN, 100, 199);
+				touch(wheel, MotionEvent.ACTION_DOWN, 100, 100);
+				touch(wheel, MotionEvent.ACTION_UP, 100, 100);
+				assertEquals(key, 0xffff00ff, sp.getInt(key, 0));
+				List<Intent> sent = shadowOf(app).getBroadcastIntents();
+				assertEquals("gpc.myweb.hinet.net.TaskManager.ChangePosition", sent.get(sent.size() - 1).getAction());
+				assertFalse(d.isShowing());
+			}
 	}
 
 	@Test
@@ -228,6 +242,8 @@ public class SettingsTest {
 			assertFalse(k, p.findPreference(k).isEnabled());
 		click(p, "more1");
 		assertFalse(p.isFinishing());
+		click(p, "buy_donation");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
