@@ -268,7 +268,8 @@ private void showNotification(boolean show) {
         
   // This receiver reacts only to this app's custom broadcast action.
   IntentFilter screenStateFilter = new IntentFilter("gpc.myweb.hinet.net.TaskManager.ScreenFilter");
-  registerReceiver(screenReceiver, screenStateFilter);
+  if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(screenReceiver, screenStateFilter, RECEIVER_NOT_EXPORTED);
+  else registerReceiver(screenReceiver, screenStateFilter);
 		  
   
   // The overlay fills the screen. The flags value 280 is passed to LayoutParams as it stands.

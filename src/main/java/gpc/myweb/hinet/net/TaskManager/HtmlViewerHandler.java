@@ -20,6 +20,7 @@ final class HtmlViewerHandler extends Handler {
 				return;
 			}
 			viewer.progressDialog.dismiss();
+			viewer.editText.setText(viewer.text);
 			viewer.refreshView();
 			break;
 		}
