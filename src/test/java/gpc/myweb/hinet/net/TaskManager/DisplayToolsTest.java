@@ -272,7 +272,8 @@ public class DisplayToolsTest {
 		CameraLight l = new CameraLight(app);
 		assertFalse(l.IsFlashOn());
 		l.TurnOnTheLight();
-		assertEquals(l.camera != null, l.IsFlashOn());
+		assertNotNull(l.camera);
+		assertTrue(l.IsFlashOn());
 		l.TurnOffTheLight();
 		assertFalse(l.IsFlashOn());
 		l.ReleaseCamera();
