@@ -128,7 +128,9 @@ public class DisplayToolsTest {
 	public void htmlViewerShowsEditsSavesAndReloads() throws Exception {
 		File f = new File(dir, "a.html");
 		Files.write(f.toPath(), "<b>hi</b>".getBytes("UTF-8"));
-		final SimpleHtmlViewer h = start(SimpleHtmlViewer.class, view(f, "text/html").putExtra("ORG_NAME", "a.html"));
+		Intent open = view(f, gpc.myweb.hinet.net.SmartDialTW.SmartDialTW.getType("html")).putExtra("ORG_NAME", f.getPath());
+		assertEquals(SimpleHtmlViewer.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+		final SimpleHtmlViewer h = start(SimpleHtmlViewer.class, open);
 		waitFor(() -> !h.progressDialog.isShowing());
 		assertEquals("<b>hi</b>", shadowOf(h.webView).getLastLoadDataWithBaseURL().data);
 		shadowOf(h).clickMenuItem(R.id.item01);
@@ -153,7 +155,7 @@ public class DisplayToolsTest {
 		try (ZipFile z = new ZipFile("target/resources.ap_")) {
 			Files.copy(z.getInputStream(z.getEntry("AndroidManifest.xml")), f.toPath());
 		}
-		final SimpleHtmlViewer h = start(SimpleHtmlViewer.class, view(f, "text/plain").putExtra("ORG_NAME", "AndroidManifest.xml"));
+		final SimpleHtmlViewer h = start(SimpleHtmlViewer.class, view(f, "text/xml").putExtra("ORG_NAME", "AndroidManifest.xml"));
 		waitFor(() -> !h.progressDialog.isShowing());
 		assertTrue(h.readOnly);
 		assertTrue(h.editText.getText().toString().contains("gpc.myweb.hinet.net.TaskManager"));
