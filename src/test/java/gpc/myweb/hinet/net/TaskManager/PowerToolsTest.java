@@ -3,7 +3,6 @@ package gpc.myweb.hinet.net.TaskManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -125,6 +124,9 @@ public class PowerToolsTest {
 		assertTrue(r.getTitle().toString().contains(")"));
 		r.bt3.performClick(); // select none
 		assertEquals(0, PowerRestore.countSelected(r));
+		r.fileList.performItemClick(null, 0, 0);
+		assertEquals(1, PowerRestore.countSelected(r));
+		assertTrue(r.getTitle().toString().endsWith("1)"));
 		r.bt2.performClick();
 		assertEquals(r.adapter.getCount(), PowerRestore.countSelected(r));
 		r.bt1.performClick(); // unpaid: the purchase prompt
