@@ -2,9 +2,17 @@ package gpc.myweb.hinet.net.TaskManager.Sleepy;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Button;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -14,6 +22,7 @@ import android.widget.TimePicker;
 import gpc.myweb.hinet.net.SmartDialTW.SmartDialTW;
 import gpc.myweb.hinet.net.TaskManager.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,5 +153,138 @@ public class SleepyTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertFalse(new File(dir + "log").exists());
 		assertTrue(s.isFinishing());
+	}
+
+	void phone(int type, int cid) {
+		TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+		shadowOf(tm).setPhoneType(type);
+		GsmCellLocation loc = new GsmCellLocation();
+		loc.setLacAndCid(7, cid);
+		shadowOf(tm).setCellLocation(loc);
+	}
+
+	@Test
+	public void locationProfilesAddTheCurrentCellEditAndDelete() {
+		phone(TelephonyManager.PHONE_TYPE_GSM, 4711);
+		SleepyScheduleLocation s = Robolectric.buildActivity(SleepyScheduleLocation.class).setup().get();
+		s.findViewById(R.id.button4).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.findViewById(R.id.button1).performClick(); // add the current cell id
+		assertTrue(((TextView) d.findViewById(R.id.textView3)).getText().toString().contains("*4711"));
+		((EditText) d.findViewById(R.id.EditText01)).setText("Office, 2F");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Office  2F,4711,true,1,true,true,true,true,true,false,true,true,true,true\r", SmartDialTW.fRead(dir + "profile_location"));
+
+		ListView l = s.findViewById(R.id.ListView01);
+		l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // edit
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		d.findViewById(R.id.button2).performClick(); // drop the cell id
+		((CheckBox) d.findViewById(R.id.checkBox1)).setChecked(false);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // no cell: not saved
+		ShadowLooper.idleMainLooper();
+		assertTrue(SmartDialTW.fRead(dir + "profile_location").startsWith("Office  2F,4711,true,1,true,"));
+
+		l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // delete
+		assertEquals("", SmartDialTW.fRead(dir + "profile_location"));
+	}
+
+	@Test
+	public void locationProfilesNeedAGsmPhone() {
+		phone(TelephonyManager.PHONE_TYPE_CDMA, 1);
+		SleepyScheduleLocation s = Robolectric.buildActivity(SleepyScheduleLocation.class).setup().get();
+		assertEquals(app.getString(R.string.only_gsm), ShadowToast.getTextOfLatestToast());
+		assertTrue(s.isFinishing());
+	}
+
+	/** Sets the local clock to hour:minute today by moving the default time zone. */
+	static void clock(int hour, int minute) {
+		long now = System.currentTimeMillis() / 60000 % 1440;
+		long offset = ((hour * 60 + minute - now) % 1440 + 1440) % 1440;
+		if (offset > 720) offset -= 1440;
+		TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "test"));
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(zone);
+	}
+
+	final TimeZone zone = TimeZone.getDefault();
+
+	void until(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 60 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void serviceAppliesTheActiveProfileAndRestoresWhenItEnds() throws Exception {
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		WifiManager wifi = app.getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(true);
+		NotificationManager nm = app.getSystemService(NotificationManager.class);
+		SmartDialTW.fWrite(dir + "profile", profile(23, 0, 8, 0, ALL_DAYS, true, 1), 0L);
+		clock(2, 30);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_sleepy_service2", true).commit();
+		gpc.myweb.hinet.net.TaskManager.ServiceController.startMService(app);
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(mService.class.getName(), start.getComponent().getClassName());
+		ServiceController<mService> svc = Robolectric.buildService(mService.class, start).create().startCommand(0, 1);
+		try {
+			until(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT && !wifi.isWifiEnabled());
+			Notification n = shadowOf(nm).getNotification(1744);
+			assertEquals(app.getString(R.string.auto_schedule) + " (" + app.getString(R.string.automode1) + ")", n.tickerText.toString());
+			assertTrue(SmartDialTW.fRead(dir + "log").contains(app.getString(R.string.automode1)));
+
+			clock(12, 0); // the profile has ended
+			until(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && wifi.isWifiEnabled());
+			assertTrue(shadowOf(nm).getNotification(1744).tickerText.toString().contains(app.getString(R.string.automode2)));
+		} finally {
+			svc.destroy();
+		}
+	}
+
+	@Test
+	public void incomingCallOffTheVipListIsLoggedAndHandedToThePlugIn() throws Exception {
+		SmartDialTW.fWrite(dir + "profile", profile(0, 0, 0, 0, ALL_DAYS, true, 1), 0L);
+		SmartDialTW.fWrite(dir + "viplist", "0911222333\n", 0L);
+		ServiceController<mService> svc = Robolectric.buildService(mService.class).create();
+		try {
+			until(() -> svc.get().mode == 1);
+			TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+			shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "886911222333"); // VIP, other form
+			assertNull(shadowOf(app).getNextStartedActivity());
+			shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "0922 000 111");
+			Intent plugIn = shadowOf(app).getNextStartedActivity();
+			assertEquals("gpc.myweb.hinet.net.TaskManager.AutoSchedule.Phone", plugIn.getComponent().getClassName());
+			assertTrue(SmartDialTW.fRead(dir + "log").contains(app.getString(R.string.call_reject) + " 0922000111"));
+		} finally {
+			svc.destroy();
+		}
+	}
+
+	@Test
+	public void savedProfilesAreReloadedByTheBoundService() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_sleepy_service2", true).commit();
+		ServiceController<mService> svc = Robolectric.buildService(mService.class).create();
+		try {
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, mService.class), svc.get().onBind(null));
+			SleepySchedule s = open(1);
+			ShadowLooper.idleMainLooper();
+			assertNotNull(s.service);
+			assertEquals(0, svc.get().scheduleItems.size());
+			s.findViewById(R.id.button4).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(1, svc.get().scheduleItems.size());
+		} finally {
+			svc.destroy();
+		}
 	}
 }
