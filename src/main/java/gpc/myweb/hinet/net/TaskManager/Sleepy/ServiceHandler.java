@@ -25,9 +25,9 @@ final class ServiceHandler extends Handler{
 			t1.off();
 			break;
 		case 1:
-			// Turned on only when the service's saved Bluetooth state is 1 and the SDK level is at
-			// least 5.
-			if(service.originalBtState==1&&service.sdkVersion >= 5){
+			// Turned on only when the Bluetooth state saved with the message (arg1) is 1 and the SDK
+			// level is at least 5.
+			if(msg.arg1==1&&service.sdkVersion >= 5){
 				BluetoothToggle t2 = new BluetoothToggle();
 				t2.on();
 			}

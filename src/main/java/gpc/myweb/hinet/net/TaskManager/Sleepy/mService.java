@@ -246,8 +246,9 @@ public class mService extends Service {
             if (currentSchedule.forceVibrate)
                 setNormalMode();
 
-            // Message 1 goes to the handler for the Bluetooth restore.
-            Message msg = handler.obtainMessage(1);
+            // Message 1 goes to the handler for the Bluetooth restore; it carries the saved state,
+            // which is cleared below before the handler runs.
+            Message msg = handler.obtainMessage(1, originalBtState, 0);
             handler.sendMessage(msg);
         }
 

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.provider.Settings;
 import android.app.NotificationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -223,28 +225,52 @@ public class SleepyTest {
 		assertTrue(done.call());
 	}
 
-	@Test
-	public void serviceAppliesTheActiveProfileAndRestoresWhenItEnds() throws Exception {
-		AudioManager audio = app.getSystemService(AudioManager.class);
-		WifiManager wifi = app.getSystemService(WifiManager.class);
-		wifi.setWifiEnabled(true);
-		NotificationManager nm = app.getSystemService(NotificationManager.class);
-		SmartDialTW.fWrite(dir + "profile", profile(23, 0, 8, 0, ALL_DAYS, true, 1), 0L);
-		clock(2, 30);
+	/** Starts mService as ServiceController does with enable_sleepy_service2 on. */
+	ServiceController<mService> startService() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_sleepy_service2", true).commit();
 		gpc.myweb.hinet.net.TaskManager.ServiceController.startMService(app);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(mService.class.getName(), start.getComponent().getClassName());
-		ServiceController<mService> svc = Robolectric.buildService(mService.class, start).create().startCommand(0, 1);
+		return Robolectric.buildService(mService.class, start).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void serviceAppliesTheTogglesProfileAndRestoresWhenItEnds() throws Exception {
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		WifiManager wifi = app.getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(true);
+		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+		bt.enable();
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.BLUETOOTH_ON, 1); // as the phone keeps it
+		NotificationManager nm = app.getSystemService(NotificationManager.class);
+		// 23:00-08:00 every day, toggles: data, Wi-Fi, reject, Bluetooth off, vibrate
+		SmartDialTW.fWrite(dir + "profile", "23,0,8,0," + ALL_DAYS + ",false,true,1,true,true,true,false,true,true,true,true,true,true\r", 0L);
+		clock(2, 30);
+		ServiceController<mService> svc = startService();
 		try {
-			until(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT && !wifi.isWifiEnabled());
+			until(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE && !wifi.isWifiEnabled() && !bt.isEnabled());
 			Notification n = shadowOf(nm).getNotification(1744);
 			assertEquals(app.getString(R.string.auto_schedule) + " (" + app.getString(R.string.automode1) + ")", n.tickerText.toString());
 			assertTrue(SmartDialTW.fRead(dir + "log").contains(app.getString(R.string.automode1)));
 
 			clock(12, 0); // the profile has ended
-			until(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && wifi.isWifiEnabled());
+			until(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && wifi.isWifiEnabled() && bt.isEnabled());
 			assertTrue(shadowOf(nm).getNotification(1744).tickerText.toString().contains(app.getString(R.string.automode2)));
+		} finally {
+			svc.destroy();
+		}
+	}
+
+	@Test
+	public void serviceTurnsAirplaneModeOnForTheProfileAndBackOff() throws Exception {
+		SmartDialTW.fWrite(dir + "profile", profile(23, 0, 8, 0, ALL_DAYS, true, 0), 0L);
+		clock(23, 10);
+		ServiceController<mService> svc = startService();
+		Callable<Integer> airplane = () -> Settings.System.getInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
+		try {
+			until(() -> airplane.call() == 1);
+			clock(8, 30);
+			until(() -> airplane.call() == 0);
 		} finally {
 			svc.destroy();
 		}
