@@ -146,6 +146,8 @@ public class SleepyTest {
 
 	@Test
 	public void sleepLogShowsNewestFirstAndLongPressClearsIt() {
+		assertTrue(open(2).isFinishing()); // no log yet
+		assertEquals(app.getString(R.string.no_record), ShadowToast.getTextOfLatestToast());
 		SmartDialTW.fWrite(dir + "log", "first\nsecond\nthird\n", 0L);
 		SleepySchedule s = open(2);
 		ListView l = s.findViewById(R.id.ListView02);
