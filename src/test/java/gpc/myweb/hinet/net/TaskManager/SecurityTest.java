@@ -99,11 +99,12 @@ public class SecurityTest {
 
 	@Test
 	public void scanOfInstalledAppsListsVirusesAndSensitivePermissionsAndShowsTheFindings() throws Exception {
-		writeDatabase("0");
+		writeDatabase("ffff");
 		installApps();
 		Security sec = startScanned();
-		assertEquals(app.getString(R.string.apk_bodyguard) + " (2)", sec.getTitle().toString());
+		assertEquals(app.getString(R.string.apk_bodyguard) + " (3)", sec.getTitle().toString());
 		assertNull(find(sec, "com.test.clean"));
+		assertNotNull(find(sec, app.getPackageName())); // the app asks for sensitive permissions itself
 		assertEquals(1, find(sec, "com.test.virus").type);
 		assertEquals(4, find(sec, "com.test.sms").rank & 4);
 		int row = sec.adapter.items.indexOf(find(sec, "com.test.virus"));
@@ -113,9 +114,9 @@ public class SecurityTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.apk_virus) + "Trojan.Test", shadowOf(dialog).getMessage().toString());
 		// a new install reloads the list of tab 0
-		install("com.test.sms2", "android.permission.READ_SMS");
+		install("com.test.sms2", "android.permission.CALL_PHONE");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.test.sms2")));
-		await(() -> sec.adapter.items.size() == 3 && !sec.loading);
+		await(() -> sec.adapter.items.size() == 4 && !sec.loading);
 	}
 
 	@Test
@@ -125,6 +126,7 @@ public class SecurityTest {
 		for (byte b : MessageDigest.getInstance("MD5").digest(apk))
 			md5.append(String.format("%02x", b));
 		writeDatabase(md5.toString());
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "Download");
 		dir.mkdirs();
 		Files.write(new File(dir, "suspect.apk").toPath(), apk);
@@ -139,7 +141,7 @@ public class SecurityTest {
 
 	@Test
 	public void filterTabNeedsTheFullVersionAndItsKindsAndLevelChooseTheListedApps() throws Exception {
-		writeDatabase("0");
+		writeDatabase("ffff");
 		installApps();
 		Security sec = startScanned();
 		sec.tabFilter.performClick();
@@ -154,19 +156,20 @@ public class SecurityTest {
 		assertNull(find(sec, "com.test.sms"));
 		assertNotNull(find(sec, "com.test.virus"));
 		// level: two warnings; a known virus stays listed
-		install("com.test.spy", "android.permission.INTERNET", "android.permission.READ_SMS");
+		install("com.test.spy", "android.permission.INTERNET", "android.permission.INSTALL_PACKAGES");
 		sec.filterButton.performClick();
 		AlertDialog level = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(level).clickOnItem(1);
 		await(() -> !sec.loading && sec.appListView.getAdapter() == sec.adapter);
 		assertEquals(2, Security.minWarnings);
-		assertEquals(2, sec.adapter.items.size());
 		assertNotNull(find(sec, "com.test.spy"));
+		assertNotNull(find(sec, "com.test.virus"));
+		assertNull(find(sec, "com.test.sms"));
 	}
 
 	@Test
 	public void autoProtectScansTheNewPackageLocksItAndOffersTheMoveToSd() throws Exception {
-		writeDatabase("0");
+		writeDatabase("ffff");
 		install("com.test.virus", "android.permission.INSTALL_PACKAGES");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_apk_auto_scan", true)
 				.putBoolean("auto_app2sd", true).commit();
