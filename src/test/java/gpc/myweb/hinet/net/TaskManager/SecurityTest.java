@@ -49,18 +49,21 @@ public class SecurityTest {
 		w.close();
 	}
 
-	void install(String pkg, String... permissions) {
+	void install(String pkg, String... permissions) throws Exception {
+		File apk = new File(app.getCacheDir(), pkg + ".apk");
+		Files.write(apk.toPath(), pkg.getBytes());
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = pkg;
 		pi.requestedPermissions = permissions;
 		pi.applicationInfo = new ApplicationInfo();
 		pi.applicationInfo.packageName = pkg;
 		pi.applicationInfo.nonLocalizedLabel = pkg.substring(9);
+		pi.applicationInfo.sourceDir = apk.getPath();
 		shadowOf(app.getPackageManager()).installPackage(pi);
 	}
 
 	/** A virus by name, an app that may send SMS, one without warnings. */
-	void installApps() {
+	void installApps() throws Exception {
 		install("com.test.virus");
 		install("com.test.sms", "android.permission.SEND_SMS");
 		install("com.test.clean");
@@ -168,6 +171,31 @@ public class SecurityTest {
 	}
 
 	@Test
+	public void tapToRefreshRunsTheCodeCheckAndItsFindingCanBeReportedWithoutAServer() throws Exception {
+		writeDatabase("ffff");
+		FileWriter w = new FileWriter(MyApplication.appDir + "virus_db", true);
+		w.write("S|Lcom/evil/Payload;|Evil.Code\n");
+		w.close();
+		File core = new File(MyApplication.appDir + "dexdump2");
+		w = new FileWriter(core);
+		w.write("#!/bin/sh\necho \"Class descriptor  : 'Lcom/evil/Payload;'\"\n");
+		w.close();
+		core.setExecutable(true);
+		install("com.test.paid", "android.permission.SEND_SMS");
+		Security sec = startScanned();
+		int row = sec.adapter.items.indexOf(find(sec, "com.test.paid"));
+		assertTrue(sec.adapter.items.get(row).sortByLabel);
+		sec.appListView.performItemClick(null, row, row);
+		await(() -> !sec.loading && (sec.adapter.items.get(row).rank & 0x2000) != 0);
+		ItemViewHolder2 holder = (ItemViewHolder2) sec.adapter.getView(row, null, sec.appListView).getTag();
+		holder.icon07.performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith(app.getString(R.string.apk_code) + "Evil.Code"));
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // the report thread finds no server
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void autoProtectScansTheNewPackageLocksItAndOffersTheMoveToSd() throws Exception {
 		writeDatabase("ffff");
 		install("com.test.virus", "android.permission.INSTALL_PACKAGES");
@@ -186,6 +214,10 @@ public class SecurityTest {
 		assertTrue(suggestion.getBooleanExtra("hide_report", false));
 		assertEquals(APP2SD.class.getName(), app2sd.getComponent().getClassName());
 		assertEquals("com.test.virus", app2sd.getStringExtra("pkg"));
+		// the ongoing scanner notification opens the scanner
+		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		Intent open = shadowOf(shadowOf(nm).getNotification(2899).contentIntent).getSavedIntent();
+		assertEquals(Security.class.getName(), open.getComponent().getClassName());
 		// the whitelist is the app-lock monitor's list of protected apps
 		assertTrue(AppUtils.getProtectedList(app, 2).contains("com.test.virus"));
 	}
