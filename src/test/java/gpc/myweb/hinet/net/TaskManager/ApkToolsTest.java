@@ -82,6 +82,29 @@ public class ApkToolsTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, value).commit();
 	}
 
+	/** Taps the main menu's entry of the given icon index; returns the class the tap starts. */
+	String tapMenu(boolean root, int icon) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("eula_value", 8).putInt("app2sd_value", 3)
+				.putInt("win_style", 3).putBoolean("enable_root5", root).commit();
+		BigMenu menu = Robolectric.buildActivity(BigMenu.class).setup().get();
+		android.widget.AdapterView<?> grid = menu.gridView.getAdapter() != null ? menu.gridView : menu.listView;
+		int pos = ((MenuAdapter) grid.getAdapter()).iconIndexes.indexOf(icon);
+		menu.itemClickListener.onItemClick(grid, null, pos, pos);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		return next.getComponent().getShortClassName().replace(".", "");
+	}
+
+	@Test
+	public void menuOpensTheRootToolsOnlyWithRootEnabledAndTheScannerAlways() {
+		assertEquals("Preferences0", tapMenu(false, 29));
+		assertEquals("APKMoverDialog", tapMenu(true, 29));
+		assertEquals("APKPreferred", tapMenu(true, 31));
+		assertEquals("APKStartupManager", tapMenu(true, 32));
+		assertEquals("APKRemover", tapMenu(true, 36));
+		assertEquals("APKInstallLocation", tapMenu(true, 7));
+		assertEquals("Security", tapMenu(false, 47));
+	}
+
 	@Test
 	public void moverAndRemoverCloseWithoutALicence() {
 		assertTrue(Robolectric.buildActivity(APKMoverDialog.class).setup().get().isFinishing());
