@@ -158,11 +158,15 @@ public class SecurityTest {
 		await(() -> !sec.loading && sec.appListView.getAdapter() == sec.adapter);
 		assertNull(find(sec, "com.test.sms"));
 		assertNotNull(find(sec, "com.test.virus"));
+		sec.tabFilter.performClick();
+		sec.findViewById(R.id.preset_basic).performClick(); // the basic kinds: SMS and calls on again
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("wp_value2", false));
 		// level: two warnings; a known virus stays listed
 		install("com.test.spy", "android.permission.INTERNET", "android.permission.INSTALL_PACKAGES");
 		sec.filterButton.performClick();
 		AlertDialog level = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(level).clickOnItem(1);
+		sec.tabApps.performClick();
 		await(() -> !sec.loading && sec.appListView.getAdapter() == sec.adapter);
 		assertEquals(2, Security.minWarnings);
 		assertNotNull(find(sec, "com.test.spy"));
