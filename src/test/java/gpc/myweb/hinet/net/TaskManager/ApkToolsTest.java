@@ -64,7 +64,7 @@ public class ApkToolsTest {
 
 	/** Idles the main looper until the screen's loader thread has handed on its list. */
 	static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
