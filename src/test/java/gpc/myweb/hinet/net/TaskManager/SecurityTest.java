@@ -49,7 +49,7 @@ public class SecurityTest {
 		w.close();
 	}
 
-	void install(String pkg, String... permissions) throws Exception {
+	PackageInfo install(String pkg, String... permissions) throws Exception {
 		File apk = new File(app.getCacheDir(), pkg + ".apk");
 		Files.write(apk.toPath(), pkg.getBytes());
 		PackageInfo pi = new PackageInfo();
@@ -60,6 +60,7 @@ public class SecurityTest {
 		pi.applicationInfo.nonLocalizedLabel = pkg.substring(9);
 		pi.applicationInfo.sourceDir = apk.getPath();
 		shadowOf(app.getPackageManager()).installPackage(pi);
+		return pi;
 	}
 
 	/** A virus by name, an app that may send SMS, one without warnings. */
@@ -104,6 +105,9 @@ public class SecurityTest {
 	public void scanOfInstalledAppsListsVirusesAndSensitivePermissionsAndShowsTheFindings() throws Exception {
 		writeDatabase("ffff");
 		installApps();
+		PackageInfo system = install("com.test.system", "android.permission.CALL_PHONE");
+		system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+		shadowOf(app.getPackageManager()).installPackage(system);
 		Security sec = startScanned();
 		assertEquals(app.getString(R.string.apk_bodyguard) + " (3)", sec.getTitle().toString());
 		assertNull(find(sec, "com.test.clean"));
@@ -120,6 +124,9 @@ public class SecurityTest {
 		install("com.test.sms2", "android.permission.CALL_PHONE");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.test.sms2")));
 		await(() -> sec.adapter.items.size() == 4 && !sec.loading);
+		sec.systemCheck.setChecked(true); // system apps too
+		await(() -> find(sec, "com.test.system") != null && !sec.loading);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("apk_bg_system", false));
 	}
 
 	@Test
