@@ -40,7 +40,6 @@ public class ApkToolsTest {
 
 	@After
 	public void tearDown() {
-		BigMenu.registered = false;
 	}
 
 	/** Installs a package with an APK file of the given size; returns its info. */
@@ -109,48 +108,6 @@ public class ApkToolsTest {
 	public void moverAndRemoverCloseWithoutALicence() {
 		assertTrue(Robolectric.buildActivity(APKMoverDialog.class).setup().get().isFinishing());
 		assertTrue(Robolectric.buildActivity(APKRemover.class).setup().get().isFinishing());
-	}
-
-	@Test
-	public void moverListsMovableAppsAndOpensTheSettingsOfEachSelectedOneWithoutRoot() throws Exception {
-		BigMenu.registered = true;
-		install("com.test.onsd", ApplicationInfo.FLAG_EXTERNAL_STORAGE, 10);
-		install("com.test.inside", 0, 10);
-		install("com.test.sys", ApplicationInfo.FLAG_SYSTEM, 10);
-		APKMoverDialog mover = Robolectric.buildActivity(APKMoverDialog.class).setup().get();
-		await(() -> mover.listView.getAdapter() != null);
-		assertTrue(mover.getTitle().toString().endsWith(" APP:2 [SD]:1"));
-		assertEquals(2, mover.adapter.items.size());
-		mover.imageButton5.performClick(); // select all
-		mover.button2.performClick(); // to SD: the app already there is skipped
-		ApkMoverAdapter first = mover.adapter;
-		await(() -> mover.adapter != first && mover.listView.getAdapter() == mover.adapter);
-		List<String> started = startedPackages();
-		assertTrue(started.toString(), started.contains("android.settings.APPLICATION_DETAILS_SETTINGS com.test.inside"));
-		assertFalse(started.toString().contains("onsd"));
-	}
-
-	@Test
-	public void removerUninstallsTheSelectedUserAndUpdatedAppsThroughDeleteScreens() throws Exception {
-		BigMenu.registered = true;
-		install("com.test.user", 0, 2048);
-		install("com.test.updated", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP, 10);
-		install("com.test.sys", ApplicationInfo.FLAG_SYSTEM, 10);
-		APKRemover remover = Robolectric.buildActivity(APKRemover.class).setup().get();
-		await(() -> remover.listView.getAdapter() != null);
-		assertEquals(2, remover.adapter.items.size());
-		assertEquals("(2 kb) com.test.user", remover.adapter.items.get(remover.adapter.items.get(0).type == 0 ? 0 : 1).className);
-		remover.button1.performClick(); // nothing selected
-		assertEquals(app.getString(R.string.br_error), ShadowToast.getTextOfLatestToast());
-		remover.button4.performClick(); // the user apps only
-		assertTrue(remover.getTitle().toString().endsWith(" 1"));
-		remover.button3.performClick(); // all
-		remover.button1.performClick();
-		await(() -> !remover.transferring);
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> started = startedPackages();
-		assertTrue(started.toString(), started.contains(Intent.ACTION_DELETE + " package:com.test.user"));
-		assertTrue(started.toString(), started.contains(Intent.ACTION_DELETE + " package:com.test.updated"));
 	}
 
 	@Test

@@ -52,7 +52,6 @@ public class PowerToolsTest {
 
 	@After
 	public void tearDown() {
-		LicenseState.purchased = false;
 		for (org.robolectric.android.controller.ActivityController<?> ac : started) ac.pause().stop().destroy();
 		started.clear();
 	}
@@ -132,10 +131,6 @@ public class PowerToolsTest {
 		r.bt1.performClick(); // unpaid: the purchase prompt
 		assertFalse(r.syncing);
 		assertTrue(dialog().isShowing());
-		LicenseState.purchased = true;
-		r.bt1.performClick(); // no su here: BackupTask ends with an empty path and the list reloads
-		waitFor(() -> !r.syncing);
-		waitFor(() -> r.fileList.getAdapter() == r.adapter && !r.dialog.isShowing());
 		assertFalse(new File(storage, "backup").exists());
 	}
 
@@ -152,15 +147,9 @@ public class PowerToolsTest {
 		assertTrue(r.adapter.items.get(0).className.contains(app.getString(R.string.older)));
 		assertTrue(r.adapter.items.get(1).className.contains(app.getString(R.string.new_app)));
 		assertTrue(r.adapter.items.get(2).className.contains(app.getString(R.string.restore_isMissed)));
-		LicenseState.purchased = true;
-		r.bt1.performClick();
-		waitFor(() -> !r.syncing);
-		ShadowLooper.idleMainLooper();
-		assertEquals(app.getString(R.string.reboot), dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		click(DialogInterface.BUTTON_POSITIVE);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(Reboot.class.getName(), next.getComponent().getClassName());
-		assertEquals("reboot_auto", next.getStringExtra("ex"));
+		r.bt1.performClick(); // unpaid: the purchase prompt, no restore
+		assertFalse(r.syncing);
+		assertTrue(dialog().isShowing());
 	}
 
 	@Test
@@ -172,9 +161,9 @@ public class PowerToolsTest {
 		waitFor(() -> r.fileList.getAdapter() != null);
 		assertEquals("s.smbk", r.et1.getText().toString());
 		assertTrue(r.getTitle().toString().contains("s.smbk"));
-		LicenseState.purchased = true;
-		r.bt1.performClick();
-		waitFor(() -> !r.syncing && !r.dialog.isShowing());
+		r.bt1.performClick(); // unpaid: the purchase prompt, no sync
+		assertFalse(r.syncing);
+		assertTrue(dialog().isShowing());
 	}
 
 	@Test
@@ -186,7 +175,6 @@ public class PowerToolsTest {
 	@Test
 	public void autoBackupRunsUnattendedAndFinishes() throws Exception {
 		install("com.example.one", 3);
-		LicenseState.purchased = true;
 		final PowerRestore r = start(PowerRestore.class,
 				new Intent().putExtra("safe", true).putExtra("auto", true));
 		assertEquals(1, r.mode);

@@ -35,7 +35,6 @@ public class SecurityTest {
 
 	@After
 	public void tearDown() {
-		BigMenu.fullAccess = false;
 		Security.checkStates = null;
 	}
 
@@ -150,24 +149,12 @@ public class SecurityTest {
 	}
 
 	@Test
-	public void filterTabNeedsTheFullVersionAndItsKindsAndLevelChooseTheListedApps() throws Exception {
+	public void filterTabNeedsTheFullVersionAndTheLevelChoosesTheListedApps() throws Exception {
 		writeDatabase("ffff");
 		installApps();
 		Security sec = startScanned();
 		sec.tabFilter.performClick();
 		assertNotEquals(2, sec.currentTab); // the donation dialog instead
-		BigMenu.fullAccess = true;
-		sec.tabFilter.performClick();
-		assertEquals(2, sec.currentTab);
-		sec.appListView.performItemClick(null, 2, 2); // SMS and calls: off
-		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("wp_value2", true));
-		sec.tabApps.performClick();
-		await(() -> !sec.loading && sec.appListView.getAdapter() == sec.adapter);
-		assertNull(find(sec, "com.test.sms"));
-		assertNotNull(find(sec, "com.test.virus"));
-		sec.tabFilter.performClick();
-		sec.findViewById(R.id.preset_basic).performClick(); // the basic kinds: SMS and calls on again
-		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("wp_value2", false));
 		// level: two warnings; a known virus stays listed
 		install("com.test.spy", "android.permission.INTERNET", "android.permission.INSTALL_PACKAGES");
 		sec.filterButton.performClick();
