@@ -1,0 +1,273 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.util.Calendar;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** TaskManager pages 1-4 and its menu, started as BigMenu starts it (extras btn / btn_more). */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("global_storage_path", tmp.newFolder("stm").getAbsolutePath()).commit();
+	}
+
+	PackageInfo pkg(String name, String label, int flags) throws Exception {
+		PackageInfo p = new PackageInfo();
+		p.packageName = name;
+		p.versionName = "1.0";
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = name;
+		p.applicationInfo.flags = flags;
+		p.applicationInfo.nonLocalizedLabel = label;
+		File apk = tmp.newFile(name + ".apk");
+		java.nio.file.Files.write(apk.toPath(), new byte[] {1, 2, 3});
+		p.applicationInfo.sourceDir = apk.getAbsolutePath();
+		p.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+		shadowOf(app.getPackageManager()).installPackage(p);
+		return p;
+	}
+
+	TaskManager start(int btn, int more) throws Exception {
+		Intent i = new Intent(app, TaskManager.class).putExtra("btn", btn);
+		if (more != 0) i.putExtra("btn_more", more);
+		TaskManager tm = Robolectric.buildActivity(TaskManager.class, i).setup().get();
+		waitLoad(tm);
+		return tm;
+	}
+
+	static void waitLoad(TaskManager tm) throws Exception {
+		for (int n = 0; n < 400; n++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean running = false;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				running |= t.isAlive() && (t instanceof TaskRunThread || t instanceof IconLoadThread);
+			if (!running && !tm.busy) return;
+			Thread.sleep(25);
+		}
+		fail("load did not end");
+	}
+
+	List<String> rows(TaskManager tm) {
+		List<String> l = new ArrayList<>();
+		for (Object o : tm.appAdapter.items) l.add(((TaskItem) o).appName);
+		return l;
+	}
+
+	ActivityManager am() { return (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE); }
+
+	void processes(String... names) throws Exception {
+		List<ActivityManager.RunningAppProcessInfo> l = new ArrayList<>();
+		for (String n : names) {
+			if (!new File(tmp.getRoot(), n + ".apk").exists()) pkg(n, n.substring(12), 0);
+			l.add(new ActivityManager.RunningAppProcessInfo(n, (int) ProcessHandle.current().pid(), new String[] {n}));
+		}
+		shadowOf(am()).setProcesses(l);
+	}
+
+	View row(TaskManager tm, int pos, int id) {
+		return tm.appAdapter.getView(pos, null, null).findViewById(id);
+	}
+
+	static AbsListView list(TaskManager tm) {
+		AbsListView l = tm.findViewById(R.id.ListView01);
+		return l.getOnItemClickListener() != null ? l : tm.findViewById(R.id.GridView01);
+	}
+
+	AlertDialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void page1ListsProcessesAndRefreshesFromMenu() throws Exception {
+		processes("com.example.one");
+		TaskManager tm = start(1, 0);
+		assertEquals(Arrays.asList("com.example.one"), rows(tm));
+		TaskItem t = (TaskItem) tm.appAdapter.items.get(0);
+		assertTrue(t.lastActive > 0);
+		assertTrue(tm.getTitle().toString(), tm.getTitle().toString().startsWith(tm.getString(R.string.app) + ":1 "));
+		processes("com.example.one", "com.example.two");
+		shadowOf(tm).clickMenuItem(R.id.item13);
+		waitLoad(tm);
+		assertEquals(2, tm.appAdapter.items.size());
+	}
+
+	@Test
+	public void killOneProcessFromItsRow() throws Exception {
+		processes("com.example.one");
+		TaskManager tm = start(1, 0);
+		row(tm, 0, R.id.icon_delete).performClick();
+		assertEquals("com.example.one", shadowOf(am()).getBackgroundPackage());
+	}
+
+	@Test
+	public void killAllFromMenuToastsWhatWasFreed() throws Exception {
+		processes("com.example.one", "com.example.two");
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName("com.example.two", "A");
+		shadowOf(am()).setTasks(Arrays.asList(top));
+		TaskManager tm = start(1, 0);
+		shadowOf(tm).clickMenuItem(R.id.item02);
+		assertEquals("com.example.one", shadowOf(am()).getBackgroundPackage());
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("KB (1)"));
+	}
+
+	@Test
+	public void page2ListsRunningServices() throws Exception {
+		pkg("com.example.svc", "Svc", 0);
+		ActivityManager.RunningServiceInfo s = new ActivityManager.RunningServiceInfo();
+		s.service = new ComponentName("com.example.svc", "com.example.svc.SyncService");
+		s.pid = (int) ProcessHandle.current().pid();
+		shadowOf(am()).setServices(Arrays.asList(s));
+		TaskManager tm = start(12, 0);
+		assertEquals(Arrays.asList("com.example.svc"), rows(tm));
+		assertEquals("SyncService", ((TaskItem) tm.appAdapter.items.get(0)).label);
+	}
+
+	@Test
+	public void page3FiltersSearchesAndSortsInstalledApps() throws Exception {
+		pkg("com.example.user", "Camera", 0);
+		pkg("com.example.sys", "Clock", ApplicationInfo.FLAG_SYSTEM);
+		TaskManager tm = start(2, 0);
+		assertTrue(rows(tm).containsAll(Arrays.asList("com.example.user", "com.example.sys")));
+		shadowOf(tm).clickMenuItem(R.id.item09);
+		shadowOf(dialog()).clickOnItem(2); // user apps
+		waitLoad(tm);
+		assertTrue(rows(tm).contains("com.example.user"));
+		assertFalse(rows(tm).contains("com.example.sys"));
+		tm.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+		AlertDialog d = dialog();
+		((EditText) d.findViewById(R.id.EditText01)).setText("cam");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitLoad(tm);
+		assertEquals(Arrays.asList("com.example.user"), rows(tm));
+		list(tm).getOnItemLongClickListener().onItemLongClick(list(tm), null, 0, 0);
+		shadowOf(dialog()).clickOnItem(4); // by label
+		assertEquals("4", tm.packageLabelMode);
+	}
+
+	@Test
+	public void tapRowOpensDetail() throws Exception {
+		processes("com.example.one");
+		TaskManager tm = start(1, 0);
+		list(tm).performItemClick(null, 0, 0);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(Detail.class.getName(), next.getComponent().getClassName());
+		assertEquals("com.example.one", next.getStringExtra("pkg"));
+	}
+
+	@Test
+	public void uninstallSendsDeleteIntent() throws Exception {
+		pkg("com.example.user", "Camera", 0);
+		TaskManager tm = start(2, 0);
+		int pos = rows(tm).indexOf("com.example.user");
+		row(tm, pos, R.id.icon_delete).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, next.getAction());
+		assertEquals("package:com.example.user", next.getDataString());
+	}
+
+	@Test
+	public void protectMarkIsSavedToTheListFile() throws Exception {
+		pkg("com.example.user", "Camera", 0);
+		TaskManager tm = start(2, 0);
+		int pos = rows(tm).indexOf("com.example.user");
+		row(tm, pos, R.id.icon_safe).performClick();
+		assertTrue(AppUtils.getProtectedList(app, 1).contains("com.example.user"));
+	}
+
+	@Test
+	public void page4ListsApkFilesOnStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = Environment.getExternalStorageDirectory();
+		dir.mkdirs();
+		java.nio.file.Files.copy(new File("target/resources.ap_").toPath(), new File(dir, "x.apk").toPath());
+		TaskManager tm = start(21, 2);
+		System.out.println("DBG " + tm.dataDir + " " + tm.foundFiles + " " + tm.packageManager.getPackageArchiveInfo(dir + "/x.apk", 0));
+		assertEquals(1, tm.appAdapter.items.size());
+		System.out.println(((TaskItem) tm.appAdapter.items.get(0)).label);
+	}
+
+	@Test
+	public void backupAllApksCopiesUnderMyApks() throws Exception {
+		pkg("com.example.user", "Camera", 0);
+		TaskManager tm = start(4, 3);
+		Calendar c = Calendar.getInstance();
+		File out = new File(AppUtils.getStoragePath(app) + "/MyAPKs/" + c.get(1) + "-" + (c.get(2) + 1) + "-" + c.get(5) + "/Camera v1.0.apk");
+		for (int n = 0; n < 100 && out.length() < 3; n++) Thread.sleep(20);
+		assertEquals(3, out.length());
+	}
+
+	@Test
+	public void quickClearCacheRunsWithoutCrash() throws Exception {
+		TaskManager tm = start(4, 10);
+		shadowOf(tm).clickMenuItem(R.id.item04);
+	}
+
+	@Test
+	public void menuOpensScreensAndTogglesListStyle() throws Exception {
+		TaskManager tm = start(2, 0);
+		shadowOf(tm).clickMenuItem(R.id.item01);
+		assertEquals(Preferences.class.getName(), shadowOf(tm).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		shadowOf(tm).clickMenuItem(R.id.item15);
+		assertEquals(PowerRestore.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(tm).clickMenuItem(R.id.item17);
+		assertEquals(APKInstallLocation.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(tm).clickMenuItem(R.id.item19);
+		assertEquals(LowMemKillerDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		int style = tm.displayMode2;
+		shadowOf(tm).clickMenuItem(R.id.item20);
+		assertEquals((style + 1) % 2, PreferenceManager.getDefaultSharedPreferences(app).getInt("win_style2", -1));
+	}
+
+	@Test
+	public void settingsRoundTripPostsTheNotification() throws Exception {
+		TaskManager tm = start(2, 0);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(nm).getNotification(1899));
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("status_bar", true).commit();
+		shadowOf(tm).receiveResult(new Intent(tm, Preferences.class), 0, null);
+		assertNotNull(shadowOf(nm).getNotification(1899));
+	}
+}
