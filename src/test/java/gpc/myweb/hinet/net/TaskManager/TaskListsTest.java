@@ -16,12 +16,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import java.util.Calendar;
+import java.util.Collections;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +57,30 @@ public class TaskListsTest {
 		app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString("global_storage_path", tmp.newFolder("stm").getAbsolutePath()).commit();
+	}
+
+	/** An APK: the build's own resource package with its manifest's package name replaced (same length). */
+	static void apk(File out, String pkg) throws Exception {
+		out.getParentFile().mkdirs();
+		try (ZipFile in = new ZipFile("target/resources.ap_"); ZipOutputStream z = new ZipOutputStream(new FileOutputStream(out))) {
+			for (ZipEntry e : Collections.list(in.entries())) {
+				byte[] b = in.getInputStream(e).readAllBytes();
+				if (e.getName().equals("AndroidManifest.xml"))
+					b = new String(b, "ISO-8859-1").replace(utf16("gpc.myweb.hinet.net.TaskManager\u0000"), utf16(pkg + "\u0000")).getBytes("ISO-8859-1");
+				z.putNextEntry(new ZipEntry(e.getName()));
+				z.write(b);
+			}
+		}
+	}
+
+	static String utf16(String s) throws Exception {
+		return new String(s.getBytes("UTF-16LE"), "ISO-8859-1");
+	}
+
+	@After
+	public void joinLoads() throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof TaskRunThread || t instanceof IconLoadThread) t.join(5000);
 	}
 
 	PackageInfo pkg(String name, String label, int flags) throws Exception {
@@ -131,6 +162,11 @@ public class TaskListsTest {
 		shadowOf(tm).clickMenuItem(R.id.item13);
 		waitLoad(tm);
 		assertEquals(2, tm.appAdapter.items.size());
+		// the 2 s timer sees the count change and reloads
+		processes("com.example.one");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitLoad(tm);
+		assertEquals(1, tm.appAdapter.items.size());
 	}
 
 	@Test
@@ -139,6 +175,15 @@ public class TaskListsTest {
 		TaskManager tm = start(1, 0);
 		row(tm, 0, R.id.icon_delete).performClick();
 		assertEquals("com.example.one", shadowOf(am()).getBackgroundPackage());
+	}
+
+	@Test
+	public void killingItselfAsksFirst() throws Exception {
+		shadowOf(am()).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), (int) ProcessHandle.current().pid(), new String[] {app.getPackageName()})));
+		TaskManager tm = start(1, 0);
+		row(tm, 0, R.id.icon_delete).performClick();
+		assertEquals(tm.getString(R.string.kill_myself), shadowOf(dialog()).getMessage());
+		assertNull(shadowOf(am()).getBackgroundPackage());
 	}
 
 	@Test
@@ -209,6 +254,24 @@ public class TaskListsTest {
 	}
 
 	@Test
+	public void freezeIsHiddenWithoutRootAndWipeDataEndsInItsToast() throws Exception {
+		pkg("com.example.user", "Camera", 0);
+		TaskManager tm = start(2, 0);
+		int pos = rows(tm).indexOf("com.example.user");
+		assertFalse(TaskManager.debugMode);
+		assertEquals(View.GONE, row(tm, pos, R.id.extra_panel2).getVisibility());
+		row(tm, pos, R.id.icon_selected).performClick();
+		AlertDialog d = dialog();
+		assertTrue(shadowOf(d).getMessage().toString().startsWith("com.example.user\n"));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int n = 0; n < 100 && !"OK".equals(ShadowToast.getTextOfLatestToast()); n++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("OK", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void protectMarkIsSavedToTheListFile() throws Exception {
 		pkg("com.example.user", "Camera", 0);
 		TaskManager tm = start(2, 0);
@@ -222,11 +285,21 @@ public class TaskListsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = Environment.getExternalStorageDirectory();
 		dir.mkdirs();
-		java.nio.file.Files.copy(new File("target/resources.ap_").toPath(), new File(dir, "x.apk").toPath());
+		apk(new File(dir, "a/own.apk"), app.getPackageName());
+		apk(new File(dir, "other.apk"), "gpc.myweb.hinet.net.TaskManagex");
+		apk(new File(dir, "a/b/c/deep.apk"), "gpc.myweb.hinet.net.TaskManagey");
 		TaskManager tm = start(21, 2);
-		System.out.println("DBG " + tm.dataDir + " " + tm.foundFiles + " " + tm.packageManager.getPackageArchiveInfo(dir + "/x.apk", 0));
-		assertEquals(1, tm.appAdapter.items.size());
-		System.out.println(((TaskItem) tm.appAdapter.items.get(0)).label);
+		List<String> names = new ArrayList<>();
+		for (Object o : tm.appAdapter.items) names.add(((TaskItem) o).appName + ":" + ((TaskItem) o).hits);
+		assertEquals(2, names.size()); // depth 2 leaves a/b/c out
+		assertTrue(names.toString(), names.containsAll(Arrays.asList(app.getPackageName() + ":4", "gpc.myweb.hinet.net.TaskManagex:1")));
+		int other = names.indexOf("gpc.myweb.hinet.net.TaskManagex:1");
+		row(tm, other, R.id.icon_delete).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", next.getType());
+		assertTrue(next.getDataString().endsWith("/other.apk"));
+		list(tm).performItemClick(null, other, 0);
+		assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 	}
 
 	@Test
@@ -240,9 +313,13 @@ public class TaskListsTest {
 	}
 
 	@Test
-	public void quickClearCacheRunsWithoutCrash() throws Exception {
+	public void quickClearCacheEndsWhereTheHiddenApiIsGone() throws Exception {
+		// freeStorageAndNotify(long, observer) is no longer declared on the runtime PackageManager:
+		// the code logs the lookup failure, shows nothing and stays open
 		TaskManager tm = start(4, 10);
 		shadowOf(tm).clickMenuItem(R.id.item04);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(tm.isFinishing());
 	}
 
 	@Test
@@ -267,7 +344,8 @@ public class TaskListsTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(nm).getNotification(1899));
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("status_bar", true).commit();
-		shadowOf(tm).receiveResult(new Intent(tm, Preferences.class), 0, null);
+		shadowOf(tm).clickMenuItem(R.id.item01);
+		shadowOf(tm).receiveResult(shadowOf(tm).getNextStartedActivityForResult().intent, 0, null);
 		assertNotNull(shadowOf(nm).getNotification(1899));
 	}
 }
