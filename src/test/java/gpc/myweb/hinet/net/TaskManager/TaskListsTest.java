@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.fakes.RoboMenu;
+import android.view.Menu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import java.util.Calendar;
@@ -331,11 +333,36 @@ public class TaskListsTest {
 		assertEquals(PowerRestore.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(tm).clickMenuItem(R.id.item17);
 		assertEquals(APKInstallLocation.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(tm).clickMenuItem(R.id.item05);
+		assertEquals("com.android.settings.RunningServices", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(tm).clickMenuItem(R.id.item19);
 		assertEquals(LowMemKillerDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		int style = tm.displayMode2;
 		shadowOf(tm).clickMenuItem(R.id.item20);
 		assertEquals((style + 1) % 2, PreferenceManager.getDefaultSharedPreferences(app).getInt("win_style2", -1));
+	}
+
+	static List<Integer> visible(TaskManager tm) {
+		Menu menu = new RoboMenu(tm);
+		tm.onCreateOptionsMenu(menu);
+		tm.onPrepareOptionsMenu(menu);
+		List<Integer> ids = new ArrayList<>();
+		for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) ids.add(menu.getItem(i).getItemId());
+		return ids;
+	}
+
+	@Test
+	public void menuShowsEachPagesEntries() throws Exception {
+		List<Integer> always = Arrays.asList(R.id.item13, R.id.item01, R.id.item20, R.id.item19);
+		List<Integer> page1 = visible(start(1, 0));
+		assertTrue(page1.containsAll(always));
+		assertTrue(page1.containsAll(Arrays.asList(R.id.item09, R.id.item02)));
+		assertFalse(page1.contains(R.id.item05));
+		List<Integer> page2 = visible(start(12, 0));
+		assertTrue(page2.containsAll(Arrays.asList(R.id.item09, R.id.item02, R.id.item05)));
+		List<Integer> page3 = visible(start(2, 0));
+		assertTrue(page3.containsAll(Arrays.asList(R.id.item09, R.id.item02, R.id.item04)));
+		assertFalse(page3.contains(R.id.item05));
 	}
 
 	@Test
