@@ -35,9 +35,8 @@ final class FileListAdapter extends BaseAdapter {
 		this.items = new ArrayList();
 		inflater = LayoutInflater.from(context);
 		typeLabels = owner.getResources().getStringArray(R.array.entries_list_preference);
-		// The list is filled by the owner right after construction, so typeLabels must already be
-		// loaded.
-		owner.refreshList();
+		// No refreshList here: the adapter is built by the load threads, and an icon pass started
+		// mid-load ends in message 11, which cleared busy and let a second load fill the list twice.
 	}
 	public final int getCount() {
 		return (items == null) ? 0 : items.size();

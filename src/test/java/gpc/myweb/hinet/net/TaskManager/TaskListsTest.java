@@ -110,12 +110,13 @@ public class TaskListsTest {
 	}
 
 	static void waitLoad(TaskManager tm) throws Exception {
-		for (int n = 0; n < 400; n++) {
+		for (int n = 0, quiet = 0; n < 400; n++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean running = false;
 			for (Thread t : Thread.getAllStackTraces().keySet())
 				running |= t.isAlive() && (t instanceof TaskRunThread || t instanceof IconLoadThread);
-			if (!running && !tm.busy) return;
+			if (running || tm.busy) quiet = 0;
+			else if (++quiet == 3) return;
 			Thread.sleep(25);
 		}
 		fail("load did not end");
