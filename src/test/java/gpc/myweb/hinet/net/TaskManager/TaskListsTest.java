@@ -130,6 +130,7 @@ public class TaskListsTest {
 
 	ActivityManager am() { return (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE); }
 
+	/** Running processes with this JVM's pid, which the native CPU/memory reader finds in /proc. */
 	void processes(String... names) throws Exception {
 		List<ActivityManager.RunningAppProcessInfo> l = new ArrayList<>();
 		for (String n : names) {
