@@ -119,7 +119,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void dotsAndSwipesFlipThePageWhichPauseStores() {
+	public void dotsSwipesAndArrowsFlipThePageWhichPauseStores() {
 		BigMenu menu = open();
 		String[] titles = menu.getResources().getStringArray(R.array.slide_menu_title);
 		LinearLayout dots = menu.findViewById(R.id.dot_panel);
@@ -135,6 +135,12 @@ public class MainMenuTest {
 		assertEquals(titles[4], title(menu));
 		fling(shown(menu), 100, 400);
 		fling(shown(menu), 100, 400);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(titles[2], title(menu));
+		menu.findViewById(R.id.bt3).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(titles[3], title(menu));
+		menu.findViewById(R.id.bt1).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(titles[2], title(menu));
 		new android.app.Instrumentation().callActivityOnPause(menu);
@@ -167,7 +173,7 @@ public class MainMenuTest {
 	public void settingsRoundTripRestartsServicesByPrefsOrTurnsAllOff() {
 		BigMenu menu = open();
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-		shadowOf(menu).clickMenuItem(R.id.item01);
+		menu.findViewById(R.id.go_setup).performClick();
 		Intent settings = shadowOf(menu).getNextStartedActivityForResult().intent;
 		assertEquals(Preferences.class.getName(), settings.getComponent().getClassName());
 		prefs().edit().putBoolean("lock_srv", true).commit();
