@@ -53,7 +53,7 @@ public class LoginTest {
 
 	@Test
 	public void keypadEditsAndOnlyTheStoredPinUnlocksAnotherApp() {
-		prefs().edit().putString("mypwd3", CryptoUtil.encryptToHash("1289")).commit();
+		prefs().edit().putString("mypwd3", CryptoUtil.encryptToHash("1289")).putBoolean("unlock_all", true).commit();
 		Login login = login("com.example.locked", false);
 		assertEquals(View.GONE, login.findViewById(R.id.defaultpwd).getVisibility());
 		EditText input = login.findViewById(R.id.EditText10);
@@ -70,6 +70,7 @@ public class LoginTest {
 		type(login, "1289");
 		assertTrue(login.isFinishing());
 		assertTrue(ForegroundAppMonitor.unlockedPackages.contains("com.example.locked"));
+		assertTrue(ForegroundAppMonitor.unlockedPackages.contains("UNLOCK_ALL_ITEM#8"));
 	}
 
 	@Test

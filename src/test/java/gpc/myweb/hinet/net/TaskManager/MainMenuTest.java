@@ -262,4 +262,26 @@ public class MainMenuTest {
 		assertFalse(progress.isShowing());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void lockToggleAndScanLevelEntriesActOnTheirChoice() {
+		prefs().edit().putInt("win_style", 2).commit();
+		BigMenu menu = open();
+		assertEquals("10: toast", tap(menu, 10));
+		assertTrue(prefs().getBoolean("lock_srv", false));
+		assertEquals(menu.getString(R.string.lock_srv_enable), ShadowToast.getTextOfLatestToast());
+		shown(menu).performItemClick(null, 8, 8);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		Intent scan = next(menu);
+		assertEquals(21, scan.getIntExtra("btn", 0));
+		assertEquals(4, scan.getIntExtra("btn_more", 0));
+	}
+
+	@Test
+	public void lightThemeAndFullScreenByPref() {
+		prefs().edit().putString("bg_type3", "3").putBoolean("full_screen", true).commit();
+		BigMenu menu = open();
+		assertEquals(android.R.style.Theme_Holo_Light, (int) shadowOf(menu).callGetThemeResId());
+		assertTrue((menu.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+	}
 }
