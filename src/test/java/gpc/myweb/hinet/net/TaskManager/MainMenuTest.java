@@ -247,11 +247,15 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void dalvikCleanerRunsOnlyWhenBoughtAndEndsWithoutRoot() throws Exception {
+	public void dalvikCleanerRunsOnlyOnceBoughtAndEndsWithoutRoot() throws Exception {
 		prefs().edit().putInt("win_style", 2).putBoolean("enable_root5", true).commit();
 		BigMenu menu = open();
 		assertEquals("33:", tap(menu, 33));
-		BigMenu.boughtApp3 = true;
+		BillingService.paid = true; // the market stand-in set to paid by the test: buy the cleaner (entry 49)
+		shown(menu).performItemClick(null, 49, 49);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(BigMenu.boughtApp3);
 		shown(menu).performItemClick(null, 33, 33);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
