@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -q test -Dtest=Start                      the manifest's launcher activity
  * mvn -q test -Dtest=Start -Dstart=ToolBar      an activity, service or receiver by class name
  * mvn -q test -Dtest=Start -Dbroadcast=ACTION   a broadcast to the app's receivers
- * -Ddata=URI sets the intent's data; -Dpref.KEY=i:8 | b:true | text presets a default preference.
+ * -Ddata=URI sets the intent's data; -Dpref.KEY=i:8 | b:true | text presets a default preference;
+ * -Dextra.KEY=i:3 | b:true | text puts an extra into the intent.
  * An activity that finishes at once and starts another hands on to it, as Android would.
  * Screenshots go to target/screens/.
  */
@@ -69,6 +70,13 @@ public class Start {
 		}
 		String data = System.getProperty("data", "");
 		if (data.length() > 0) intent.setData(Uri.parse(data));
+		for (String key : System.getProperties().stringPropertyNames()) {
+			if (!key.startsWith("extra.")) continue;
+			String value = System.getProperty(key);
+			if (value.startsWith("i:")) intent.putExtra(key.substring(6), Integer.parseInt(value.substring(2)));
+			else if (value.startsWith("b:")) intent.putExtra(key.substring(6), Boolean.parseBoolean(value.substring(2)));
+			else intent.putExtra(key.substring(6), value);
+		}
 
 		Class<?> target = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
 		if (target == null) {
