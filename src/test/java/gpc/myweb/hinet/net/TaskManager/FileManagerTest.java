@@ -9,6 +9,11 @@ import android.widget.CheckBox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import java.util.zip.ZipFile;
+import java.util.zip.CRC32;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import android.content.ClipboardManager;
+import android.content.Context;
 import static org.robolectric.Shadows.shadowOf;
 import android.preference.PreferenceManager;
 
@@ -232,5 +237,187 @@ public class FileManagerTest {
 		ok("1234");
 		await(() -> new File(root, "docs/readme.txt").exists() && !tm.busy);
 		assertEquals("hello", new String(java.nio.file.Files.readAllBytes(new File(root, "docs/readme.txt").toPath())));
+	}
+
+	static String read(File f) throws Exception { return new String(java.nio.file.Files.readAllBytes(f.toPath())); }
+
+	@Test
+	public void openByTypeDialogsAndIntents() throws Exception {
+		write(new File(root, "run.sh"), "echo");
+		write(new File(root, "x.rar"), "r");
+		write(new File(root, "a.apk"), "a");
+		write(new File(root, "b.smbk"), "b");
+		start();
+		tap("x.rar");
+		assertEquals(tm.getString(R.string.unrar_dialog), shadowOf(dialog()).getTitle().toString());
+		tap("run.sh");
+		assertEquals(tm.getString(R.string.run_script), shadowOf(dialog()).getTitle().toString());
+		shadowOf(dialog()).clickOnItem(0);
+		assertNull(next());
+		shadowOf(dialog()).clickOnItem(2);
+		assertEquals("text/plain", next().getType());
+		tap("a.apk");
+		assertEquals("application/vnd.android.package-archive", next().getType());
+		tap("b.smbk");
+		Intent i = next();
+		assertEquals(PowerRestore.class.getName(), i.getComponent().getClassName());
+		assertEquals(new File(root, "b.smbk").getPath(), i.getStringExtra("target_smbk"));
+	}
+
+	@Test
+	public void unrarWithTheBundledProgram() throws Exception {
+		byte[] data = "hello rar".getBytes(), name = "a.txt".getBytes();
+		CRC32 c = new CRC32();
+		c.update(data);
+		ByteBuffer fh = ByteBuffer.allocate(25 + name.length).order(ByteOrder.LITTLE_ENDIAN);
+		fh.putInt(data.length).putInt(data.length).put((byte) 3).putInt((int) c.getValue()).putInt(0).put((byte) 20).put((byte) 0x30)
+				.putShort((short) name.length).putInt(0x20).put(name);
+		java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+		o.write("Rar!\u001a\u0007\u0000".getBytes());
+		o.write(block(0x73, 0, new byte[6]));
+		o.write(block(0x74, 0x8000, fh.array()));
+		o.write(data);
+		o.write(block(0x7b, 0x4000, new byte[0]));
+		java.nio.file.Files.write(new File(root, "x.rar").toPath(), o.toByteArray());
+		start();
+		tap("x.rar");
+		ok(null);
+		await(() -> new File(root, "x/a.txt").exists() && !tm.busy);
+		assertEquals("hello rar", read(new File(root, "x/a.txt")));
+	}
+
+	static byte[] block(int type, int flags, byte[] body) {
+		ByteBuffer b = ByteBuffer.allocate(7 + body.length).order(ByteOrder.LITTLE_ENDIAN);
+		b.putShort((short) 0).put((byte) type).putShort((short) flags).putShort((short) (7 + body.length)).put(body);
+		CRC32 c = new CRC32();
+		c.update(b.array(), 2, 5 + body.length);
+		b.putShort(0, (short) c.getValue());
+		return b.array();
+	}
+
+	@Test
+	public void detailsWithMd5AndPathsToTheClipboard() throws Exception {
+		start();
+		tap("docs");
+		select("readme.txt");
+		tool(12);
+		await(() -> dialog() != null && dialog().isShowing() && shadowOf(dialog()).getTitle().equals(tm.getString(R.string.detail)));
+		assertTrue(shadowOf(dialog()).getMessage().toString().contains("(5)"));
+		dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		await(() -> shadowOf(dialog()).getMessage().toString().contains("MD5: 5d41402abc4b2a76b9719d911017c592"));
+		ok(null);
+		ClipboardManager cb = (ClipboardManager) tm.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(new File(root, "docs/readme.txt").getPath() + "\r", cb.getText().toString());
+	}
+
+	@Test
+	public void noMediaToggleAndShare() throws Exception {
+		start();
+		select("docs");
+		tool(7);
+		assertTrue(new File(root, "docs/.nomedia").exists());
+		tool(7);
+		assertFalse(new File(root, "docs/.nomedia").exists());
+		select("pic.jpg");
+		tool(13);
+		Intent i = next();
+		assertEquals(Intent.ACTION_CHOOSER, i.getAction());
+		Intent send = i.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+		assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+	}
+
+	@Test
+	public void ringtoneRefusedByTheStoreAndInstallApks() throws Exception {
+		write(new File(root, "song.mp3"), "mp3");
+		write(new File(root, "a.apk"), "apk");
+		start();
+		select("song.mp3");
+		tool(21);
+		assertEquals(tm.getString(R.string.ringtone_err), ShadowToast.getTextOfLatestToast());
+		tool(6);
+		tool(6);
+		tool(14);
+		await(() -> !tm.waitDialog.isShowing());
+		Intent i = next();
+		assertEquals(new File(root, "a.apk").getPath(), i.getData().getPath());
+		assertEquals("application/vnd.android.package-archive", i.getType());
+		assertNull(next());
+	}
+
+	@Test
+	public void chmodAndScriptsWithoutRootEndInTheHint() throws Exception {
+		start();
+		select("pic.jpg");
+		tool(22);
+		ok(null);
+		assertEquals(tm.getString(R.string.chmod_hint), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void favouriteFoldersJumpAndAddIsLicensed() throws Exception {
+		write(new File(MyApplication.appDir + "favor_list.txt"), "\rTsK!Docs#" + new File(root, "docs").getPath());
+		start();
+		tool(1);
+		shadowOf(dialog()).clickOnItem(0);
+		await(() -> !tm.busy);
+		assertEquals(new File(root, "docs").getPath(), tm.currentPath);
+		tool(1);
+		assertEquals("*Docs", shadowOf(dialog()).getItems()[0].toString());
+		shadowOf(dialog()).clickOnItem(1);
+		assertEquals(1, tm.cacheList.size());
+	}
+
+	@Test
+	public void zipPasteIntoDeleteFromAndExtractSome() throws Exception {
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new FileOutputStream(new File(root, "a.zip")))) {
+			z.putNextEntry(new java.util.zip.ZipEntry("one.txt")); z.write("1".getBytes());
+			z.putNextEntry(new java.util.zip.ZipEntry("two.txt")); z.write("2".getBytes());
+		}
+		start();
+		select("pic.jpg");
+		tool(2);
+		tm.selectMode = false;
+		tap("a.zip");
+		tool(4);
+		await(() -> labels().contains("pic.jpg") && !tm.busy);
+		select("one.txt");
+		tool(5);
+		await(() -> dialog() != null && dialog().isShowing() && dialog().getButton(DialogInterface.BUTTON_POSITIVE) != null);
+		ok(null);
+		await(() -> !labels().contains("one.txt") && !tm.busy);
+		select("two.txt");
+		tool(2);
+		tool(8);
+		tm.listView2.performItemClick(null, 0, 0);
+		await(() -> !tm.busy);
+		tap("docs");
+		tool(4);
+		await(() -> new File(root, "docs/two.txt").exists() && !tm.busy);
+		try (ZipFile z = new ZipFile(new File(root, "a.zip"))) {
+			assertNull(z.getEntry("one.txt"));
+			assertNotNull(z.getEntry("pic.jpg"));
+		}
+	}
+
+	@Test
+	public void searchIgnoreCaseAndExact() throws Exception {
+		write(new File(root, "docs/MyDoc.TXT"), "x");
+		start();
+		tap("docs");
+		tool(9);
+		AlertDialog d = dialog();
+		((CheckBox) d.findViewById(R.id.CheckBox03)).setChecked(true);
+		ok("mydoc");
+		await(() -> !tm.busy && labels().contains("MyDoc.TXT"));
+		tm.listView2.performItemClick(null, 0, 0);
+		await(() -> !tm.busy);
+		tool(9);
+		d = dialog();
+		((CheckBox) d.findViewById(R.id.CheckBox01)).setChecked(true);
+		((CheckBox) d.findViewById(R.id.CheckBox03)).setChecked(false);
+		ok("readme");
+		await(() -> !tm.busy && tm.currentPath.contains("<SEARCH>"));
+		assertFalse(labels().contains("readme.txt"));
 	}
 }
