@@ -420,4 +420,46 @@ public class FileManagerTest {
 		await(() -> !tm.busy && tm.currentPath.contains("<SEARCH>"));
 		assertFalse(labels().contains("readme.txt"));
 	}
+
+	@Test
+	public void encryptWithAPasswordRefusesDigits() throws Exception {
+		start();
+		select("pic.jpg");
+		tool(18);
+		((android.widget.RadioButton) dialog().findViewById(R.id.RadioButton02)).setChecked(true);
+		ok("1234");
+		assertEquals(tm.getString(R.string.encrypt_data_fail2), ShadowToast.getTextOfLatestToast());
+		tool(18);
+		((android.widget.RadioButton) dialog().findViewById(R.id.RadioButton02)).setChecked(true);
+		ok("secret");
+		await(() -> !tm.busy && labels().contains("pic.jpg.sme"));
+		tm.selectMode = false;
+		tap("pic.jpg.sme");
+		ok("wrong");
+		tap("pic.jpg.sme");
+		ok("secret");
+		await(() -> new File(root, "pic.jpg").exists() && !tm.busy);
+		assertEquals("jpg", read(new File(root, "pic.jpg")));
+	}
+
+	@Test
+	public void vftpProfileConnectsAndFailsBackHome() throws Exception {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		write(new File(root, "docs/srv.vftp"), "localhost\n" + closed.getLocalPort() + "\n\nuser\n\n");
+		start();
+		tap("docs");
+		tap("srv.vftp");
+		await(() -> !tm.busy && tm.currentPath.equals(root.getPath()) && labels().contains("docs"));
+		assertNull(tm.ftpClient);
+	}
+
+	@Test
+	public void longPressMenuWithoutLicenceHasNoOpenAs() throws Exception {
+		start();
+		tm.listView2.getOnItemLongClickListener().onItemLongClick(tm.listView2, null, pos("pic.jpg"), 0);
+		assertEquals("Rename", shadowOf(dialog()).getItems()[0].toString());
+		shadowOf(dialog()).clickOnItem(0);
+		assertEquals(tm.getString(R.string.rename), shadowOf(dialog()).getTitle().toString());
+	}
 }
