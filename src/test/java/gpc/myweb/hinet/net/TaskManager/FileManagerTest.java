@@ -92,7 +92,18 @@ public class FileManagerTest {
 		for (String n : names) tap(n);
 	}
 
-	void tool(int n) { tm.toolbarButtons[n].performClick(); ShadowLooper.idleMainLooper(); }
+	void tool(int n) {
+		assertNotNull("button " + n + " is not on the toolbar", tm.toolbarButtons[n].getParent());
+		tm.toolbarButtons[n].performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	void menu(String label, int item) {
+		tm.listView2.getOnItemLongClickListener().onItemLongClick(tm.listView2, null, pos(label), 0);
+		shadowOf(dialog()).clickOnItem(item);
+	}
+
+	boolean asked() { return dialog() != null && dialog().isShowing() && !(dialog() instanceof android.app.ProgressDialog); }
 
 	AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
 
@@ -171,7 +182,7 @@ public class FileManagerTest {
 		start();
 		select("docs");
 		tool(5);
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		await(this::asked);
 		assertTrue(new File(root, "docs").exists());
 		ok(null);
 		await(() -> !new File(root, "docs").exists() && !labels().contains("docs"));
@@ -197,7 +208,7 @@ public class FileManagerTest {
 		((CheckBox) d.findViewById(R.id.CheckBox02)).setChecked(true);
 		ok("doc");
 		await(() -> !tm.busy && tm.currentPath.contains("<SEARCH>"));
-		System.out.println(labels() + " " + tm.currentPath);
+		assertTrue(labels().contains("doc2.txt") && labels().contains("docs") && !labels().contains("readme.txt"));
 	}
 
 	@Test
@@ -208,10 +219,11 @@ public class FileManagerTest {
 		ok(null);
 		File zip = new File(root, "docs.zip");
 		await(() -> !tm.busy && labels().contains("docs.zip"));
-		try (ZipFile z = new ZipFile(zip)) { System.out.println(java.util.Collections.list(z.entries())); }
+		try (ZipFile z = new ZipFile(zip)) { assertNotNull(z.getEntry("docs/sub/doc2.txt")); }
 		tm.selectMode = false;
 		tap("docs.zip");
-		System.out.println(labels() + " " + tm.currentPath);
+		assertEquals(new File(root, "<ZIP>").getPath(), tm.currentPath);
+		assertEquals("[.., docs]", labels().toString());
 		tm.listView2.performItemClick(null, 0, 0);
 		await(() -> !tm.busy);
 		select("docs.zip");
@@ -226,8 +238,7 @@ public class FileManagerTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("mypwd3", CryptoUtil.encryptToHash("1234")).commit();
 		start();
 		tap("docs");
-		select("readme.txt");
-		tool(18);
+		menu("readme.txt", 4);
 		ok(null);
 		File sme = new File(root, "docs/readme.txt.sme");
 		await(() -> sme.exists() && !new File(root, "docs/readme.txt").exists() && !tm.busy);
@@ -328,14 +339,9 @@ public class FileManagerTest {
 	}
 
 	@Test
-	public void ringtoneRefusedByTheStoreAndInstallApks() throws Exception {
-		write(new File(root, "song.mp3"), "mp3");
+	public void installSelectedApks() throws Exception {
 		write(new File(root, "a.apk"), "apk");
 		start();
-		select("song.mp3");
-		tool(21);
-		assertEquals(tm.getString(R.string.ringtone_err), ShadowToast.getTextOfLatestToast());
-		tool(6);
 		tool(6);
 		tool(14);
 		await(() -> !tm.waitDialog.isShowing());
@@ -346,26 +352,16 @@ public class FileManagerTest {
 	}
 
 	@Test
-	public void chmodAndScriptsWithoutRootEndInTheHint() throws Exception {
+	public void toolbarSlotsFromTheEditorAndLicensedButtonsLeftOut() throws Exception {
+		StringBuilder slots = new StringBuilder("9");
+		for (int n = 0; n < 23; n++) if (n != 9) slots.append(',').append(n);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("toolbar_setting", slots.toString()).commit();
 		start();
-		select("pic.jpg");
-		tool(22);
-		ok(null);
-		assertEquals(tm.getString(R.string.chmod_hint), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void favouriteFoldersJumpAndAddIsLicensed() throws Exception {
-		write(new File(MyApplication.appDir + "favor_list.txt"), "\rTsK!Docs#" + new File(root, "docs").getPath());
-		start();
-		tool(1);
-		shadowOf(dialog()).clickOnItem(0);
-		await(() -> !tm.busy);
-		assertEquals(new File(root, "docs").getPath(), tm.currentPath);
-		tool(1);
-		assertEquals("*Docs", shadowOf(dialog()).getItems()[0].toString());
-		shadowOf(dialog()).clickOnItem(1);
-		assertEquals(1, tm.cacheList.size());
+		android.view.ViewGroup bar = tm.findViewById(R.id.toolbar);
+		assertSame(tm.toolbarButtons[9], bar.getChildAt(0));
+		assertSame(tm.toolbarButtons[0], bar.getChildAt(1));
+		for (int n : new int[] {1, 18, 21, 22}) assertNull(tm.toolbarButtons[n].getParent());
+		assertEquals(19, bar.getChildCount());
 	}
 
 	@Test
@@ -383,7 +379,7 @@ public class FileManagerTest {
 		await(() -> labels().contains("pic.jpg") && !tm.busy);
 		select("one.txt");
 		tool(5);
-		await(() -> dialog() != null && dialog().isShowing() && dialog().getButton(DialogInterface.BUTTON_POSITIVE) != null);
+		await(this::asked);
 		ok(null);
 		await(() -> !labels().contains("one.txt") && !tm.busy);
 		select("two.txt");
@@ -424,12 +420,11 @@ public class FileManagerTest {
 	@Test
 	public void encryptWithAPasswordRefusesDigits() throws Exception {
 		start();
-		select("pic.jpg");
-		tool(18);
+		menu("pic.jpg", 4);
 		((android.widget.RadioButton) dialog().findViewById(R.id.RadioButton02)).setChecked(true);
 		ok("1234");
 		assertEquals(tm.getString(R.string.encrypt_data_fail2), ShadowToast.getTextOfLatestToast());
-		tool(18);
+		menu("pic.jpg", 4);
 		((android.widget.RadioButton) dialog().findViewById(R.id.RadioButton02)).setChecked(true);
 		ok("secret");
 		await(() -> !tm.busy && labels().contains("pic.jpg.sme"));
