@@ -54,6 +54,26 @@ public class FileManagerTest {
 				.putString("global_storage_path", base.getPath()).putString("fm_root", root.getPath()).commit();
 	}
 
+	@org.junit.After
+	public void unpaid() {
+		gpc.myweb.hinet.net.TaskManager.Billing.BillingService.paid = BigMenu.boughtApp1 = BigMenu.boughtApp3 = false;
+	}
+
+	/** Buys app1 and app3 through the main menu's purchase dialogs, with the billing stand-in paid. */
+	static void buy() {
+		gpc.myweb.hinet.net.TaskManager.Billing.BillingService.paid = true;
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("eula_value", 8).putInt("app2sd_value", 3).putInt("win_style", 2).commit();
+		BigMenu m = Robolectric.buildActivity(BigMenu.class).setup().get();
+		for (int icon : new int[] {34, 49}) {
+			m.listView.performItemClick(null, ((MenuAdapter) m.listView.getAdapter()).iconIndexes.indexOf(icon), 0);
+			ShadowLooper.idleMainLooper();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(BigMenu.boughtApp1 && BigMenu.boughtApp3);
+	}
+
 	static void write(File f, String s) throws Exception {
 		try (FileOutputStream o = new FileOutputStream(f)) { o.write(s.getBytes()); }
 	}
@@ -456,5 +476,27 @@ public class FileManagerTest {
 		assertEquals("Rename", shadowOf(dialog()).getItems()[0].toString());
 		shadowOf(dialog()).clickOnItem(0);
 		assertEquals(tm.getString(R.string.rename), shadowOf(dialog()).getTitle().toString());
+	}
+
+	@Test
+	public void purchasedToolsRingtoneChmodFavouriteJump() throws Exception {
+		write(new File(root, "song.mp3"), "mp3");
+		write(new File(MyApplication.appDir + "favor_list.txt"), "\rTsK!Docs#" + new File(root, "docs").getPath());
+		buy();
+		start();
+		select("song.mp3");
+		tool(21);
+		assertEquals(tm.getString(R.string.ringtone_err), ShadowToast.getTextOfLatestToast());
+		tool(22);
+		ok(null);
+		assertEquals(tm.getString(R.string.chmod_hint), ShadowToast.getTextOfLatestToast());
+		tool(1);
+		shadowOf(dialog()).clickOnItem(0);
+		await(() -> !tm.busy);
+		assertEquals(new File(root, "docs").getPath(), tm.currentPath);
+		tool(1);
+		assertEquals("*Docs", shadowOf(dialog()).getItems()[0].toString());
+		shadowOf(dialog()).clickOnItem(1); // remove: the licence holder refuses, so About shows
+		assertEquals(1, tm.cacheList.size());
 	}
 }
