@@ -191,7 +191,7 @@ public class FileManagerTest {
 		start();
 		select("pic.jpg");
 		tool(3);
-		tm.selectMode = false;
+		tool(8);
 		tap("docs");
 		tool(4);
 		await(() -> !tm.busy && new File(root, "docs/pic.jpg").exists() && !new File(root, "pic.jpg").exists());
@@ -240,7 +240,7 @@ public class FileManagerTest {
 		File zip = new File(root, "docs.zip");
 		await(() -> !tm.busy && labels().contains("docs.zip"));
 		try (ZipFile z = new ZipFile(zip)) { assertNotNull(z.getEntry("docs/sub/doc2.txt")); }
-		tm.selectMode = false;
+		tool(8);
 		tap("docs.zip");
 		assertEquals(new File(root, "<ZIP>").getPath(), tm.currentPath);
 		assertEquals("[.., docs]", labels().toString());
@@ -262,7 +262,6 @@ public class FileManagerTest {
 		ok(null);
 		File sme = new File(root, "docs/readme.txt.sme");
 		await(() -> sme.exists() && !new File(root, "docs/readme.txt").exists() && !tm.busy);
-		tm.selectMode = false;
 		await(() -> labels().contains("readme.txt.sme"));
 		tap("readme.txt.sme");
 		ok("1234");
@@ -393,7 +392,7 @@ public class FileManagerTest {
 		start();
 		select("pic.jpg");
 		tool(2);
-		tm.selectMode = false;
+		tool(8);
 		tap("a.zip");
 		tool(4);
 		await(() -> labels().contains("pic.jpg") && !tm.busy);
@@ -448,7 +447,6 @@ public class FileManagerTest {
 		((android.widget.RadioButton) dialog().findViewById(R.id.RadioButton02)).setChecked(true);
 		ok("secret");
 		await(() -> !tm.busy && labels().contains("pic.jpg.sme"));
-		tm.selectMode = false;
 		tap("pic.jpg.sme");
 		ok("wrong");
 		tap("pic.jpg.sme");
