@@ -1,0 +1,160 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.os.ConditionVariable;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreServiceTest {
+	static final String P = "gpc.myweb.hinet.net.TaskManager.";
+	Application app = RuntimeEnvironment.getApplication();
+	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+	ServiceController<CoreService> controller;
+	CoreService s;
+
+	@Before
+	public void start() {
+		// a device holds the Bluetooth setting; BluetoothToggle reads it
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.BLUETOOTH_ON, 0);
+		// the float-arrow panel (sl_way 1, no status bar quick launch), as Preferences set it
+		prefs.edit().putBoolean("super_launcher", true).putString("sl_way", "1").putBoolean("status_bar_quick", false).commit();
+		controller = Robolectric.buildService(CoreService.class, new Intent(app, CoreService.class));
+		s = controller.create().startCommand(0, 1).get();
+		idle();
+		tetheringAnswers(s);
+	}
+
+	// No tethering service runs here: let ConnectivityManager's tethering calls answer "none" at
+	// once instead of after their 60 s wait, as the system service would.
+	static void tetheringAnswers(Context c) {
+		try {
+			Method m = ConnectivityManager.class.getDeclaredMethod("getTetheringManager");
+			m.setAccessible(true);
+			Object tm = m.invoke(c.getSystemService(Context.CONNECTIVITY_SERVICE));
+			Field f = tm.getClass().getDeclaredField("mCallback");
+			f.setAccessible(true);
+			Object cb = f.get(tm);
+			f = cb.getClass().getDeclaredField("mWaitForCallback");
+			f.setAccessible(true);
+			((ConditionVariable) f.get(cb)).open();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	void send(String action) {
+		app.sendBroadcast(new Intent(action));
+		idle();
+	}
+
+	ImageButton button(int id) {
+		return (ImageButton) s.rootLayout.findViewById(id);
+	}
+
+	int image(int id) {
+		return shadowOf(button(id).getDrawable()).getCreatedFromResId();
+	}
+
+	Intent click(int id) {
+		s.rootLayout.findViewById(id).performClick();
+		idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	Intent longClick(int id) {
+		s.rootLayout.findViewById(id).performLongClick();
+		idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	boolean panelShown() {
+		return s.horizontalPanel.getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void serviceStartsWithTheFloatArrowInItsWindowAndStops() {
+		ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		assertTrue(wm.getViews().contains(s.rootLayout));
+		assertEquals(View.VISIBLE, s.floatButton.getVisibility());
+		assertFalse(panelShown());
+		controller.destroy();
+		assertFalse(wm.getViews().contains(s.rootLayout));
+		send(P + "ForceShow");
+		assertFalse(panelShown());
+	}
+
+	@Test
+	public void panelOpensAndClosesByFloatBroadcastsAndBack() {
+		s.floatButton.performClick();
+		assertTrue(panelShown());
+		assertEquals(View.GONE, s.floatButton.getVisibility());
+		send(P + "QuickLaunch");
+		assertFalse(panelShown());
+		send(P + "ForceShow");
+		assertTrue(panelShown());
+		s.rootLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(panelShown());
+		send(P + "ForceHide");
+		assertTrue(s.floatHidden);
+		s.floatButton.performClick();
+		assertFalse(panelShown());
+	}
+
+	@Test
+	public void floatArrowDragsAfterLongPressAndSavesItsPosition() {
+		s.floatButton.performLongClick();
+		assertTrue(s.floatDragEnabled);
+		long t = SystemClock.uptimeMillis();
+		s.floatButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 150, 220, 0));
+		s.floatButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 150, 220, 0));
+		assertFalse(s.floatDragEnabled);
+		int x = 150 - s.fullButtonSize / 2, y = 220 - s.currentButtonSize / 2;
+		assertEquals(x, prefs.getInt("sl_x_p", -1));
+		assertEquals(y, prefs.getInt("sl_y_p", -1));
+		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) s.rootLayout.getLayoutParams();
+		assertEquals(x, lp.x);
+		// ChangePosition reloads the saved place
+		prefs.edit().putString("sl_way", "0").commit();
+		send(P + "ChangePosition");
+		assertEquals(View.GONE, s.floatButton.getVisibility());
+	}
+}
