@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.bluetooth.BluetoothAdapter;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.net.ConnectivityManager;
 import android.os.ConditionVariable;
 import android.os.SystemClock;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -156,5 +159,89 @@ public class CoreServiceTest {
 		prefs.edit().putString("sl_way", "0").commit();
 		send(P + "ChangePosition");
 		assertEquals(View.GONE, s.floatButton.getVisibility());
+	}
+
+	void open() {
+		send(P + "ForceShow");
+		assertTrue(panelShown());
+	}
+
+	@Test
+	public void quickTogglesSwitchTheirSettingAndIcon() {
+		open();
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		boolean wifiOn = wifi.isWifiEnabled();
+		click(R.id.ImageButton04);
+		assertEquals(!wifiOn, wifi.isWifiEnabled());
+		click(R.id.ImageButton14);
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		click(R.id.ImageButton06);
+		assertEquals(1, Settings.System.getInt(app.getContentResolver(), "airplane_mode_on", 0));
+		assertEquals(R.drawable.air1, image(R.id.ImageButton06));
+		click(R.id.ImageButton18);
+		assertEquals(1, Settings.System.getInt(app.getContentResolver(), "accelerometer_rotation", 0));
+		assertEquals(R.drawable.autorotation_on, image(R.id.ImageButton18));
+		click(R.id.ImageButton17);
+		assertFalse(prefs.getBoolean("autolockState", true));
+		assertFalse(shadowOf(s.keyguardLock).isEnabled());
+		click(R.id.ImageButton19);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(R.drawable.always_on0, image(R.id.ImageButton19));
+		click(R.id.ImageButton19);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		click(R.id.ImageButton11);
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		assertEquals(R.drawable.audio1, image(R.id.ImageButton11));
+		click(R.id.ImageButton32);
+		assertTrue(prefs.getBoolean("status_bar_power", false));
+		assertEquals(R.drawable.power_noti2, image(R.id.ImageButton32));
+		click(R.id.ImageButton36);
+		assertTrue(prefs.getBoolean("enable_apk_auto_scan", false));
+		assertEquals(R.drawable.virus_on, image(R.id.ImageButton36));
+		click(R.id.ImageButton16);
+		assertTrue(prefs.getBoolean("enable_night_filter", false));
+		assertNotNull(shadowOf(app).getNextStartedService());
+		// app lock: first press turns the monitor on, the next asks for the PIN
+		assertNull(click(R.id.ImageButton12));
+		assertTrue(prefs.getBoolean("lock_srv", false));
+		assertNotNull(s.memoryMonitor);
+		Intent login = click(R.id.ImageButton12);
+		assertEquals(Login.class.getName(), login.getComponent().getClassName());
+		assertEquals("JUST_UNLOCK#188546", login.getStringExtra("pkg"));
+	}
+
+	void assertOpens(Intent i, String actionOrClass) {
+		assertNotNull(actionOrClass, i);
+		assertTrue(actionOrClass + " " + i, actionOrClass.equals(i.getAction())
+				|| i.getComponent() != null && i.getComponent().getClassName().endsWith(actionOrClass));
+	}
+
+	@Test
+	public void buttonsAndLongPressesOpenTheirScreens() {
+		open();
+		Intent b = click(R.id.ImageButton03);
+		assertOpens(b, "BrightnessActivity");
+		assertTrue(b.hasExtra("v"));
+		assertOpens(longClick(R.id.ImageButton03), Settings.ACTION_DISPLAY_SETTINGS);
+		assertOpens(longClick(R.id.ImageButton04), Settings.ACTION_WIFI_SETTINGS);
+		assertOpens(longClick(R.id.ImageButton06), Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+		assertOpens(longClick(R.id.ImageButton14), Settings.ACTION_BLUETOOTH_SETTINGS);
+		assertOpens(longClick(R.id.ImageButton24), Settings.ACTION_WIRELESS_SETTINGS);
+		assertOpens(longClick(R.id.ImageButton25), Settings.ACTION_WIRELESS_SETTINGS);
+		assertOpens(longClick(R.id.ImageButton11), "Volume");
+		assertOpens(click(R.id.ImageButton10), Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		assertOpens(longClick(R.id.ImageButton05), "phone.Settings");
+		assertOpens(click(R.id.ImageButton27), "ScreenOff");
+		assertOpens(click(R.id.ImageButton31), "PowerOn");
+		assertOpens(click(R.id.ImageButton02), "BigMenu");
+		assertEquals(3, click(R.id.ImageButton08).getIntExtra("fp", 0));
+		assertOpens(longClick(R.id.ImageButton36), "Security");
+		assertOpens(longClick(R.id.ImageBATT), "PowerLogger");
+		assertOpens(click(R.id.ImageNETWORK), "SignalActivity");
+		assertEquals("com.android.phone.Settings", click(R.id.ImageButton22).getComponent().getClassName());
+		// web search: PopupWeb is not installed, so its market page opens
+		assertEquals("market://search?q=pname:gpc.myweb.hinet.net.PopupWeb", click(R.id.ImageButton07).getDataString());
 	}
 }
