@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.bluetooth.BluetoothAdapter;
@@ -18,6 +19,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
@@ -49,6 +52,7 @@ public class CoreServiceTest {
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 	ServiceController<CoreService> controller;
 	CoreService s;
+	Intent demo;
 
 	@Before
 	public void start() {
@@ -60,6 +64,7 @@ public class CoreServiceTest {
 		s = controller.create().startCommand(0, 1).get();
 		idle();
 		tetheringAnswers(s);
+		demo = shadowOf(app).getNextStartedActivity();
 	}
 
 	// No tethering service runs here: let ConnectivityManager's tethering calls answer "none" at
@@ -119,6 +124,7 @@ public class CoreServiceTest {
 		assertTrue(wm.getViews().contains(s.rootLayout));
 		assertEquals(View.VISIBLE, s.floatButton.getVisibility());
 		assertFalse(panelShown());
+		assertOpens(demo, "DEMO");
 		controller.destroy();
 		assertFalse(wm.getViews().contains(s.rootLayout));
 		send(P + "ForceShow");
@@ -243,5 +249,92 @@ public class CoreServiceTest {
 		assertEquals("com.android.phone.Settings", click(R.id.ImageButton22).getComponent().getClassName());
 		// web search: PopupWeb is not installed, so its market page opens
 		assertEquals("market://search?q=pname:gpc.myweb.hinet.net.PopupWeb", click(R.id.ImageButton07).getDataString());
+	}
+
+	@Test
+	public void hardwareAndRootButtonsEndInTheirOwnPath() throws Exception {
+		prefs.edit().putBoolean("enable_root5", true).commit();
+		send(P + "UpdatePref");
+		open();
+		assertEquals(View.VISIBLE, button(R.id.ImageButton20).getVisibility());
+		// no su here: each root action drops its shell and starts nothing
+		for (int id : new int[] {R.id.ImageButton20, R.id.ImageButton26, R.id.ImageButton28, R.id.ImageButton29}) {
+			send(P + "ForceShow");
+			assertNull(click(id));
+		}
+		Thread.sleep(1500);
+		idle();
+		assertNull(s.rootShell);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals("reboot", click(R.id.ImageButton30).getStringExtra("ex"));
+		// mobile data (connected here) is switched off through an API gone from SDK 35, tethering
+		// and USB disk likewise: the code's own path runs and the states stay as they were
+		open();
+		click(R.id.ImageButton05);
+		assertEquals(R.drawable.apn1, image(R.id.ImageButton05));
+		assertTrue(prefs.getBoolean("disable_3g", false));
+		click(R.id.ImageButton24);
+		click(R.id.ImageButton25);
+		assertEquals(R.drawable.wifiap0, image(R.id.ImageButton25));
+		click(R.id.ImageButton23);
+		// the flashlight: the camera's torch mode
+		click(R.id.ImageButton21);
+		assertEquals(R.drawable.flashlight1, image(R.id.ImageButton21));
+		click(R.id.ImageButton21);
+		assertNull(s.cameraLight);
+		assertEquals(R.drawable.flashlight0, image(R.id.ImageButton21));
+	}
+
+	@Test
+	public void killAllHideArrowAndInfoButtons() {
+		open();
+		click(R.id.ImageButton09);
+		assertFalse(panelShown());
+		assertEquals(app.getString(R.string.auto_clear), ShadowToast.getTextOfLatestToast());
+		open();
+		click(R.id.ImageButton33);
+		assertFalse(panelShown());
+		assertTrue(s.floatHidden);
+		open();
+		s.batteryLevel = 57;
+		s.batteryVoltage = 4100;
+		click(R.id.ImageBATT);
+		assertEquals("4.1V", s.batteryButton.getText().toString());
+		click(R.id.ImageBATT);
+		assertEquals(2, s.batteryInfoMode);
+		click(R.id.ImageROM);
+		assertTrue(s.romButton.getText().toString().startsWith("T:"));
+		click(R.id.ImageMEM);
+		assertEquals(1, s.memoryInfoMode);
+		click(R.id.ImageCARD);
+		assertEquals(1, s.cardInfoMode);
+	}
+
+	@Test
+	public void recentAndFavouriteRowsLaunchAndStayLicenceGated() {
+		String pkg = "com.example.notes";
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = main;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		AppUtils.saveFavorLists(new ArrayList(Arrays.asList(pkg)), new ArrayList());
+		open();
+		View recent = ((ViewGroup) s.recentLayout.getChildAt(0)).getChildAt(0);
+		View favourite = ((ViewGroup) s.favorLayout.getChildAt(0)).getChildAt(0);
+		assertEquals(pkg, recent.getTag());
+		// unlicensed: a long press neither adds nor removes a favourite
+		recent.performLongClick();
+		favourite.performLongClick();
+		assertEquals(Arrays.asList(pkg), AppUtils.getFavorItems(app));
+		recent.performClick();
+		assertEquals(pkg, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+		assertFalse(panelShown());
+		open();
+		((ViewGroup) s.favorLayout.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
 	}
 }
