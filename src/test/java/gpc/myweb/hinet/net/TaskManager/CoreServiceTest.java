@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.ConditionVariable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -336,5 +337,48 @@ public class CoreServiceTest {
 		open();
 		((ViewGroup) s.favorLayout.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void actionBroadcastCommands() {
+		prefs.edit().putBoolean("lock_srv", true).putString("memory_gap", "100").putBoolean("status_bar_power", true).commit();
+		send(P + "UpdatePref");
+		assertNotNull(s.memoryMonitor);
+		assertNotNull(s.memoryTimer);
+		s.batteryLevel = 40;
+		send(P + "UpdatePower");
+		assertEquals(1912, shadowOf(s).getLastForegroundNotificationId());
+		s.stopStatusBarTask();
+		send(P + "TimerChange");
+		assertNotNull(s.statusBarTask);
+		send(P + "ScreenCapture");
+		assertEquals(app.getString(R.string.prepare_capture), ShadowToast.getTextOfLatestToast());
+		s.cancelMemoryTimer();
+		prefs.edit().putBoolean("lock_srv", false).commit();
+		send(P + "UpdatePref");
+		assertNull(s.memoryMonitor);
+		assertTrue(ForegroundAppMonitor.stopRequested);
+	}
+
+	@Test
+	public void iconRefreshReceiversFollowTheSystemWhileThePanelShows() {
+		open();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		send(AudioManager.RINGER_MODE_CHANGED_ACTION);
+		assertEquals(R.drawable.audio1, image(R.id.ImageButton11));
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.BLUETOOTH_ON, 1);
+		send(BluetoothAdapter.ACTION_STATE_CHANGED);
+		assertEquals(R.drawable.bt1, image(R.id.ImageButton14));
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		send(WifiManager.WIFI_STATE_CHANGED_ACTION);
+		assertEquals(R.drawable.wifi0, image(R.id.ImageButton04));
+		send(P + "recentInfo");
+		send("android.net.conn.TETHER_STATE_CHANGED");
+		assertEquals(R.drawable.wifiap0, image(R.id.ImageButton25));
+		Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard"));
+		app.sendBroadcast(mounted);
+		idle();
+		assertTrue(panelShown());
 	}
 }
