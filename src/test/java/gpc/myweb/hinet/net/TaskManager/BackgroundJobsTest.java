@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -138,5 +139,115 @@ public class BackgroundJobsTest {
 		send(battery(60, BatteryManager.BATTERY_PLUGGED_AC));
 		assertTrue(s.charging);
 		assertEquals(60, CoreService.resumeCounter);
+	}
+
+	void process(String pkg) {
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(pkg, 4321, new String[] {pkg});
+		shadowOf(am).setProcesses(Arrays.asList(p));
+	}
+
+	void awaitCleaning(CoreService s) throws InterruptedException {
+		Thread.sleep(300);
+		for (int i = 0; i < 50 && s.cleaningInProgress; i++) Thread.sleep(100);
+		idle();
+	}
+
+	@Test
+	public void screenOffCleansMemoryAndStopsWidgetAlarmsScreenOnRestartsThem() throws Exception {
+		prefs.edit().putBoolean("auto_start", true).commit();
+		CoreService s = start();
+		process("com.example.game");
+		send(new Intent(Intent.ACTION_SCREEN_OFF));
+		awaitCleaning(s);
+		assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+		send(new Intent(Intent.ACTION_SCREEN_ON));
+		assertEquals(10000L, shadowOf(alarms).getNextScheduledAlarm().interval);
+		// protected (blacklist) and foreground apps are spared
+		process("com.android.phone");
+		foreground("com.example.game");
+		prefs.edit().putBoolean("auto_start", false).commit();
+		new MemoryCleanThread(s, s).run();
+		assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+	}
+
+	@Test
+	public void freeMemoryBelowTheGapStartsCleaning() throws Exception {
+		prefs.edit().putString("memory_gap", "100000").commit();
+		CoreService s = start();
+		assertNotNull(s.memoryTimer);
+		process("com.example.game");
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 300L << 20;
+		shadowOf(am).setMemoryInfo(memory);
+		new MemoryCheckTask(s, (byte) 0).run();
+		awaitCleaning(s);
+		assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+		assertEquals(300.0, s.lastCurrent, 0);
+	}
+
+	@Test
+	public void appLockStartsLoginForAProtectedAppUntilUnlocked() {
+		prefs.edit().putBoolean("lock_srv", true).commit();
+		CoreService s = start();
+		ForegroundAppMonitor monitor = s.memoryMonitor;
+		foreground("com.android.settings");
+		new ForegroundPollTask(monitor, (byte) 0).run();
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(Login.class.getName(), login.getComponent().getClassName());
+		assertEquals("com.android.settings", login.getStringExtra("pkg"));
+		// an unprotected app, then the same app already unlocked: nothing
+		foreground("com.example.game");
+		monitor.showLockScreen("com.example.game");
+		ForegroundAppMonitor.unlockedPackages.add("com.android.settings");
+		monitor.showLockScreen("com.android.settings");
+		assertNull(shadowOf(app).getNextStartedActivity());
+		// screen off re-locks (auto_relock); lock_style 1 asks through FCDialog
+		send(new Intent(Intent.ACTION_SCREEN_OFF));
+		assertTrue(ForegroundAppMonitor.unlockedPackages.isEmpty());
+		prefs.edit().putInt("lock_style", 1).commit();
+		monitor.showLockScreen("com.android.settings");
+		assertEquals(FCDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// inside the unlock cell (no cell here: id -1 never matches a stored one) it still locks
+		prefs.edit().putInt("unlock_cid", 1234).commit();
+		monitor.showLockScreen("com.android.settings");
+		assertNotNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void liteOnWakesTheScreenOnTwoWavesAfterScreenOff() {
+		prefs.edit().putBoolean("use_liteon", true).commit();
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		ShadowSensorManager shadowSm = shadowOf(sm);
+		Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+		shadowSm.addSensor(proximity);
+		CoreService s = start();
+		send(new Intent(Intent.ACTION_SCREEN_OFF));
+		assertTrue(shadowSm.hasListener(null, proximity) || s.proximityManager != null);
+		for (float v : new float[] {5, 0, 5, 0, 5}) {
+			shadowSm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[] {v}).build());
+		}
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		send(new Intent(Intent.ACTION_SCREEN_ON));
+		assertNull(s.proximityManager);
+	}
+
+	@Test
+	public void shakeCapturesTheScreen() throws Exception {
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).addSensor(accel);
+		CoreService s = start();
+		// armed by the capture thread once root made the framebuffer readable
+		CoreService.setShakeMonitor(s, true);
+		for (int i = 0; i < 4; i++) {
+			Thread.sleep(120);
+			float v = i % 2 == 0 ? 20 : -20;
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accel).setValues(new float[] {v, v, v}).build());
+		}
+		idle();
+		assertEquals(Capture.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(s.accelerometerManager);
 	}
 }
