@@ -129,13 +129,15 @@ public class BackgroundJobsTest {
 		assertTrue(CoreService.batteryEtaMillis > 0);
 		assertTrue(broadcasts().contains(P + "Refresh2"));
 		// the foreground notification shows the custom view; a tap opens the panel
-		Notification n = shadowOf(s).getLastForegroundNotification();
+		assertEquals(1912, shadowOf(s).getLastForegroundNotificationId());
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1912);
 		assertEquals(R.layout.custom_noti, n.contentView.getLayoutId());
 		assertEquals(P + "ForceShow", shadowOf(n.contentIntent).getSavedIntent().getAction());
+		assertEquals(app.getResources().getIdentifier("wfs_cr_h_079", "drawable", app.getPackageName()), n.icon);
 		// the log line, where PowerLogger's chart reads it
 		File log = new File(app.getFilesDir(), "current.log");
-		assertTrue(log.exists());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath())).contains(",0mAH,80%\r"));
+		assertNotNull(PowerChartBuilder.buildPowerChartIntent(app, 0, 0, Long.MAX_VALUE));
 		send(battery(60, BatteryManager.BATTERY_PLUGGED_AC));
 		assertTrue(s.charging);
 		assertEquals(60, CoreService.resumeCounter);
