@@ -55,6 +55,7 @@ import com.battery.current.meter.CurrentReader;
 
 import gpc.myweb.hinet.net.SmartDialTW.SmartDialTW;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -1349,8 +1350,7 @@ public class CoreService extends Service{
           long current = CurrentReader.read();
           String line = new StringBuilder(String.valueOf(timeInMillis)).append(",").append(current)
               .append("mAH,").append(batteryLevel).append("%\r").toString();
-          FileOutputStream stream = new FileOutputStream(new StringBuilder(String.valueOf(MyApplication.appDir))
-              .append("current.log").toString(), true);
+          FileOutputStream stream = new FileOutputStream(new File(getFilesDir(), "current.log"), true);
           stream.write(line.getBytes());
           stream.flush();
           stream.close();

@@ -15,6 +15,7 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import gpc.myweb.hinet.net.chart.PowerChartBuilder;
@@ -159,6 +160,12 @@ public class BackgroundJobsTest {
 		prefs.edit().putBoolean("auto_start", true).commit();
 		CoreService s = start();
 		process("com.example.game");
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		send(new Intent(Intent.ACTION_SCREEN_OFF));
+		awaitCleaning(s);
+		assertNull(shadowOf(am).getBackgroundPackage());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		send(new Intent(Intent.ACTION_SCREEN_OFF));
 		awaitCleaning(s);
 		assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
