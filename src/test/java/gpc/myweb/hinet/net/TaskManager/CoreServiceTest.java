@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -250,6 +251,21 @@ public class CoreServiceTest {
 		assertEquals("com.android.phone.Settings", click(R.id.ImageButton22).getComponent().getClassName());
 		// web search: PopupWeb is not installed, so its market page opens
 		assertEquals("market://search?q=pname:gpc.myweb.hinet.net.PopupWeb", click(R.id.ImageButton07).getDataString());
+		assertOpens(click(R.id.ImageButton34), Intent.ACTION_MAIN);
+		// with PopupWeb installed: the search dialog hands the clipboard text to it
+		PackageInfo popupWeb = new PackageInfo();
+		popupWeb.packageName = "gpc.myweb.hinet.net.PopupWeb";
+		shadowOf(app.getPackageManager()).installPackage(popupWeb);
+		((android.text.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText("robolectric");
+		open();
+		click(R.id.ImageButton07);
+		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Intent share = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("robolectric", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
