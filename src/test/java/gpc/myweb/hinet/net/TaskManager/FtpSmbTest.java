@@ -1,0 +1,185 @@
+package gpc.myweb.hinet.net.TaskManager;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.DataConnectionConfigurationFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The file manager's FTP and SMB pages (btn 3, btn_more 11/12) against servers on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class FtpSmbTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	Application app;
+	FtpServer ftp;
+	File root;
+	int port;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("global_storage_path", tmp.newFolder("stm").getAbsolutePath()).commit();
+		root = tmp.newFolder("ftproot");
+		FtpServerFactory sf = new FtpServerFactory();
+		ListenerFactory lf = new ListenerFactory();
+		lf.setServerAddress("127.0.0.1");
+		lf.setPort(0);
+		DataConnectionConfigurationFactory dc = new DataConnectionConfigurationFactory();
+		dc.setPassiveAddress("127.0.0.1");
+		lf.setDataConnectionConfiguration(dc.createDataConnectionConfiguration());
+		sf.addListener("default", lf.createListener());
+		BaseUser u = new BaseUser();
+		u.setName("tester");
+		u.setPassword("s3cret");
+		u.setHomeDirectory(root.getAbsolutePath());
+		u.setAuthorities(List.of(new WritePermission()));
+		sf.getUserManager().save(u);
+		ftp = sf.createServer();
+		ftp.start();
+		port = sf.getListener("default").getPort();
+	}
+
+	@After
+	public void tearDown() {
+		if (ftp != null) ftp.stop();
+	}
+
+	static void await(BooleanSupplier c) throws Exception {
+		for (int i = 0; i < 300 && !c.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(c.getAsBoolean());
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static void click(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static List<String> names(TaskManager tm) {
+		List<String> l = new ArrayList<>();
+		for (Object t : tm.appAdapter.items) l.add(((TaskItem) t).label);
+		return l;
+	}
+
+	TaskManager start(int more) {
+		Intent i = new Intent(app, TaskManager.class).putExtra("btn", 3).putExtra("btn_more", more);
+		return Robolectric.buildActivity(TaskManager.class, i).setup().get();
+	}
+
+	/** FTP page: a profile made in the editor is saved as 7 lines and read back into the editor; connect lists the server's folder. */
+	@Test
+	public void ftpProfileAndListing() throws Exception {
+		Files.write(new File(root, "a.txt").toPath(), "hello".getBytes());
+		new File(root, "sub").mkdir();
+		TaskManager tm = start(11);
+		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		AlertDialog ed = dialog();
+		String[] v = {"lo", "127.0.0.1", "" + port, "UTF-8", "tester", "s3cret", "4096"};
+		int[] ids = {R.id.EditText01, R.id.EditText02, R.id.EditText03, R.id.EditText04, R.id.EditText05, R.id.EditText06, R.id.EditText07};
+		for (int k = 0; k < ids.length; k++) ((EditText) ed.findViewById(ids[k])).setText(v[k]);
+		((CheckBox) ed.findViewById(R.id.CheckBox01)).setChecked(true);
+		click(ed, DialogInterface.BUTTON_POSITIVE);
+		File prof = new File(tm.baseDir + "/ftp/lo.vftp");
+		List<String> lines = Files.readAllLines(prof.toPath());
+		assertEquals(List.of("127.0.0.1", "" + port, "UTF-8", "tester"), lines.subList(0, 4));
+		assertEquals("s3cret", CryptoUtil.decryptCsv(lines.get(4)));
+		assertEquals(List.of("4096", "1"), lines.subList(5, 7));
+		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("s3cret", ((EditText) dialog().findViewById(R.id.EditText06)).getText().toString());
+		dialog().dismiss();
+		tm.showFtpDialog();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> !tm.busy && names(tm).contains("sub"));
+		assertEquals("<FTP> /", tm.currentPath);
+		assertTrue(names(tm).contains("a.txt"));
+	}
+
+	TaskManager ftpConnected() throws Exception {
+		TaskManager tm = start(11);
+		dialog().dismiss();
+		tm.busy3 = false;
+		File prof = new File(tm.baseDir + "/ftp/lo.vftp");
+		Files.write(prof.toPath(), List.of("127.0.0.1", "" + port, "UTF-8", "tester", CryptoUtil.encryptToCsv("s3cret"), "8192", "1"));
+		tm.showFtpDialog();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> !tm.busy && "<FTP> /".equals(tm.currentPath) && tm.appAdapter.items.size() > 0);
+		return tm;
+	}
+
+	/** Lists currentPath after the user went there (a folder tap ends in this load). */
+	static void go(TaskManager tm, String path) throws Exception {
+		tm.currentPath = path;
+		tm.startLoad(9);
+		await(() -> !tm.busy);
+	}
+
+	static void select(TaskManager tm, String name) {
+		for (Object o : tm.appAdapter.items) ((TaskItem) o).selected = ((TaskItem) o).label.equals(name);
+	}
+
+	/** Copy a remote folder, paste it into a local one: the ftp_operation chooser's copy downloads it; and back up again. */
+	@Test
+	public void ftpDownloadAndUpload() throws Exception {
+		byte[] data = new byte[300000];
+		new java.util.Random(1).nextBytes(data);
+		new File(root, "d").mkdir();
+		Files.write(new File(root, "d/big.bin").toPath(), data);
+		TaskManager tm = ftpConnected();
+		select(tm, "d");
+		TaskManager.copy(tm);
+		File local = tmp.newFolder("local");
+		go(tm, local.getAbsolutePath());
+		TaskManager.paste(tm);
+		shadowOf(dialog()).clickOnItem(0);
+		File got = new File(local, "d/big.bin");
+		await(() -> got.length() == data.length && !tm.ftpTransferring);
+		assertArrayEquals(data, Files.readAllBytes(got.toPath()));
+
+		Files.write(new File(local, "up.bin").toPath(), data);
+		go(tm, local.getAbsolutePath());
+		select(tm, "up.bin");
+		TaskManager.copy(tm);
+		go(tm, "<FTP> /");
+		TaskManager.paste(tm);
+		shadowOf(dialog()).clickOnItem(0);
+		File put = new File(root, "up.bin");
+		await(() -> put.length() == data.length && !tm.ftpTransferring);
+		assertArrayEquals(data, Files.readAllBytes(put.toPath()));
+	}
+}
