@@ -34,7 +34,8 @@ final class DeleteConfirmListener
 		{
 			for (File file : this.outer.outer.fileList2)
 			{
-				String path = file.getAbsolutePath();
+				// getPath: the absolute form puts the working folder before a "<FTP> /x" or "<SMB> /x" row path.
+				String path = file.getPath();
 
 				// Tagged paths are remote. The tag and its following space are removed to get the
 				// remote path.

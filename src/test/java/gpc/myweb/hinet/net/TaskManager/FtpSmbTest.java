@@ -182,4 +182,35 @@ public class FtpSmbTest {
 		await(() -> put.length() == data.length && !tm.ftpTransferring);
 		assertArrayEquals(data, Files.readAllBytes(put.toPath()));
 	}
+
+	/** Types name into the latest show_add dialog and confirms it; the listener reloads the folder. */
+	static void answer(TaskManager tm, String name) throws Exception {
+		AlertDialog d = dialog();
+		((EditText) d.findViewById(R.id.EditText01)).setText(name);
+		click(d, DialogInterface.BUTTON_POSITIVE);
+		await(() -> !tm.busy);
+	}
+
+	/** New folder, rename and delete (a folder with a file in it) on the FTP page, each through its dialog. */
+	@Test
+	public void ftpMkdirRenameDelete() throws Exception {
+		new File(root, "old").mkdir();
+		Files.write(new File(root, "old/f.txt").toPath(), "x".getBytes());
+		TaskManager tm = ftpConnected();
+		TaskManager.createFolder(tm);
+		answer(tm, "made");
+		assertTrue(new File(root, "made").isDirectory());
+		assertTrue(names(tm).contains("made"));
+		select(tm, "old");
+		TaskManager.showRenameDialog(tm);
+		answer(tm, "new");
+		assertTrue(new File(root, "new/f.txt").isFile());
+		assertFalse(new File(root, "old").exists());
+		select(tm, "new");
+		TaskManager.deleteSelected(tm);
+		await(() -> dialog().getButton(DialogInterface.BUTTON_POSITIVE) != null && !tm.waitDialog.isShowing());
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> !tm.busy && !new File(root, "new").exists());
+		assertFalse(names(tm).contains("new"));
+	}
 }
