@@ -40,7 +40,7 @@ public class FtpSmbTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	Application app;
 	FtpServer ftp;
-	File root;
+	File root, smb;
 	int port;
 
 	@Before
@@ -69,8 +69,12 @@ public class FtpSmbTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (ftp != null) ftp.stop();
+		if (smb != null)
+			try (java.util.stream.Stream<java.nio.file.Path> w = Files.walk(smb.toPath())) {
+				w.sorted(java.util.Comparator.reverseOrder()).forEach(q -> q.toFile().delete());
+			}
 	}
 
 	static void await(BooleanSupplier c) throws Exception {
@@ -84,6 +88,13 @@ public class FtpSmbTest {
 
 	static AlertDialog dialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The profile editor that the edit button opened. */
+	static AlertDialog editor() {
+		AlertDialog d = dialog();
+		assertNotNull("not the editor: " + shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage(), d.findViewById(R.id.EditText05));
+		return d;
 	}
 
 	static void click(AlertDialog d, int which) {
@@ -109,7 +120,7 @@ public class FtpSmbTest {
 		new File(root, "sub").mkdir();
 		TaskManager tm = start(11);
 		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
-		AlertDialog ed = dialog();
+		AlertDialog ed = editor();
 		String[] v = {"lo", "127.0.0.1", "" + port, "UTF-8", "tester", "s3cret", "4096"};
 		int[] ids = {R.id.EditText01, R.id.EditText02, R.id.EditText03, R.id.EditText04, R.id.EditText05, R.id.EditText06, R.id.EditText07};
 		for (int k = 0; k < ids.length; k++) ((EditText) ed.findViewById(ids[k])).setText(v[k]);
@@ -211,6 +222,105 @@ public class FtpSmbTest {
 		await(() -> dialog().getButton(DialogInterface.BUTTON_POSITIVE) != null && !tm.waitDialog.isShowing());
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
 		await(() -> !tm.busy && !new File(root, "new").exists());
+		assertFalse(names(tm).contains("new"));
+	}
+
+	/** The share "stm" that .ci/run serves with Samba on 127.0.0.1 (SMB1, user stmtest): a fresh folder in it per test. */
+	File smbDir() throws Exception {
+		smb = new File("/srv/smbtest/" + tmp.getRoot().getName());
+		assertTrue(smb.mkdirs());
+		return smb;
+	}
+
+	TaskManager smbConnected(File dir) throws Exception {
+		TaskManager tm = start(12);
+		dialog().dismiss();
+		tm.busy3 = false;
+		Files.write(new File(tm.baseDir + "/smb/lo.vsmb").toPath(), List.of("127.0.0.1", "stmtest", CryptoUtil.encryptToCsv("stm-pass"), "/stm/" + dir.getName()));
+		tm.showSmbDialog();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> !tm.busy);
+		return tm;
+	}
+
+	/** SMB page: a profile made in the editor is saved as 4 lines, read back into the editor; connect lists the share's folder. */
+	@Test
+	public void smbProfileAndListing() throws Exception {
+		File dir = smbDir();
+		Files.write(new File(dir, "a.txt").toPath(), "hello".getBytes());
+		new File(dir, "sub").mkdir();
+		TaskManager tm = start(12);
+		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		AlertDialog ed = editor();
+		String[] v = {"lo", "127.0.0.1", "stmtest", "stm-pass", "/stm/" + dir.getName()};
+		int[] ids = {R.id.EditText01, R.id.EditText02, R.id.EditText03, R.id.EditText04, R.id.EditText05};
+		for (int k = 0; k < ids.length; k++) ((EditText) ed.findViewById(ids[k])).setText(v[k]);
+		click(ed, DialogInterface.BUTTON_POSITIVE);
+		List<String> lines = Files.readAllLines(new File(tm.baseDir + "/smb/lo.vsmb").toPath());
+		assertEquals(List.of("127.0.0.1", "stmtest"), lines.subList(0, 2));
+		assertEquals("stm-pass", CryptoUtil.decryptCsv(lines.get(2)));
+		assertEquals(v[4], lines.get(3));
+		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("stm-pass", ((EditText) dialog().findViewById(R.id.EditText04)).getText().toString());
+		dialog().dismiss();
+		tm.showSmbDialog();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> !tm.busy && names(tm).contains("sub"));
+		assertEquals("<SMB> " + v[4], tm.currentPath);
+		assertTrue(names(tm).contains("a.txt"));
+	}
+
+	/** Copy a share folder, paste it locally (SmbSizeThread, SmbDownloadThread); copy a local file, paste it in the share (SmbUploadThread). */
+	@Test
+	public void smbDownloadAndUpload() throws Exception {
+		File dir = smbDir();
+		byte[] data = new byte[300000];
+		new java.util.Random(2).nextBytes(data);
+		new File(dir, "d").mkdir();
+		Files.write(new File(dir, "d/big.bin").toPath(), data);
+		TaskManager tm = smbConnected(dir);
+		String remote = tm.currentPath;
+		select(tm, "d");
+		TaskManager.copy(tm);
+		File local = tmp.newFolder("local");
+		go(tm, local.getAbsolutePath());
+		TaskManager.paste(tm);
+		File got = new File(local, "d/big.bin");
+		await(() -> got.length() == data.length && (tm.progressDialog == null || !tm.progressDialog.isShowing()));
+		assertArrayEquals(data, Files.readAllBytes(got.toPath()));
+
+		Files.write(new File(local, "up.bin").toPath(), data);
+		go(tm, local.getAbsolutePath());
+		select(tm, "up.bin");
+		TaskManager.copy(tm);
+		go(tm, remote);
+		TaskManager.paste(tm);
+		File put = new File(dir, "up.bin");
+		await(() -> put.length() == data.length && (tm.progressDialog == null || !tm.progressDialog.isShowing()));
+		assertArrayEquals(data, Files.readAllBytes(put.toPath()));
+	}
+
+	/** New folder, rename and delete (a folder with a file in it) in the share, each through its dialog. */
+	@Test
+	public void smbMkdirRenameDelete() throws Exception {
+		File dir = smbDir();
+		new File(dir, "old").mkdir();
+		Files.write(new File(dir, "old/f.txt").toPath(), "x".getBytes());
+		TaskManager tm = smbConnected(dir);
+		TaskManager.createFolder(tm);
+		answer(tm, "made");
+		assertTrue(new File(dir, "made").isDirectory());
+		assertTrue(names(tm).contains("made"));
+		select(tm, "old");
+		TaskManager.showRenameDialog(tm);
+		answer(tm, "new");
+		assertTrue(new File(dir, "new/f.txt").isFile());
+		assertFalse(new File(dir, "old").exists());
+		select(tm, "new");
+		TaskManager.deleteSelected(tm);
+		await(() -> dialog().getButton(DialogInterface.BUTTON_POSITIVE) != null && !tm.waitDialog.isShowing());
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> !tm.busy && !new File(dir, "new").exists());
 		assertFalse(names(tm).contains("new"));
 	}
 }
