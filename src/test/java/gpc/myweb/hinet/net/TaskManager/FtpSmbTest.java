@@ -225,6 +225,33 @@ public class FtpSmbTest {
 		assertFalse(names(tm).contains("new"));
 	}
 
+	/** Paste with "Move" queues the download; the FTP dialog's queue button opens it, its download button resumes the half-downloaded local file. */
+	@Test
+	public void ftpQueueResumesDownload() throws Exception {
+		byte[] data = new byte[200000];
+		new java.util.Random(3).nextBytes(data);
+		Files.write(new File(root, "q.bin").toPath(), data);
+		TaskManager tm = ftpConnected();
+		select(tm, "q.bin");
+		TaskManager.copy(tm);
+		File local = tmp.newFolder("local");
+		File got = new File(local, "q.bin");
+		Files.write(got.toPath(), java.util.Arrays.copyOf(data, 70000));
+		go(tm, local.getAbsolutePath());
+		TaskManager.paste(tm);
+		shadowOf(dialog()).clickOnItem(1);
+		await(() -> tm.ftpNames.size() == 1);
+		dialog().dismiss();
+		tm.showFtpDialog();
+		click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+		shadowOf(dialog()).clickOnItem(1);
+		assertEquals(List.of("/q.bin"), List.of(shadowOf(dialog()).getItems()).stream().map(Object::toString).toList());
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> got.length() == data.length && !tm.ftpTransferring);
+		assertArrayEquals(data, Files.readAllBytes(got.toPath()));
+		assertTrue(tm.ftpNames.isEmpty());
+	}
+
 	/** The share "stm" that .ci/run serves with Samba on 127.0.0.1 (SMB1, user stmtest): a fresh folder in it per test. */
 	File smbDir() throws Exception {
 		smb = new File("/srv/smbtest/" + tmp.getRoot().getName());
