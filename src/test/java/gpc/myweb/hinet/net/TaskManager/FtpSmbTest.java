@@ -14,6 +14,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,6 +64,10 @@ public class FtpSmbTest {
 		u.setHomeDirectory(root.getAbsolutePath());
 		u.setAuthorities(List.of(new WritePermission()));
 		sf.getUserManager().save(u);
+		BaseUser slow = new BaseUser(u);
+		slow.setName("slow");
+		slow.setAuthorities(List.of(new WritePermission(), new TransferRatePermission(200000, 200000)));
+		sf.getUserManager().save(slow);
 		ftp = sf.createServer();
 		ftp.start();
 		port = sf.getListener("default").getPort();
@@ -142,11 +147,15 @@ public class FtpSmbTest {
 	}
 
 	TaskManager ftpConnected() throws Exception {
+		return ftpConnected("tester");
+	}
+
+	TaskManager ftpConnected(String user) throws Exception {
 		TaskManager tm = start(11);
 		dialog().dismiss();
 		tm.busy3 = false;
 		File prof = new File(tm.baseDir + "/ftp/lo.vftp");
-		Files.write(prof.toPath(), List.of("127.0.0.1", "" + port, "UTF-8", "tester", CryptoUtil.encryptToCsv("s3cret"), "8192", "1"));
+		Files.write(prof.toPath(), List.of("127.0.0.1", "" + port, "UTF-8", user, CryptoUtil.encryptToCsv("s3cret"), "8192", "1"));
 		tm.showFtpDialog();
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
 		await(() -> !tm.busy && "<FTP> /".equals(tm.currentPath) && tm.appAdapter.items.size() > 0);
@@ -179,7 +188,7 @@ public class FtpSmbTest {
 		TaskManager.paste(tm);
 		shadowOf(dialog()).clickOnItem(0);
 		File got = new File(local, "d/big.bin");
-		await(() -> got.length() == data.length && !tm.ftpTransferring);
+		await(() -> got.length() == data.length && !tm.progressDialog.isShowing());
 		assertArrayEquals(data, Files.readAllBytes(got.toPath()));
 
 		Files.write(new File(local, "up.bin").toPath(), data);
@@ -190,7 +199,7 @@ public class FtpSmbTest {
 		TaskManager.paste(tm);
 		shadowOf(dialog()).clickOnItem(0);
 		File put = new File(root, "up.bin");
-		await(() -> put.length() == data.length && !tm.ftpTransferring);
+		await(() -> put.length() == data.length && !tm.progressDialog.isShowing());
 		assertArrayEquals(data, Files.readAllBytes(put.toPath()));
 	}
 
@@ -247,9 +256,32 @@ public class FtpSmbTest {
 		shadowOf(dialog()).clickOnItem(1);
 		assertEquals(List.of("/q.bin"), List.of(shadowOf(dialog()).getItems()).stream().map(Object::toString).toList());
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
-		await(() -> got.length() == data.length && !tm.ftpTransferring);
+		await(() -> got.length() == data.length && !tm.progressDialog.isShowing());
 		assertArrayEquals(data, Files.readAllBytes(got.toPath()));
 		assertTrue(tm.ftpNames.isEmpty());
+	}
+
+	/** A download (server held to 200 KB/s) shows its speed; its progress dialog's cancel button stops it part way. */
+	@Test
+	public void ftpDownloadShowsSpeedAndCancels() throws Exception {
+		byte[] data = new byte[1500000];
+		Files.write(new File(root, "c.bin").toPath(), data);
+		TaskManager tm = ftpConnected("slow");
+		select(tm, "c.bin");
+		TaskManager.copy(tm);
+		File local = tmp.newFolder("local");
+		File got = new File(local, "c.bin");
+		go(tm, local.getAbsolutePath());
+		TaskManager.paste(tm);
+		shadowOf(dialog()).clickOnItem(0);
+		await(() -> tm.progressDialog != null && String.valueOf(shadowOf(tm.progressDialog).getMessage()).contains("KB/s"));
+		click(tm.progressDialog, DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(tm.cancelled4);
+		Thread.sleep(1000);
+		long len = got.length();
+		Thread.sleep(1000);
+		assertEquals(len, got.length());
+		assertTrue(len < data.length);
 	}
 
 	/** The share "stm" that .ci/run serves with Samba on 127.0.0.1 (SMB1, user stmtest): a fresh folder in it per test. */
