@@ -144,6 +144,29 @@ public class FtpSmbTest {
 		await(() -> !tm.busy && names(tm).contains("sub"));
 		assertEquals("<FTP> /", tm.currentPath);
 		assertTrue(names(tm).contains("a.txt"));
+		tm.showFtpDialog();
+		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		click(editor(), DialogInterface.BUTTON_NEUTRAL);
+		assertFalse(prof.exists());
+		assertEquals(0, shadowOf(dialog()).getItems().length);
+	}
+
+	/** No server on the profile's port: ConnectThread drops the client and the page goes back to the home folder. */
+	@Test
+	public void ftpRefusedGoesHome() throws Exception {
+		TaskManager tm = start(11);
+		dialog().dismiss();
+		tm.busy3 = false;
+		int closed;
+		try (java.net.ServerSocket ss = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			closed = ss.getLocalPort();
+		}
+		Files.write(new File(tm.baseDir + "/ftp/lo.vftp").toPath(), List.of("127.0.0.1", "" + closed, "", "tester", CryptoUtil.encryptToCsv("s3cret")));
+		tm.showFtpDialog();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		await(() -> !tm.busy && tm.ftpClient == null);
+		assertEquals(tm.homePath, tm.currentPath);
+		assertNull(tm.ftpSettings);
 	}
 
 	TaskManager ftpConnected() throws Exception {
@@ -191,14 +214,15 @@ public class FtpSmbTest {
 		await(() -> got.length() == data.length && !tm.progressDialog.isShowing());
 		assertArrayEquals(data, Files.readAllBytes(got.toPath()));
 
-		Files.write(new File(local, "up.bin").toPath(), data);
+		new File(local, "u").mkdir();
+		Files.write(new File(local, "u/up.bin").toPath(), data);
 		go(tm, local.getAbsolutePath());
-		select(tm, "up.bin");
+		select(tm, "u");
 		TaskManager.copy(tm);
 		go(tm, "<FTP> /");
 		TaskManager.paste(tm);
 		shadowOf(dialog()).clickOnItem(0);
-		File put = new File(root, "up.bin");
+		File put = new File(root, "u/up.bin");
 		await(() -> put.length() == data.length && !tm.progressDialog.isShowing());
 		assertArrayEquals(data, Files.readAllBytes(put.toPath()));
 	}
@@ -327,6 +351,11 @@ public class FtpSmbTest {
 		await(() -> !tm.busy && names(tm).contains("sub"));
 		assertEquals("<SMB> " + v[4], tm.currentPath);
 		assertTrue(names(tm).contains("a.txt"));
+		tm.showSmbDialog();
+		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		click(editor(), DialogInterface.BUTTON_NEUTRAL);
+		assertFalse(new File(tm.baseDir + "/smb/lo.vsmb").exists());
+		assertEquals(0, shadowOf(dialog()).getItems().length);
 	}
 
 	/** Copy a share folder, paste it locally (SmbSizeThread, SmbDownloadThread); copy a local file, paste it in the share (SmbUploadThread). */
@@ -348,13 +377,14 @@ public class FtpSmbTest {
 		await(() -> got.length() == data.length && (tm.progressDialog == null || !tm.progressDialog.isShowing()));
 		assertArrayEquals(data, Files.readAllBytes(got.toPath()));
 
-		Files.write(new File(local, "up.bin").toPath(), data);
+		new File(local, "u").mkdir();
+		Files.write(new File(local, "u/up.bin").toPath(), data);
 		go(tm, local.getAbsolutePath());
-		select(tm, "up.bin");
+		select(tm, "u");
 		TaskManager.copy(tm);
 		go(tm, remote);
 		TaskManager.paste(tm);
-		File put = new File(dir, "up.bin");
+		File put = new File(dir, "u/up.bin");
 		await(() -> put.length() == data.length && (tm.progressDialog == null || !tm.progressDialog.isShowing()));
 		assertArrayEquals(data, Files.readAllBytes(put.toPath()));
 	}
