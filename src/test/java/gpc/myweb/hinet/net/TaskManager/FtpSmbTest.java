@@ -43,6 +43,7 @@ public class FtpSmbTest {
 	FtpServer ftp;
 	File root, smb;
 	int port;
+	org.robolectric.android.controller.ActivityController<TaskManager> ctl;
 
 	@Before
 	public void setUp() throws Exception {
@@ -115,7 +116,8 @@ public class FtpSmbTest {
 
 	TaskManager start(int more) {
 		Intent i = new Intent(app, TaskManager.class).putExtra("btn", 3).putExtra("btn_more", more);
-		return Robolectric.buildActivity(TaskManager.class, i).setup().get();
+		ctl = Robolectric.buildActivity(TaskManager.class, i).setup();
+		return ctl.get();
 	}
 
 	/** FTP page: a profile made in the editor is saved as 7 lines and read back into the editor; connect lists the server's folder. */
@@ -151,17 +153,13 @@ public class FtpSmbTest {
 		assertEquals(0, shadowOf(dialog()).getItems().length);
 	}
 
-	/** No server on the profile's port: ConnectThread drops the client and the page goes back to the home folder. */
+	/** A wrong password: ConnectThread closes the client and the page goes back to the home folder. */
 	@Test
-	public void ftpRefusedGoesHome() throws Exception {
+	public void ftpWrongPasswordGoesHome() throws Exception {
 		TaskManager tm = start(11);
 		dialog().dismiss();
 		tm.busy3 = false;
-		int closed;
-		try (java.net.ServerSocket ss = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-			closed = ss.getLocalPort();
-		}
-		Files.write(new File(tm.baseDir + "/ftp/lo.vftp").toPath(), List.of("127.0.0.1", "" + closed, "", "tester", CryptoUtil.encryptToCsv("s3cret")));
+		Files.write(new File(tm.baseDir + "/ftp/lo.vftp").toPath(), List.of("127.0.0.1", "" + port, "", "tester", CryptoUtil.encryptToCsv("wrong")));
 		tm.showFtpDialog();
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
 		await(() -> !tm.busy && tm.ftpClient == null);
@@ -306,6 +304,18 @@ public class FtpSmbTest {
 		Thread.sleep(1000);
 		assertEquals(len, got.length());
 		assertTrue(len < data.length);
+	}
+
+	/** Leaving the page (onDestroy → closeFtp) logs out and disconnects at once. */
+	@Test
+	public void ftpClosedOnDestroy() throws Exception {
+		TaskManager tm = ftpConnected();
+		org.apache.commons.net.ftp.FTPClient c = tm.ftpClient;
+		long t = System.currentTimeMillis();
+		ctl.pause().stop().destroy();
+		assertTrue(System.currentTimeMillis() - t < 5000);
+		assertFalse(c.isConnected());
+		assertNull(tm.ftpClient);
 	}
 
 	/** The share "stm" that .ci/run serves with Samba on 127.0.0.1 (SMB1, user stmtest): a fresh folder in it per test. */
