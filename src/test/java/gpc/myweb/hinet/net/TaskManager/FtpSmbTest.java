@@ -190,6 +190,27 @@ public class FtpSmbTest {
 		await(() -> !tm.busy);
 	}
 
+	static int pos(TaskManager tm, String name) {
+		return names(tm).indexOf(name);
+	}
+
+	/** A tap on a remote folder lists it; a tap on a remote file downloads it to baseDir/tmp_file and opens it by its type. */
+	void openFolderAndFile(TaskManager tm, String marker) throws Exception {
+		tm.openItem(pos(tm, "sub"));
+		await(() -> !tm.busy && names(tm).contains("t.txt"));
+		assertTrue(tm.currentPath.startsWith(marker) && tm.currentPath.endsWith("/sub"));
+		tm.openItem(pos(tm, "t.txt"));
+		Intent view = await(() -> shadowOf(app).getNextStartedActivity());
+		assertEquals("text/plain", view.getType());
+		assertArrayEquals("remote text".getBytes(), Files.readAllBytes(new File(tm.baseDir + "/tmp_file").toPath()));
+	}
+
+	static <T> T await(java.util.function.Supplier<T> c) throws Exception {
+		T[] r = (T[]) new Object[1];
+		await(() -> r[0] != null || (r[0] = c.get()) != null);
+		return r[0];
+	}
+
 	static void select(TaskManager tm, String name) {
 		for (Object o : tm.appAdapter.items) ((TaskItem) o).selected = ((TaskItem) o).label.equals(name);
 	}
@@ -316,6 +337,21 @@ public class FtpSmbTest {
 		assertTrue(System.currentTimeMillis() - t < 5000);
 		assertFalse(c.isConnected());
 		assertNull(tm.ftpClient);
+	}
+
+	@Test
+	public void ftpOpenFolderAndFile() throws Exception {
+		new File(root, "sub").mkdir();
+		Files.write(new File(root, "sub/t.txt").toPath(), "remote text".getBytes());
+		openFolderAndFile(ftpConnected(), "<FTP> /");
+	}
+
+	@Test
+	public void smbOpenFolderAndFile() throws Exception {
+		File dir = smbDir();
+		new File(dir, "sub").mkdir();
+		Files.write(new File(dir, "sub/t.txt").toPath(), "remote text".getBytes());
+		openFolderAndFile(smbConnected(dir), "<SMB> /stm/");
 	}
 
 	/** The share "stm" that .ci/run serves with Samba on 127.0.0.1 (SMB1, user stmtest): a fresh folder in it per test. */
