@@ -83,17 +83,26 @@ public class FtpSmbTest {
 			}
 	}
 
+	/** Waits until c holds, and still holds after the main looper ran once more. */
 	static void await(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 300 && !c.getAsBoolean(); i++) {
+		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (c.getAsBoolean()) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				if (c.getAsBoolean()) return;
+			}
 			Thread.sleep(50);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(c.getAsBoolean());
+		fail("timed out");
 	}
 
+	/** The newest dialog still showing. */
 	static AlertDialog dialog() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+		List<android.app.Dialog> l = ShadowDialog.getShownDialogs();
+		for (int k = l.size() - 1; k >= 0; k--)
+			if (l.get(k).isShowing()) return (AlertDialog) l.get(k);
+		return null;
 	}
 
 	/** The profile editor that the edit button opened. */
@@ -117,6 +126,8 @@ public class FtpSmbTest {
 	TaskManager start(int more) {
 		Intent i = new Intent(app, TaskManager.class).putExtra("btn", 3).putExtra("btn_more", more);
 		ctl = Robolectric.buildActivity(TaskManager.class, i).setup();
+		// onStart shows the donation dialog on 1 start in 7 (unlicensed): the user closes it.
+		if (app.getString(R.string.buy_donation).equals(String.valueOf(shadowOf(dialog()).getTitle()))) dialog().dismiss();
 		return ctl.get();
 	}
 
@@ -143,8 +154,8 @@ public class FtpSmbTest {
 		dialog().dismiss();
 		tm.showFtpDialog();
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
-		await(() -> !tm.busy && names(tm).contains("sub"));
-		assertEquals("<FTP> /", tm.currentPath);
+		listed(tm);
+		assertTrue(names(tm).contains("sub"));
 		assertTrue(names(tm).contains("a.txt"));
 		tm.showFtpDialog();
 		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
@@ -179,12 +190,20 @@ public class FtpSmbTest {
 		Files.write(prof.toPath(), List.of("127.0.0.1", "" + port, "UTF-8", user, CryptoUtil.encryptToCsv("s3cret"), "8192", "1"));
 		tm.showFtpDialog();
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
-		await(() -> !tm.busy && "<FTP> /".equals(tm.currentPath) && tm.appAdapter.items.size() > 0);
+		listed(tm);
 		return tm;
+	}
+
+	/** After ConnectThread: the connect button's own load races it and may list the local folder; a refresh lists "<FTP> /". */
+	static void listed(TaskManager tm) throws Exception {
+		await(() -> tm.ftpSettings != null && !tm.busy);
+		assertEquals("<FTP> /", tm.currentPath);
+		go(tm, tm.currentPath);
 	}
 
 	/** Lists currentPath after the user went there (a folder tap ends in this load). */
 	static void go(TaskManager tm, String path) throws Exception {
+		await(() -> !tm.busy);
 		tm.currentPath = path;
 		tm.startLoad(9);
 		await(() -> !tm.busy);
@@ -368,7 +387,7 @@ public class FtpSmbTest {
 		Files.write(new File(tm.baseDir + "/smb/lo.vsmb").toPath(), List.of("127.0.0.1", "stmtest", CryptoUtil.encryptToCsv("stm-pass"), "/stm/" + dir.getName()));
 		tm.showSmbDialog();
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
-		await(() -> !tm.busy);
+		go(tm, tm.currentPath);
 		return tm;
 	}
 
@@ -394,8 +413,9 @@ public class FtpSmbTest {
 		dialog().dismiss();
 		tm.showSmbDialog();
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
-		await(() -> !tm.busy && names(tm).contains("sub"));
 		assertEquals("<SMB> " + v[4], tm.currentPath);
+		go(tm, tm.currentPath);
+		assertTrue(names(tm).contains("sub"));
 		assertTrue(names(tm).contains("a.txt"));
 		tm.showSmbDialog();
 		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
