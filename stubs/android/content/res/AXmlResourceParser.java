@@ -1,3 +1,4 @@
+// Stand-in for AXMLPrinter2's AXmlResourceParser, which no registry serves (see the class comment).
 package android.content.res;
 
 import java.io.ByteArrayOutputStream;
