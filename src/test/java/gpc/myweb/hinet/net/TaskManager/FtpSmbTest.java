@@ -279,21 +279,7 @@ public class FtpSmbTest {
 		new File(root, "old").mkdir();
 		Files.write(new File(root, "old/f.txt").toPath(), "x".getBytes());
 		TaskManager tm = ftpConnected();
-		TaskManager.createFolder(tm);
-		answer(tm, "made");
-		assertTrue(new File(root, "made").isDirectory());
-		assertTrue(names(tm).contains("made"));
-		select(tm, "old");
-		TaskManager.showRenameDialog(tm);
-		answer(tm, "new");
-		assertTrue(new File(root, "new/f.txt").isFile());
-		assertFalse(new File(root, "old").exists());
-		select(tm, "new");
-		TaskManager.deleteSelected(tm);
-		await(() -> dialog().getButton(DialogInterface.BUTTON_POSITIVE) != null && !tm.waitDialog.isShowing());
-		click(dialog(), DialogInterface.BUTTON_POSITIVE);
-		await(() -> !tm.busy && !new File(root, "new").exists());
-		assertFalse(names(tm).contains("new"));
+		mkdirRenameDelete(tm, root);
 	}
 
 	/** Paste with "Move" queues the download; the FTP dialog's queue button opens it, its download button resumes the half-downloaded local file. */
@@ -462,6 +448,11 @@ public class FtpSmbTest {
 		new File(dir, "old").mkdir();
 		Files.write(new File(dir, "old/f.txt").toPath(), "x".getBytes());
 		TaskManager tm = smbConnected(dir);
+		mkdirRenameDelete(tm, dir);
+	}
+
+	/** On the remote page shown in tm (folder dir, holding old/f.txt): new folder, rename old, delete it. */
+	void mkdirRenameDelete(TaskManager tm, File dir) throws Exception {
 		TaskManager.createFolder(tm);
 		answer(tm, "made");
 		assertTrue(new File(dir, "made").isDirectory());
