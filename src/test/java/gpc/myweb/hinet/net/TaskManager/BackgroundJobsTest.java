@@ -197,18 +197,32 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
-	public void appLockStartsLoginForAProtectedAppUntilUnlocked() {
+	public void appLockStartsLoginForAProtectedAppUntilUnlocked() throws Exception {
+		// the monitor of an earlier test in this JVM still holds these (its read of logcat never returns)
+		ForegroundAppMonitor.running = false;
+		ForegroundAppMonitor.unlockedPackages.clear();
 		prefs.edit().putBoolean("lock_srv", true).commit();
 		CoreService s = start();
 		ForegroundAppMonitor monitor = s.memoryMonitor;
+		try {
+			appLock(monitor);
+		} finally {
+			monitor.stopTimer();
+			monitor.logcatProcess.destroy();
+		}
+	}
+
+	void appLock(ForegroundAppMonitor monitor) throws Exception {
+		// the monitor's own poll sees the protected app in front
 		foreground("com.android.settings");
-		new ForegroundPollTask(monitor, (byte) 0).run();
-		Intent login = shadowOf(app).getNextStartedActivity();
+		Intent login = null;
+		for (int i = 0; i < 100 && login == null; i++, Thread.sleep(20)) login = shadowOf(app).getNextStartedActivity();
 		assertEquals(Login.class.getName(), login.getComponent().getClassName());
 		assertEquals("com.android.settings", login.getStringExtra("pkg"));
-		// an unprotected app, then the same app already unlocked: nothing
+		// an unprotected app in front, then the same app already unlocked: nothing
 		foreground("com.example.game");
-		monitor.showLockScreen("com.example.game");
+		for (int i = 0; i < 100 && !monitor.currentPackage.equals("com.example.game"); i++) Thread.sleep(20);
+		Thread.sleep(100);
 		ForegroundAppMonitor.unlockedPackages.add("com.android.settings");
 		monitor.showLockScreen("com.android.settings");
 		assertNull(shadowOf(app).getNextStartedActivity());

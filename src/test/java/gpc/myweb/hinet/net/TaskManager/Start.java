@@ -1,10 +1,13 @@
 package gpc.myweb.hinet.net.TaskManager;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -q test -Dtest=Start -Dstart=ToolBar      an activity, service or receiver by class name
  * mvn -q test -Dtest=Start -Dbroadcast=ACTION   a broadcast to the app's receivers
  * -Ddata=URI sets the intent's data; -Dpref.KEY=i:8 | b:true | text presets a default preference;
- * -Dextra.KEY=i:3 | b:true | text puts an extra into the intent.
+ * -Dextra.KEY=i:3 | b:true | text puts an extra into the intent; -Dforeground=PKG puts that app in front.
  * An activity that finishes at once and starts another hands on to it, as Android would.
  * Screenshots go to target/screens/.
  */
@@ -57,6 +61,13 @@ public class Start {
 			else prefs.putString(key.substring(5), value);
 		}
 		prefs.commit();
+		String front = System.getProperty("foreground", "");
+		if (front.length() > 0) {
+			// the app in front, as Robolectric's running tasks give it to the program
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = new ComponentName(front, front + ".Main");
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task, task));
+		}
 		String name = System.getProperty("start", "");
 		String action = System.getProperty("broadcast", "");
 		Intent intent;
@@ -102,6 +113,7 @@ public class Start {
 			target.asSubclass(BroadcastReceiver.class).getDeclaredConstructor().newInstance().onReceive(app, intent);
 			System.out.println("receiver: " + target.getName());
 		}
+		if (front.length() > 0) Thread.sleep(1000); // the program's pollers see the app in front
 		ShadowLooper.idleMainLooper();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
@@ -109,7 +121,7 @@ public class Start {
 			show(dialog.getWindow().getDecorView(), (target == null ? "broadcast" : target.getSimpleName()) + "-dialog");
 		}
 		Intent next = shadowOf(app).getNextStartedActivity();
-		if (next != null) System.out.println("started activity: " + next);
+		if (next != null) System.out.println("started activity: " + next + " " + next.getExtras());
 		Intent service = shadowOf(app).getNextStartedService();
 		if (service != null) System.out.println("started service: " + service);
 	}
