@@ -6,7 +6,8 @@
  *  - fRead, fWrite, fCopy: plain file read, write and copy;
  *  - getType, getValue: MIME type and icon group (the index into TaskManager's file icons) of an
  *    extension or file name;
- *  - getCpuMem: "pid,cpu%,rss bytes,start millis" lines from /proc;
+ *  - getCpuMem: "pid,cpu%,rss bytes,VM peak kB" lines from /proc (the peak virtual memory size,
+ *    VmPeak of /proc/<pid>/status, is the row's "VM max" figure);
  *  - isTimeout: the app-lock timer (0 restarts it, n > 0 answers whether n minutes have passed);
  *  - getFrameBuffer: null, there is no framebuffer here.
  * The licence and donation natives always refuse (no key, no code, not licensed), and the natives
@@ -163,8 +164,22 @@ static int list_pids(int *pids, int max) {
 	return n;
 }
 
-/* One "pid,cpu,memory,time" line a process: CPU percent over a sample of `interval` ms, resident
- * memory in bytes, and the start time in epoch millis. */
+/* VmPeak of /proc/<pid>/status in kB; 0 where there is none (kernel threads). */
+static long long vm_peak(int pid) {
+	char path[64], line[256];
+	long long kb = 0;
+	snprintf(path, sizeof path, "/proc/%d/status", pid);
+	FILE *f = fopen(path, "r");
+	if (f == NULL) return 0;
+	while (fgets(line, sizeof line, f) != NULL) {
+		if (sscanf(line, "VmPeak: %lld", &kb) == 1) break;
+	}
+	fclose(f);
+	return kb;
+}
+
+/* One "pid,cpu,memory,memory" line a process: CPU percent over a sample of `interval` ms, resident
+ * memory in bytes, and the peak virtual memory size in kB. */
 JNIEXPORT jstring JNICALL FN(getCpuMem)(JNIEnv *env, jclass c, jint interval) {
 	enum { MAX = 4096 };
 	static int pids[MAX];
@@ -177,13 +192,6 @@ JNIEXPORT jstring JNICALL FN(getCpuMem)(JNIEnv *env, jclass c, jint interval) {
 		if (!proc_stat(pids[i], &before[i], &rss, &start)) before[i] = 0;
 	}
 	usleep(interval * 1000);
-	double boot = 0;
-	FILE *up = fopen("/proc/uptime", "r");
-	if (up) {
-		if (fscanf(up, "%lf", &boot) != 1) boot = 0;
-		fclose(up);
-	}
-	boot = (double) time(NULL) - boot;
 	size_t cap = 64 * (size_t) n + 1, len = 0;
 	char *out = malloc(cap);
 	out[0] = 0;
@@ -191,8 +199,7 @@ JNIEXPORT jstring JNICALL FN(getCpuMem)(JNIEnv *env, jclass c, jint interval) {
 		unsigned long long ticks;
 		if (!proc_stat(pids[i], &ticks, &rss, &start)) continue;
 		int cpu = interval > 0 ? (int) ((ticks - before[i]) * 100000ULL / hz / (unsigned) interval) : 0;
-		long long started = (long long) ((boot + (double) start / hz) * 1000);
-		len += snprintf(out + len, cap - len, "%d,%d,%lld,%lld\n", pids[i], cpu, (long long) rss * page, started);
+		len += snprintf(out + len, cap - len, "%d,%d,%lld,%lld\n", pids[i], cpu, (long long) rss * page, vm_peak(pids[i]));
 	}
 	jstring text = (*env)->NewStringUTF(env, out);
 	free(out);

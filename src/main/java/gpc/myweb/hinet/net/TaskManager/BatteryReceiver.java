@@ -51,9 +51,7 @@ final class BatteryReceiver extends BroadcastReceiver {
                             final int  deltaLevels = CoreService.savedStateInt - level;
                             final long deltaMillis = nowMillis - CoreService.savedStateLong;
                             if (deltaMillis > 0) {
-                                // Integer division: at level 80 after dropping 2 levels in 600000
-                                // ms, the estimate is 600000 * 40 = 24000000 ms.
-                                final long etaMillis = deltaMillis * (level / deltaLevels);
+                                final long etaMillis = deltaMillis * level / deltaLevels;
                                 if (etaMillis > 0) {
                                     CoreService.batteryEtaMillis = etaMillis;
                                 } else {

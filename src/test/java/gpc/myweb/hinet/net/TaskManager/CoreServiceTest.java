@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.ConditionVariable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -36,11 +37,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -325,6 +328,22 @@ public class CoreServiceTest {
 		assertEquals(1, s.memoryInfoMode);
 		click(R.id.ImageCARD);
 		assertEquals(1, s.cardInfoMode);
+	}
+
+	@Test
+	public void batteryTimeLeftFollowsADropOfSeveralSteps() {
+		open();
+		for (int i = 0; i < 4; i++) click(R.id.ImageBATT); // the time-left figure
+		battery(10, BatteryManager.BATTERY_PLUGGED_AC); // the charger clears the baseline
+		battery(10, 0);
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
+		battery(7, 0);
+		assertEquals("1h 10m left", s.batteryButton.getText().toString());
+	}
+
+	void battery(int level, int plugged) {
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("plugged", plugged));
+		idle();
 	}
 
 	@Test

@@ -161,6 +161,11 @@ public class TaskListsTest {
 		assertEquals(Arrays.asList("com.example.one"), rows(tm));
 		TaskItem t = (TaskItem) tm.appAdapter.items.get(0);
 		assertTrue(t.lastActive > 0);
+		// the "VM:" figure is this JVM's peak virtual size in kB: at least its resident size
+		long peak = 0;
+		for (String l : java.nio.file.Files.readAllLines(new File("/proc/self/status").toPath()))
+			if (l.startsWith("VmPeak:")) peak = Long.parseLong(l.replaceAll("\\D", ""));
+		assertTrue(t.lastUsed + " kB", t.lastActive <= t.lastUsed && t.lastUsed <= peak);
 		assertTrue(tm.getTitle().toString(), tm.getTitle().toString().startsWith(tm.getString(R.string.app) + ":1 "));
 		processes("com.example.one", "com.example.two");
 		shadowOf(tm).clickMenuItem(R.id.item13);
