@@ -98,7 +98,7 @@ public class PowerRestore extends Activity {
 
 	// shows the purchase dialog and returns true when the full version is not unlocked
 	static boolean promptPurchase(PowerRestore restore) {
-		if (!LicenseState.purchased && !BigMenu.proUnlocked) {
+		if (!LicenseState.purchased && !BigMenu.proUnlocked && !BigMenu.boughtApp7) {
 			String message = AppUtils.readLocalizedAsset("buyapp7s.txt", "utf-8", restore.activity);
 			AppUtils.showDialog(restore.activity, R.string.power_restore, message);
 			return true;

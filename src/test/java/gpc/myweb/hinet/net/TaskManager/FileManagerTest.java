@@ -59,19 +59,18 @@ public class FileManagerTest {
 		gpc.myweb.hinet.net.TaskManager.Billing.BillingService.paid = BigMenu.boughtApp1 = BigMenu.boughtApp3 = false;
 	}
 
-	/** Buys app1 and app3 through the main menu's purchase dialogs, with the billing stand-in paid. */
-	static void buy() {
+	/** Buys the entries' items through the main menu's purchase dialogs, with the billing stand-in paid. */
+	public static void buy(int... icons) {
 		gpc.myweb.hinet.net.TaskManager.Billing.BillingService.paid = true;
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("eula_value", 8).putInt("app2sd_value", 3).putInt("win_style", 2).commit();
 		BigMenu m = Robolectric.buildActivity(BigMenu.class).setup().get();
-		for (int icon : new int[] {34, 49}) {
+		for (int icon : icons) {
 			m.listView.performItemClick(null, ((MenuAdapter) m.listView.getAdapter()).iconIndexes.indexOf(icon), 0);
 			ShadowLooper.idleMainLooper();
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			ShadowLooper.idleMainLooper();
 		}
-		assertTrue(BigMenu.boughtApp1 && BigMenu.boughtApp3);
 	}
 
 	static void write(File f, String s) throws Exception {
@@ -480,7 +479,8 @@ public class FileManagerTest {
 	public void purchasedToolsRingtoneChmodFavouriteJump() throws Exception {
 		write(new File(root, "song.mp3"), "mp3");
 		write(new File(MyApplication.appDir + "favor_list.txt"), "\rTsK!Docs#" + new File(root, "docs").getPath());
-		buy();
+		buy(34, 49);
+		assertTrue(BigMenu.boughtApp1 && BigMenu.boughtApp3);
 		start();
 		select("song.mp3");
 		tool(21);

@@ -54,6 +54,7 @@ public class PowerToolsTest {
 	public void tearDown() {
 		for (org.robolectric.android.controller.ActivityController<?> ac : started) ac.pause().stop().destroy();
 		started.clear();
+		gpc.myweb.hinet.net.TaskManager.Billing.BillingService.paid = BigMenu.boughtApp7 = false;
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
@@ -135,6 +136,21 @@ public class PowerToolsTest {
 	}
 
 	@Test
+	public void backupRunsOnceApp7IsBoughtAndEndsOnTheNoRootPath() throws Exception {
+		FileManagerTest.buy(56);
+		assertTrue(BigMenu.boughtApp7);
+		install("com.example.one", 3);
+		final PowerRestore r = start(PowerRestore.class, new Intent().putExtra("safe", true).putExtra("mode", 1));
+		click(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> r.fileList.getAdapter() != null);
+		r.bt1.performClick(); // past the prompt: the backup's progress
+		final AlertDialog progress = dialog();
+		assertEquals(app.getString(R.string.backup), shadowOf(progress).getTitle().toString());
+		waitFor(() -> !r.syncing && !progress.isShowing());
+		assertFalse(new File(storage, "backup").exists());
+	}
+
+	@Test
 	public void restoreRanksArchiveAppsThenAsksReboot() throws Exception {
 		install("com.example.newer", 5);
 		install("com.example.older", 1);
@@ -180,6 +196,7 @@ public class PowerToolsTest {
 		assertEquals(1, r.mode);
 		waitFor(() -> r.isFinishing());
 		assertTrue(r.adapter.getCount() >= 1);
+		assertTrue(r.cb1.isChecked() && r.cb2.isChecked() && r.cb3.isChecked()); // APKs, data and the app list
 	}
 
 	void writeLog(String text) throws Exception {

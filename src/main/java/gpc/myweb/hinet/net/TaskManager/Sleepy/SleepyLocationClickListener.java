@@ -17,9 +17,9 @@ final class SleepyLocationClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         if (v == activity.addButton) {
-            // The free build allows only one location unless the feature flag is set, and shows
+            // The free build allows only one location unless the feature flag is set or app6 bought, and shows
             // the purchase notice otherwise.
-            if (!BigMenu.fullVersion && activity.locations.size() > 0
+            if (!BigMenu.fullVersion && !BigMenu.boughtApp6 && activity.locations.size() > 0
                     && !LicenseState.smartDialEnabled) {
                 String s6 = AppUtils.readLocalizedAsset("buyapp6s.txt",
                         "utf-8", activity.activity);

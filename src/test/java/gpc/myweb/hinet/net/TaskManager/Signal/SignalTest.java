@@ -60,6 +60,7 @@ public class SignalTest {
 		ShadowLooper.idleMainLooper();
 		String result = a.getString(R.string.result).replace("%d", "50").replace("%a", "-93").replace("%b", "-83");
 		assertEquals(result, a.resultText.getText().toString());
+		assertTrue(a.resultText.isShown()); // on screen, though the introduction is hidden
 		assertEquals(result, ShadowToast.getTextOfLatestToast());
 		assertTrue(a.button.isEnabled());
 		assertEquals(R.drawable.signal, icon());

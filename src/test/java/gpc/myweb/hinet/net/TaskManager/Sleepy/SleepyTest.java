@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
@@ -22,6 +23,9 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import gpc.myweb.hinet.net.SmartDialTW.SmartDialTW;
+import gpc.myweb.hinet.net.TaskManager.BigMenu;
+import gpc.myweb.hinet.net.TaskManager.Billing.BillingService;
+import gpc.myweb.hinet.net.TaskManager.FileManagerTest;
 import gpc.myweb.hinet.net.TaskManager.R;
 
 import org.junit.After;
@@ -196,6 +200,22 @@ public class SleepyTest {
 	}
 
 	@Test
+	public void app6BoughtThroughTheMenuOpensASecondTimeAndLocationProfile() {
+		PackageInfo plugIn = new PackageInfo(); // the menu offers app6 where the schedule plug-in is installed
+		plugIn.packageName = "gpc.myweb.hinet.net.TaskManager.AutoSchedule";
+		shadowOf(app.getPackageManager()).installPackage(plugIn);
+		FileManagerTest.buy(42);
+		assertTrue(BigMenu.boughtApp6);
+		SmartDialTW.fWrite(dir + "profile", profile(22, 0, 7, 0, ALL_DAYS, true, 1), 0L);
+		open(1).findViewById(R.id.button4).performClick();
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.timePicker1));
+		phone(TelephonyManager.PHONE_TYPE_GSM, 4711);
+		SmartDialTW.fWrite(dir + "profile_location", "Office,4711,true,1,true,true,true,true,true,false,true,true,true,true\r", 0L);
+		Robolectric.buildActivity(SleepyScheduleLocation.class).setup().get().findViewById(R.id.button4).performClick();
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.EditText01));
+	}
+
+	@Test
 	public void locationProfilesNeedAGsmPhone() {
 		phone(TelephonyManager.PHONE_TYPE_CDMA, 1);
 		SleepyScheduleLocation s = Robolectric.buildActivity(SleepyScheduleLocation.class).setup().get();
@@ -214,6 +234,7 @@ public class SleepyTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(zone);
+		BillingService.paid = BigMenu.boughtApp6 = false;
 	}
 
 	final TimeZone zone = TimeZone.getDefault();
