@@ -134,8 +134,8 @@ JNIEXPORT jint JNICALL FN(fCopy)(JNIEnv *env, jclass c, jstring fileName, jstrin
 	return fclose(out) == 0 ? 1 : 0;
 }
 
-/* utime+stime ticks, resident pages and start ticks of one process; 0 where it is gone. */
-static int proc_stat(int pid, unsigned long long *ticks, long *rss, unsigned long long *start) {
+/* utime+stime ticks and resident pages of one process; 0 where it is gone. */
+static int proc_stat(int pid, unsigned long long *ticks, long *rss) {
 	char path[64], line[1024];
 	snprintf(path, sizeof path, "/proc/%d/stat", pid);
 	FILE *f = fopen(path, "r");
@@ -146,8 +146,8 @@ static int proc_stat(int pid, unsigned long long *ticks, long *rss, unsigned lon
 	if (p == NULL) return 0;
 	unsigned long long ut, st;
 	/* Fields after the command: state(3) ... utime(14) stime(15) ... starttime(22) vsize(23) rss(24). */
-	if (sscanf(p + 2, "%*c %*d %*d %*d %*d %*d %*u %*u %*u %*u %*u %llu %llu %*d %*d %*d %*d %*d %*d %llu %*u %ld",
-			&ut, &st, start, rss) != 4) return 0;
+	if (sscanf(p + 2, "%*c %*d %*d %*d %*d %*d %*u %*u %*u %*u %*u %llu %llu %*d %*d %*d %*d %*d %*d %*u %*u %ld",
+			&ut, &st, rss) != 3) return 0;
 	*ticks = ut + st;
 	return 1;
 }
@@ -186,10 +186,9 @@ JNIEXPORT jstring JNICALL FN(getCpuMem)(JNIEnv *env, jclass c, jint interval) {
 	static unsigned long long before[MAX];
 	long hz = sysconf(_SC_CLK_TCK), page = sysconf(_SC_PAGESIZE);
 	int n = list_pids(pids, MAX);
-	unsigned long long start;
 	long rss;
 	for (int i = 0; i < n; i++) {
-		if (!proc_stat(pids[i], &before[i], &rss, &start)) before[i] = 0;
+		if (!proc_stat(pids[i], &before[i], &rss)) before[i] = 0;
 	}
 	usleep(interval * 1000);
 	size_t cap = 64 * (size_t) n + 1, len = 0;
@@ -197,7 +196,7 @@ JNIEXPORT jstring JNICALL FN(getCpuMem)(JNIEnv *env, jclass c, jint interval) {
 	out[0] = 0;
 	for (int i = 0; i < n; i++) {
 		unsigned long long ticks;
-		if (!proc_stat(pids[i], &ticks, &rss, &start)) continue;
+		if (!proc_stat(pids[i], &ticks, &rss)) continue;
 		int cpu = interval > 0 ? (int) ((ticks - before[i]) * 100000ULL / hz / (unsigned) interval) : 0;
 		len += snprintf(out + len, cap - len, "%d,%d,%lld,%lld\n", pids[i], cpu, (long long) rss * page, vm_peak(pids[i]));
 	}

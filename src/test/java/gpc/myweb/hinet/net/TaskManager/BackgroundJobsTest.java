@@ -51,10 +51,11 @@ public class BackgroundJobsTest {
 	@Before
 	public void device() {
 		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.BLUETOOTH_ON, 0);
-		foreground("com.android.launcher");
+		foreground(am, "com.android.launcher");
 	}
 
-	void foreground(String pkg) {
+	/** Puts the app in front, as Robolectric's running tasks give it to the program. */
+	static void foreground(ActivityManager am, String pkg) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(pkg, pkg + ".Main");
 		shadowOf(am).setTasks(Arrays.asList(task, task));
@@ -111,7 +112,7 @@ public class BackgroundJobsTest {
 		assertTrue(stopped.toString(), stopped.contains(".CoreService"));
 	}
 
-	Intent battery(int level, int plugged) {
+	static Intent battery(int level, int plugged) {
 		return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100).putExtra("plugged", plugged)
 				.putExtra("voltage", 3900).putExtra("temperature", 310);
 	}
@@ -175,7 +176,7 @@ public class BackgroundJobsTest {
 		assertEquals(10000L, shadowOf(alarms).getNextScheduledAlarm().interval);
 		// protected (blacklist) and foreground apps are spared
 		process("com.android.phone");
-		foreground("com.example.game");
+		foreground(am, "com.example.game");
 		prefs.edit().putBoolean("auto_start", false).commit();
 		new MemoryCleanThread(s, s).run();
 		assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
@@ -214,13 +215,13 @@ public class BackgroundJobsTest {
 
 	void appLock(ForegroundAppMonitor monitor) throws Exception {
 		// the monitor's own poll sees the protected app in front
-		foreground("com.android.settings");
+		foreground(am, "com.android.settings");
 		Intent login = null;
 		for (int i = 0; i < 100 && login == null; i++, Thread.sleep(20)) login = shadowOf(app).getNextStartedActivity();
 		assertEquals(Login.class.getName(), login.getComponent().getClassName());
 		assertEquals("com.android.settings", login.getStringExtra("pkg"));
 		// an unprotected app in front, then the same app already unlocked: nothing
-		foreground("com.example.game");
+		foreground(am, "com.example.game");
 		for (int i = 0; i < 100 && !monitor.currentPackage.equals("com.example.game"); i++) Thread.sleep(20);
 		Thread.sleep(100);
 		ForegroundAppMonitor.unlockedPackages.add("com.android.settings");

@@ -342,7 +342,7 @@ public class CoreServiceTest {
 	}
 
 	void battery(int level, int plugged) {
-		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("plugged", plugged));
+		app.sendBroadcast(BackgroundJobsTest.battery(level, plugged));
 		idle();
 	}
 

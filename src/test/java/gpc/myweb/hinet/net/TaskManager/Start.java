@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +60,7 @@ public class Start {
 		}
 		prefs.commit();
 		String front = System.getProperty("foreground", "");
-		if (front.length() > 0) {
-			// the app in front, as Robolectric's running tasks give it to the program
-			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-			task.topActivity = new ComponentName(front, front + ".Main");
-			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task, task));
-		}
+		if (front.length() > 0) BackgroundJobsTest.foreground((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE), front);
 		String name = System.getProperty("start", "");
 		String action = System.getProperty("broadcast", "");
 		Intent intent;

@@ -22,8 +22,8 @@ final class ButtonClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		final String charset="utf-8";
 		if (v == this.schedule.addButton) {
-			// Without the full version, the app6 purchase or smart dial only one profile is allowed; the purchase
-			// text is shown instead of the editor.
+			// Without the full version, the app6 purchase or smart dial only one profile is allowed;
+			// the purchase text is shown instead of the editor.
 			if (!BigMenu.fullVersion&&!BigMenu.boughtApp6&&this.schedule.profiles.size()>0&&!LicenseState.smartDialEnabled) {
 				String message = AppUtils.readLocalizedAsset("buyapp6s.txt", charset, this.schedule.activity);
 				AppUtils.showDialog(this.schedule.activity, R.string.auto_schedule, message);

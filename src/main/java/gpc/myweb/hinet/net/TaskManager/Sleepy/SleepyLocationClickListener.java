@@ -17,8 +17,8 @@ final class SleepyLocationClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         if (v == activity.addButton) {
-            // The free build allows only one location unless the feature flag is set or app6 bought, and shows
-            // the purchase notice otherwise.
+            // The free build allows only one location unless the feature flag is set or app6 is
+            // bought, and shows the purchase notice otherwise.
             if (!BigMenu.fullVersion && !BigMenu.boughtApp6 && activity.locations.size() > 0
                     && !LicenseState.smartDialEnabled) {
                 String s6 = AppUtils.readLocalizedAsset("buyapp6s.txt",
