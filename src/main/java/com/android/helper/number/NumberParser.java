@@ -13,6 +13,8 @@ public final class NumberParser {
         str = str.toString();
         
         len = str.length();
+        if (len == 0)
+            return -1;
         
         if ('0' == str.charAt(0)) {
             if (len - 1 == 0)
