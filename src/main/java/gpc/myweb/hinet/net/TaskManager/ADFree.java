@@ -37,8 +37,11 @@ public class ADFree extends Activity {
 				URL url = new URL(hostsUrl);
 				HttpURLConnection urlConnection = (HttpURLConnection)url
 						.openConnection();
-				InputStream in = urlConnection.getInputStream();
-				OutputStream out = new FileOutputStream(hosts);
+				InputStream in = null;
+				OutputStream out = null;
+				try {
+				in = urlConnection.getInputStream();
+				out = new FileOutputStream(hosts);
 				byte[] buffer = new byte[1024];
 				int count;
 				while ((count = in.read(buffer)) != -1) {
@@ -47,6 +50,11 @@ public class ADFree extends Activity {
 				}
 				out.close();
 				in.close();
+				} finally {
+					try { if (out != null) out.close(); } catch (Exception e) {}
+					try { if (in != null) in.close(); } catch (Exception e) {}
+					urlConnection.disconnect();
+				}
 			} else {
 				AppUtils.copyAssetToFile("hosts", hosts.getAbsolutePath(),
 						context);
@@ -54,6 +62,7 @@ public class ADFree extends Activity {
 			long recount = hosts.length();
 			if (hosts.exists() && recount > 8) {
 				RootShell root = new RootShell(context);
+				try {
 				if (root.isRunning()) {
 					String[] rwargs = new String[] { "-o", "rw,remount",
 							"system", "/system" };
@@ -73,7 +82,9 @@ public class ADFree extends Activity {
 						result = 0;
 					}
 				}
-				root.close();
+				} finally {
+					root.close();
+				}
 			} else {
 				result = 0;
 			}
