@@ -364,9 +364,12 @@ public final class AppUtils
 			}
 
 			FileOutputStream fos = new FileOutputStream(filePath, false);
-			fos.write(out);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(out);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -729,7 +732,7 @@ public final class AppUtils
 				}
 				int availCount = sf.getAvailableBlocks();  //get available size
 
-				double percent = availCount*100/sf.getBlockCount(); //%
+				double percent = (long)availCount*100/sf.getBlockCount(); //%
 				strSDRemain = dF.format(percent)+"%";
 			}
 		} catch(Exception e)

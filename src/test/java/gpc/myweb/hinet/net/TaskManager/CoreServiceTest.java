@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.ConditionVariable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -35,8 +36,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -339,6 +342,13 @@ public class CoreServiceTest {
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
 		battery(7, 0);
 		assertEquals("1h 10m left", s.batteryButton.getText().toString());
+	}
+
+	@Test
+	public void cardPercentOfALargeCardDoesNotOverflow() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 40000000, 30000000, 30000000);
+		assertEquals("75%", AppUtils.getSdUsagePercent());
 	}
 
 	void battery(int level, int plugged) {
