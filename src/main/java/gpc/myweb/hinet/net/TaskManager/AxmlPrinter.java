@@ -1,6 +1,7 @@
 package gpc.myweb.hinet.net.TaskManager;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Turns a binary Android XML file into indented text, kept in a shared static buffer.
@@ -25,10 +26,12 @@ public final class AxmlPrinter
 	{
 		// Static state makes decoding not reentrant, so concurrent calls would share one buffer.
 		AxmlPrinter.output = "";
+		FileInputStream in = null;
 		try
 		{
 			android.content.res.AXmlResourceParser xmlParser = new android.content.res.AXmlResourceParser();
-			xmlParser.open(new FileInputStream(path));
+			in = new FileInputStream(path);
+			xmlParser.open(in);
 			StringBuilder indent = new StringBuilder(10);
 			while (true)
 			{
@@ -80,6 +83,20 @@ public final class AxmlPrinter
 		catch (Exception localException8)
 		{
 			localException8.printStackTrace();
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException closeException)
+				{
+					closeException.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
