@@ -40,8 +40,8 @@ final class BackupTask extends Thread {
         } else if (!name.endsWith(".smbk")) {
             name = String.valueOf(name) + ".smbk";
         }
-        // When the root shell is not running, path is reset to "" below, so the final message
-        // carries an empty path.
+        // When the root shell is not running or the APKs cannot be added, path is reset to "" below,
+        // so the final message carries an empty path.
         String path = String.valueOf(this.activity.dataDir) + "/backup/" + name;
         if (rootShell.isRunning()) {
             File bakupDir = new File(String.valueOf(this.activity.dataDir) + "/.backup");
@@ -122,15 +122,22 @@ final class BackupTask extends Thread {
             // Layout: a leading "0", then the four columns, each closed by "TsK!". The restore
             // side splits on these markers, so their order must not change.
             String databaseString = "0TsK!" + builder0.toString() + "TsK!" + builder1.toString() + "TsK!" + builder2.toString() + "TsK!" + builder3.toString() + "TsK!";
+            FileOutputStream outPutStream = null;
             try {
                 // A write failure is silently ignored; the archive is then built without
                 // restore.xml.
-                FileOutputStream outPutStream = new FileOutputStream(String.valueOf(this.activity.dataDir) + "/.backup/restore.xml");
+                outPutStream = new FileOutputStream(String.valueOf(this.activity.dataDir) + "/.backup/restore.xml");
                 databaseString.length();
                 outPutStream.write(databaseString.getBytes());
                 outPutStream.flush();
-                outPutStream.close();
             } catch (Exception e2) {
+            } finally {
+                if (outPutStream != null) {
+                    try {
+                        outPutStream.close();
+                    } catch (Exception e5) {
+                    }
+                }
             }
             Message msg3 = this.activity.uiHandler.obtainMessage(37);
             msg3.obj = this.activity.activity.getString(R.string.widget_db_backup);
@@ -182,6 +189,9 @@ final class BackupTask extends Thread {
                 ZipUtil.updateZip(new File(path), (File[]) apkFileList.toArray(new File[apkFileList.size()]), (String[]) nameList.toArray(new String[nameList.size()]));
             } catch (Exception e4) {
                 e4.printStackTrace();
+                // The archive already holds the data backup, so it is kept; only the success
+                // message is withheld.
+                path = "";
             }
             Message msg7 = this.activity.uiHandler.obtainMessage(37);
             msg7.obj = this.activity.activity.getString(R.string.backup_msg5);
