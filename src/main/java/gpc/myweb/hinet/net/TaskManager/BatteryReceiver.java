@@ -78,8 +78,8 @@ final class BatteryReceiver extends BroadcastReceiver {
                 if (this.service.batteryLevel < 0) {
                     this.service.batteryLevel = 0;
                 }
-                // Plugged 0 is on battery; 1 and 2 are the charger and USB. Any other value leaves
-                // the state unchanged.
+                // Plugged 0 is on battery; 1 and 2 are the charger and USB. Any other non-zero
+                // value, such as wireless, is also treated as charging.
                 switch (plugged) {
                     case 0:
                         // resumeCounter is negative while discharging and positive while charging,
@@ -89,6 +89,7 @@ final class BatteryReceiver extends BroadcastReceiver {
                         break;
                     case 1:
                     case 2:
+                    default:
                         // Charging clears the baseline, so discharge timing restarts after
                         // unplugging.
                         CoreService.savedStateInt = -1;
