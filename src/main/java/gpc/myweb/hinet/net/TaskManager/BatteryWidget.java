@@ -76,8 +76,11 @@ public class BatteryWidget extends AppWidgetProvider {
 			if (action.equals("gpc.myweb.hinet.net.TaskManager.APPWIDGET_CLICK2")) {
 				updateWidget(context);
 			} else if (action
-					.equals("gpc.myweb.hinet.net.TaskManager.APPWIDGET_UPDATE2"))
+					.equals("gpc.myweb.hinet.net.TaskManager.APPWIDGET_UPDATE2")) {
+				alarmRedraw = true;
 				updateWidget(context);
+				alarmRedraw = false;
+			}
 			else if (action
 					.equals("gpc.myweb.hinet.net.TaskManager.Refresh2"))
 				updateWidget(context);
@@ -93,6 +96,9 @@ public class BatteryWidget extends AppWidgetProvider {
 	 * runs.
 	 */
 	private static long interval;
+
+	/** True while a redraw triggered by the periodic alarm is running. */
+	private static boolean alarmRedraw;
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
@@ -145,9 +151,10 @@ public class BatteryWidget extends AppWidgetProvider {
 							.replace("%a", String.valueOf(h))
 							.replace("%b", String.valueOf(m));
 					updateViews.setTextViewText(R.id.text3, dbg);
-					// The remaining time is reduced by one alarm period so the next redraw counts
-					// down without a new estimate.
-					CoreService.batteryEtaMillis -= interval;
+					// On alarm redraws the remaining time is reduced by one alarm period so the
+					// next redraw counts down without a new estimate.
+					if (alarmRedraw)
+						CoreService.batteryEtaMillis -= interval;
 				} else {
 					updateViews.setTextViewText(R.id.text3,
 							context.getString(R.string.battery_etaing));
