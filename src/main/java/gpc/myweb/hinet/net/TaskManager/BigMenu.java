@@ -918,6 +918,9 @@ public class BigMenu extends Activity {
 					SMWidget.scheduleUpdates(context, interval);
 					SMWidget2.setUpdateInterval(context, interval);
 					savePreferences();
+					PreferenceManager.getDefaultSharedPreferences(this).edit()
+							.putBoolean("enable_color_filter", false)
+							.putBoolean("enable_night_filter", false).commit();
 					restartActivity();
 					return;
 				}

@@ -286,6 +286,16 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void disablingBackgroundServicesTurnsTheFiltersOff() {
+		sp.edit().putInt("eula_value", 8).putInt("app2sd_value", 3).putBoolean("enable_color_filter", true)
+				.putBoolean("enable_night_filter", true).commit();
+		BigMenu menu = open(BigMenu.class);
+		menu.openPreferences();
+		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, 4, null);
+		assertFalse(sp.getBoolean("enable_color_filter", true) || sp.getBoolean("enable_night_filter", true));
+	}
+
+	@Test
 	public void taskManagerAppliesTheWidgetIntervalFromItsSettings() {
 		TaskManager tm = open(TaskManager.class);
 		shadowOf(tm).clickMenuItem(R.id.item01);
