@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.provider.Settings;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 
@@ -15,25 +16,25 @@ public class BluetoothToggle {
 	}
 
 	/**
-	 * Returns -1 when no CDMA cell location is available; a non-CDMA location makes the cast
-	 * throw.
+	 * Returns -1 when no CDMA cell location is available, including when the location is
+	 * non-CDMA.
 	 */
 	public int getCdmaID(TelephonyManager telephonymanager) {
-		CdmaCellLocation cdmacelllocation = (CdmaCellLocation) telephonymanager
+		CellLocation celllocation = telephonymanager
 				.getCellLocation();
-		if (cdmacelllocation != null)
-			return cdmacelllocation.getBaseStationId();
+		if (celllocation instanceof CdmaCellLocation)
+			return ((CdmaCellLocation) celllocation).getBaseStationId();
 		else
 			return -1;
 	}
 
 	/**
-	 * Any value other than "0" counts as on; a null setting throws.
+	 * Any value other than "0" counts as on; a null setting counts as off.
 	 */
 	public int getBTState(Context context) {
 		String state = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.BLUETOOTH_ON);
-		if (!state.equals("0"))
+		if (state != null && !state.equals("0"))
 			return 1;
 		else
 			return 0;

@@ -406,6 +406,12 @@ public class CoreServiceTest {
 	}
 
 	@Test
+	public void bluetoothWithoutItsSettingCountsAsOff() {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.BLUETOOTH_ON, null);
+		assertFalse(s.isBluetoothOn());
+	}
+
+	@Test
 	public void iconRefreshReceiversFollowTheSystemWhileThePanelShows() {
 		open();
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
