@@ -8,6 +8,8 @@ import android.view.WindowManager;
 import java.util.Timer;
 
 public class BrightnessActivity extends Activity {
+	private Timer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,7 +35,16 @@ public class BrightnessActivity extends Activity {
 					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		}
 		// FinishTimerTask runs 100 ms later on a timer thread.
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new FinishTimerTask(this), 100);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 }
