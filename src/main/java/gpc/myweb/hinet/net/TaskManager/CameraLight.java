@@ -99,8 +99,8 @@ public class CameraLight {
 	public void TurnOffTheLight() {
 		try {
 			Parameters params = camera.getParameters();
-			// Switching to auto mode and stopping the preview turns the torch off.
-			params.setFlashMode(Parameters.FLASH_MODE_AUTO);
+			// Switching to off mode and stopping the preview turns the torch off.
+			params.setFlashMode(Parameters.FLASH_MODE_OFF);
 			camera.setParameters(params);
 			camera.stopPreview();
 		} catch (Exception ex) {
@@ -112,7 +112,7 @@ public class CameraLight {
 		if (camera != null) {
 			try {
 				camera.release();
-				camera.unlock();
+				camera = null;
 			} catch (Exception ecw) {
 				ecw.printStackTrace();
 			}
