@@ -207,13 +207,15 @@ public class Capture extends Activity {
 				try {
 					b = ByteBuffer.wrap(buffer);
 					// The bitmap is always ARGB_8888, so copyPixelsFromBuffer throws if the buffer
-					// holds fewer than width*height*4 bytes; that is caught and the bitmap is
-					// returned without the frame.
+					// holds fewer than width*height*4 bytes; that is caught and null is returned.
 					bmp = Bitmap.createBitmap(width, height,
 							Bitmap.Config.ARGB_8888);
 					bmp.copyPixelsFromBuffer(b);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (bmp != null)
+						bmp.recycle();
+					bmp = null;
 				}
 			}
 			return bmp;
@@ -233,19 +235,25 @@ public class Capture extends Activity {
 	 * written as JPEG at quality 100.
 	 */
 	void saveImage(boolean showDialog) {
+		boolean saved = false;
 		try {
 			FileOutputStream out = new FileOutputStream(filePath);
 			if (fileFormat.equals("png")) {
 				if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
 					out.flush();
+					saved = true;
 				}
 			} else if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
+				saved = true;
 			}
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			saved = false;
 		}
+		if (!saved)
+			return;
 
 		try {
 			// The media scanner is asked to index the new file so it shows up in galleries.
@@ -267,7 +275,8 @@ public class Capture extends Activity {
 	void viewImage() {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		intent.setDataAndType(Uri.fromFile(new File(filePath)), SmartDialTW.getType("png"));
+		intent.setDataAndType(Uri.fromFile(new File(filePath)),
+				fileFormat.equals("png") ? SmartDialTW.getType("png") : "image/jpeg");
 		startActivity(intent);
 	}
 
@@ -316,9 +325,8 @@ public class Capture extends Activity {
 		if (device == null)
 			device = "";
 
-		// Rotation 0 and 2 are left unrotated on every model but GT-P1000, so the 180-degree case
-		// below is never reached for them.
-		if (orientation == 1 || orientation == 3 || device.equals("GT-P1000")) {
+		// Rotation 0 is left unrotated on every model but GT-P1000.
+		if (orientation == 1 || orientation == 2 || orientation == 3 || device.equals("GT-P1000")) {
 			int w = bitmap.getWidth();
 			int h = bitmap.getHeight();
 			int degree = 0;

@@ -95,6 +95,15 @@ public class DisplayToolsTest {
 		assertFalse(app.getPackageManager().queryIntentActivities(v, 0).isEmpty());
 	}
 
+	@Test
+	public void captureThatCannotBeWrittenIsNotReportedSaved() {
+		Capture c = start(Capture.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
+		c.bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		c.filePath = dir.getPath() + "/missing/x.png";
+		c.saveImage(true);
+		assertNull(dialog());
+	}
+
 	// BitmapFactory.decodeFile in NATIVE mode needs --add-opens java.base/java.io on Java 17
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.LEGACY)
