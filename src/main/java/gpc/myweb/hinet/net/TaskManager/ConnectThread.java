@@ -26,9 +26,10 @@ final class ConnectThread extends Thread {
         boolean reconnect = forceReconnect;
         FtpSettings ftpsettings = new FtpSettings(manager);
         // settings file lines: host, port, encoding, user, password, buffer size, transfer mode, system type
+        BufferedReader bufferedreader = null;
         try {
             File file = new File(filePath);
-            BufferedReader bufferedreader = new BufferedReader(new FileReader(file));
+            bufferedreader = new BufferedReader(new FileReader(file));
             ftpsettings.host = bufferedreader.readLine();
             try {
                 // A port that is missing or not a number leaves the port at 0, which then falls
@@ -68,6 +69,14 @@ final class ConnectThread extends Thread {
         }
         catch(Exception exception) {
             exception.printStackTrace();
+        }
+        finally {
+            if(bufferedreader != null) {
+                try {
+                    bufferedreader.close();
+                }
+                catch(Exception exception) { }
+            }
         }
         if(!ftpsettings.loaded) {
             manager.currentPath = manager.homePath;
