@@ -527,7 +527,7 @@ public class CoreService extends Service{
           service.savedRingVolume = service.normalRingVolume + 1;
         }
         if (service.savedMusicVolume == -1) {
-          service.savedMusicVolume = service.normalRingVolume + 1;
+          service.savedMusicVolume = service.normalMusicVolume + 1;
         }
         if (service.normalRingVolume == service.savedRingVolume && service.normalMusicVolume == service.savedMusicVolume) {
           service.savedRingVolume++;
@@ -1351,9 +1351,12 @@ public class CoreService extends Service{
           String line = new StringBuilder(String.valueOf(timeInMillis)).append(",").append(current)
               .append("mAH,").append(batteryLevel).append("%\r").toString();
           FileOutputStream stream = new FileOutputStream(new File(getFilesDir(), "current.log"), true);
-          stream.write(line.getBytes());
-          stream.flush();
-          stream.close();
+          try {
+            stream.write(line.getBytes());
+            stream.flush();
+          } finally {
+            stream.close();
+          }
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -1784,6 +1787,10 @@ public class CoreService extends Service{
   public void onDestroy() {
     Log.i("TaskManager", "main service destory");
     try {
+      if (screenWakeLock != null) {
+        screenWakeLock.release();
+        screenWakeLock = null;
+      }
       if (wakeLock != null) {
         wakeLock.release();
       }

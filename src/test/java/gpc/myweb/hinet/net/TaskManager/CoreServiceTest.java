@@ -181,6 +181,18 @@ public class CoreServiceTest {
 	}
 
 	@Test
+	public void soundButtonLeavesTheQuietLevelsOneStepUp() {
+		open();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		audio.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+		click(R.id.ImageButton11);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
 	public void quickTogglesSwitchTheirSettingAndIcon() {
 		open();
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
