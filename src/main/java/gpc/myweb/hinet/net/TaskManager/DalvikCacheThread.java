@@ -25,8 +25,9 @@ final class DalvikCacheThread extends Thread {
 		// gets a result.
 		String log = menu.context.getString(R.string.dalvik_cleaner2) + " 0 KB";
 		Message msg;
+		RootShell shell = null;
 		try {
-			RootShell shell = new RootShell(menu.context);
+			shell = new RootShell(menu.context);
 			if (shell.isRunning()) {
 				String apk, packageX;
 				shell.runCommand(RootShell.busyboxPath + " chmod 777 " + "/data/dalvik-cache");
@@ -68,11 +69,22 @@ final class DalvikCacheThread extends Thread {
 				}
 				// Integer division truncates: 2047 bytes reports as 1 KB.
 				log = menu.context.getString(R.string.dalvik_cleaner2) + " " + ((int)(totalSize / 1024)) + " KB\n\n" + log;
-				// Restores the directory mode that was opened up before the scan.
-				shell.runCommand(RootShell.busyboxPath + " chmod 771 " + "/data/dalvik-cache");
-				shell.close();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			log = menu.context.getString(R.string.dalvik_cleaner2) + " 0 KB";
+		} finally {
+			if (shell != null) {
+				try {
+					if (shell.isRunning()) {
+						// Restores the directory mode that was opened up before the scan.
+						shell.runCommand(RootShell.busyboxPath + " chmod 771 " + "/data/dalvik-cache");
+					}
+				} catch (Exception e) {}
+				try {
+					shell.close();
+				} catch (Exception e) {}
+			}
+		}
 		// Sent even after a failure, carrying the mode so the receiver can tell a report from a
 		// clean.
 		msg = menu.billingHandler.obtainMessage(32);
