@@ -27,16 +27,19 @@ final class DatabaseDownloadThread extends Thread {
 		}
 
 		// --- for dexdump core ---
+		HttpURLConnection httpcon = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			URL url1 = new URL("https://downloads.example/site/dexdump2?attredirects=0&d=1");
-			HttpURLConnection httpcon = (HttpURLConnection) url1.openConnection();
-			httpcon.setDoOutput(true);
+			httpcon = (HttpURLConnection) url1.openConnection();
+			httpcon.setDoOutput(false);
 			httpcon.setDoInput(true);
 			httpcon.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows 2000)");
 			httpcon.setRequestProperty("Accept-Language", "zh-tw");
 			File core = new File(MyApplication.appDir + "dexdump2");
-			InputStream in = httpcon.getInputStream();
-			OutputStream out = new FileOutputStream(core);
+			in = httpcon.getInputStream();
+			out = new FileOutputStream(core);
 			byte buf[] = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) != -1) {
@@ -50,6 +53,10 @@ final class DatabaseDownloadThread extends Thread {
 		} catch (Exception e) {
 			error = true;
 			e.printStackTrace();
+		} finally {
+			try { if (out != null) out.close(); } catch (Exception e) {}
+			try { if (in != null) in.close(); } catch (Exception e) {}
+			if (httpcon != null) httpcon.disconnect();
 		}
 
 		// ---- for virus database ----
