@@ -2,9 +2,11 @@ package gpc.myweb.hinet.net.TaskManager;
 
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +30,11 @@ final class DecryptFileThread extends Thread {
     @Override
     public final void run() {
 
+        RandomAccessFile file = null;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            RandomAccessFile file = new RandomAccessFile(new File(path), "r");
+            file = new RandomAccessFile(new File(path), "r");
             // Caps the number of chunk lengths read; with a blockSize of 1,000,000 the cap is
             // 2147328000 / 1000000 * 2 = 4294.
             int MAX_CHUNKS = 2147328000 / parent.manager.blockSize * 2;
@@ -53,12 +58,11 @@ final class DecryptFileThread extends Thread {
             }
             file.close();
 
-            FileInputStream fis = new FileInputStream(path);
+            fis = new FileInputStream(path);
             // The lengths were collected from the end of the file backwards, so the list is walked
             // in reverse to match the chunks from the front.
             int pos = dataBlockLength.size() - 1;
             boolean error = true;
-            FileOutputStream fos = null;
             while (pos >= 0) {
                 error = true;
                 int length = dataBlockLength.get(pos);
@@ -100,6 +104,10 @@ final class DecryptFileThread extends Thread {
                 parent.manager.handler.sendMessage(message);
 
             } else {
+                if (fos != null) {
+                    fos.close();
+                    new File(path.substring(0, path.length() - 4)).delete();
+                }
                 Message message = parent.manager.handler.obtainMessage(36);
                 message.arg1 = 0;
                 parent.manager.handler.sendMessage(message);
@@ -107,7 +115,23 @@ final class DecryptFileThread extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Message message = parent.manager.handler.obtainMessage(36);
+            message.arg1 = 0;
+            parent.manager.handler.sendMessage(message);
+        } finally {
+            closeQuietly(file);
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

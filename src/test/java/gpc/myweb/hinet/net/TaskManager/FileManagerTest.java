@@ -268,6 +268,20 @@ public class FileManagerTest {
 		assertEquals("hello", new String(java.nio.file.Files.readAllBytes(new File(root, "docs/readme.txt").toPath())));
 	}
 
+	@Test
+	public void decryptThatCannotWriteItsOutputSaysItFailed() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("mypwd3", CryptoUtil.encryptToHash("1234")).commit();
+		start();
+		tap("docs");
+		menu("readme.txt", 4);
+		ok(null);
+		await(() -> labels().contains("readme.txt.sme") && !tm.busy);
+		new File(root, "docs/readme.txt").mkdir();
+		tap("readme.txt.sme");
+		ok("1234");
+		await(() -> tm.getString(R.string.decrypt_data_fail1).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	static String read(File f) throws Exception { return new String(java.nio.file.Files.readAllBytes(f.toPath())); }
 
 	@Test
