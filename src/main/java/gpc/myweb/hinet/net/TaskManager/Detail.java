@@ -233,7 +233,7 @@ public class Detail extends Activity {
 		installIntent.putExtra("android.intent.extra.shortcut.NAME",
 				lastSegment(detail.componentAdapter.items.get(position)));
 		installIntent.putExtra("android.intent.extra.shortcut.ICON",
-				icon != null ? ((BitmapDrawable) icon).getBitmap() : null);
+				icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap() : null);
 		installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 		detail.getBaseContext().sendBroadcast(installIntent);
 	}
@@ -511,13 +511,23 @@ public class Detail extends Activity {
 						args);
 				rootShell.close();
 			} else {
-				FileChannel sourceFile = new FileInputStream(fromFile)
-						.getChannel();
-				FileChannel desFile = new FileOutputStream(targetFile)
-						.getChannel();
-				desFile.transferFrom(sourceFile, 0, sourceFile.size());
-				sourceFile.close();
-				desFile.close();
+				FileChannel sourceFile = null;
+				FileChannel desFile = null;
+				try {
+					sourceFile = new FileInputStream(fromFile).getChannel();
+					desFile = new FileOutputStream(targetFile).getChannel();
+					desFile.transferFrom(sourceFile, 0, sourceFile.size());
+				} finally {
+					try {
+						if (sourceFile != null) {
+							sourceFile.close();
+						}
+					} finally {
+						if (desFile != null) {
+							desFile.close();
+						}
+					}
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -846,8 +856,9 @@ public class Detail extends Activity {
 	}
 
 	/**
-	 * Starts the component at this list position according to its type code. Codes 1 and 3 use
-	 * startActivity, code 2 uses startService, and providers are not started.
+	 * Starts the component at this list position according to its type code. Code 1 uses
+	 * startActivity, code 2 uses startService, code 3 uses sendBroadcast, and providers are not
+	 * started.
 	 */
 	static void startComponent(Detail detail, int position) {
 		Intent intent = new Intent();
@@ -857,8 +868,10 @@ public class Detail extends Activity {
 		try {
 			switch ((Integer) detail.componentAdapter.types.get(position)) {
 			case 1:
-			case 3:
 				detail.startActivity(intent);
+				break;
+			case 3:
+				detail.sendBroadcast(intent);
 				break;
 			case 2:
 				detail.startService(intent);
@@ -875,8 +888,10 @@ public class Detail extends Activity {
 				String[] args = new String[3];
 				switch ((Integer) detail.componentAdapter.types.get(position)) {
 				case 1:
-				case 3:
 					args[0] = "start";
+					break;
+				case 3:
+					args[0] = "broadcast";
 					break;
 				case 2:
 					args[0] = "startservice";

@@ -143,6 +143,23 @@ public class DetailTest {
 	}
 
 	@Test
+	public void tappingAReceiverSendsItABroadcast() {
+		PackageInfo pi = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG);
+		ActivityInfo boot = new ActivityInfo();
+		boot.name = PKG + ".BootReceiver";
+		boot.packageName = PKG;
+		boot.applicationInfo = pi.applicationInfo;
+		pi.receivers = new ActivityInfo[] { boot };
+		Detail d = open();
+		click(d, R.id.Button02);
+		assertEquals(PKG + ".BootReceiver", rows(d).get(2));
+		d.listView.performItemClick(null, 2, 2);
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(PKG + ".BootReceiver", sent.get(sent.size() - 1).getComponent().getClassName());
+		assertNull(next());
+	}
+
+	@Test
 	public void launchUninstallMarketAndSettingsStartTheirIntents() {
 		Detail d = open();
 		click(d, R.id.Button01);
