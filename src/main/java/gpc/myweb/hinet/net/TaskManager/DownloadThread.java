@@ -59,6 +59,7 @@ final class DownloadThread extends Thread {
 				// 2: binary file type
 				try { manager.ftpClient.setFileType(2);} catch (IOException e1) { e1.printStackTrace(); }
 			    size[0]=0;
+			    boolean listed=false;
 			    fout=null;
 			    fin=null;
 			    // Collapses doubled slashes. "///" goes first so that "a///b" becomes "a/b", not
@@ -72,6 +73,7 @@ final class DownloadThread extends Thread {
         	  try{
         		   
         		   FTPFile []files=manager.ftpClient.listFiles(source);
+        		   listed=true;
            		   // The remote size is known only when the listing returns exactly one entry.
            		   // Otherwise it stays 0.
            		   if(files.length==1) size[0]=files[0].getSize();
@@ -81,7 +83,7 @@ final class DownloadThread extends Thread {
         	  try {
         			    // The source name is re-decoded from ISO-8859-1 bytes into the configured
         			    // encoding so it displays correctly.
-        			    desc=manager.getString(R.string.ftp_desc).replace("%a", new String(source.getBytes("iso-8859-1"),manager.ftpSettings.encoding)).replace("%b",target)
+        			    desc=manager.getString(R.string.ftp_desc).replace("%a", new String(source.getBytes("iso-8859-1"),manager.ftpSettings.encoding)).replace("%b",String.valueOf(target))
         			    .replace("%c",(new StringBuilder(String.valueOf(String.valueOf(size[0])))).append(" (").append(i+1).append("/").append(sources.size()).append(")").toString());
         		  
         		  // A null target skips the transfer after the description is built.
@@ -93,7 +95,7 @@ final class DownloadThread extends Thread {
         			  
         			    long tmpSize=tmpFile.length();
 						// resume a partial download
-						if(tmpSize<size[0]){
+						if(!listed||tmpSize<size[0]){
 							
 							manager.ftpClient.setRestartOffset(tmpSize);
 							fin=manager.ftpClient.retrieveFileStream(source);
@@ -210,7 +212,7 @@ final class DownloadThread extends Thread {
         		    msg=manager.handler.obtainMessage(20);
 					msg.arg1=(int)(manager.bytesTransferred/1024d);
 					manager.handler.sendMessage(msg);
-					try{manager.ftpClient.completePendingCommand();if(fout!=null)fout.close();if(fin!=null)fin.close();}catch(Exception ex){}  
+					try{if(fout!=null)fout.close();}catch(Exception ex){}try{if(fin!=null)fin.close();}catch(Exception ex){}try{manager.ftpClient.completePendingCommand();}catch(Exception ex){}  
         	  }
         	  
         	 // Cancellation stops the remaining files once the current file's loop has ended.
@@ -224,7 +226,8 @@ final class DownloadThread extends Thread {
         if(!manager.openedExternally){
              
              msg=manager.handler.obtainMessage(50);
-             msg.arg1=1;
+             // A cancelled download only reloads the list; its partial file is not opened.
+             msg.arg1=manager.cancelled4?0:1;
              msg.arg2=queueIndex;
              msg.obj=taskName;
              manager.handler.sendMessage(msg);

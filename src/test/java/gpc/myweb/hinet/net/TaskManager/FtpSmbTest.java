@@ -332,6 +332,21 @@ public class FtpSmbTest {
 		assertTrue(len < data.length);
 	}
 
+	/** Cancelling the download of a tapped remote file opens nothing: the partial temp file is not handed to a viewer. */
+	@Test
+	public void ftpCancelledOpenOpensNothing() throws Exception {
+		Files.write(new File(root, "c.txt").toPath(), new byte[1500000]);
+		TaskManager tm = ftpConnected("slow");
+		tm.openItem(pos(tm, "c.txt"));
+		await(() -> tm.progressDialog != null && String.valueOf(shadowOf(tm.progressDialog).getMessage()).contains("KB/s"));
+		click(tm.progressDialog, DialogInterface.BUTTON_NEGATIVE);
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
 	/** Leaving the page (onDestroy → closeFtp) logs out and disconnects at once. */
 	@Test
 	public void ftpClosedOnDestroy() throws Exception {
