@@ -75,6 +75,9 @@ final class EncryptThread extends Thread
         i = 0;
       }
       localFileInputStream.close();
+      if (i != 0 && localFileOutputStream != null) {
+        localFileOutputStream.close();
+      }
       // An empty source file never enters the loop, so i stays 1 and the result is reported as
       // failure.
       if (i == 0)
