@@ -55,7 +55,7 @@ final class FileInfoThread extends Thread
 		}
 		catch (Exception ex)
 		{
-
+			manager.infoText += "\n\n"+ex.toString();
 		}
 		finally
 		{
