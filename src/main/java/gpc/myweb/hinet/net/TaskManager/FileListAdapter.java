@@ -87,9 +87,10 @@ final class FileListAdapter extends BaseAdapter {
 			holder = (ViewHolder3) convertView.getTag();
 		}
 		TaskItem item=(TaskItem)items.get(position);
-		// Strips one leading "v" or "V" so the 888 branch, which prefixes "v", does not show it
-		// twice after repeated binds.
-		if(item.note != null && item.note.length()>0 && item.note.substring(0, 1).equalsIgnoreCase("v")) item.note=item.note.substring(1);
+		// Strips one leading "v" or "V" from the shown note so the 888 branch, which prefixes "v",
+		// does not show it twice.
+		String shownNote = item.note;
+		if(shownNote != null && shownNote.length()>0 && shownNote.substring(0, 1).equalsIgnoreCase("v")) shownNote=shownNote.substring(1);
 		// All sizing below is skipped when the layout has no list_pad.
 		if(holder.listPad!=null){
 			// move an already selected position to the top of the stack
@@ -254,7 +255,7 @@ final class FileListAdapter extends BaseAdapter {
 			holder.deleteIcon.setImageDrawable(owner.drawables[19]);
 			holder.sizeText.setText(owner.sizeFormat.format(lastMemory) + takeMemory + item.lastActive+ ")");
 			calendar.setTimeInMillis(item.lastUsed);
-			holder.dateText.setText("v" + item.note + " " + calendar.getTime().toLocaleString());
+			holder.dateText.setText("v" + shownNote + " " + calendar.getTime().toLocaleString());
 			if(TaskManager.viewMode == 3 ){
 				if(owner.appList.contains(item.appName)) holder.lockIcon.setImageDrawable(owner.drawables[24]);
 				else holder.lockIcon.setImageDrawable(owner.drawables[25]);
@@ -376,7 +377,7 @@ final class FileListAdapter extends BaseAdapter {
 					if(item.pinned){
 						// The frame shape depends on the next row's flag too, so changing one
 						// item's flag needs the neighbours redrawn.
-						if(position == 0){
+						if(position == 0 || !((TaskItem)items.get(position-1)).pinned){
 							if(position == items.size()-1){
 								holder.bigPanel.setBackgroundResource(R.drawable.frame_only);
 							}else{
@@ -403,7 +404,7 @@ final class FileListAdapter extends BaseAdapter {
 				holder.selectedIcon.setVisibility(View.GONE);
 				if(owner.displayMode2 == 0){
 					if(item.hidden){
-						if(position == 0){
+						if(position == 0 || !((TaskItem)items.get(position-1)).hidden){
 							if(position == items.size()-1) {
 								holder.bigPanel.setBackgroundResource(R.drawable.frame_only);
 							}else{
@@ -430,7 +431,7 @@ final class FileListAdapter extends BaseAdapter {
 				holder.selectedIcon.setVisibility(View.GONE);
 				if(owner.displayMode2 == 0){
 					if(item.favorite){
-						if(position == 0){
+						if(position == 0 || !((TaskItem)items.get(position-1)).favorite){
 							if(position == items.size()-1) {
 								holder.bigPanel.setBackgroundResource(R.drawable.frame_only);
 							}else{
