@@ -14,8 +14,9 @@ final class FileLoadThread extends Thread {
 	}
 	
 	public final void run() {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(viewer.filePath);
+			fis = new FileInputStream(viewer.filePath);
 			long size = AppUtils.getAvailableHeapSize();
 			if (fis.available() < size) {
 				size = fis.available();
@@ -28,6 +29,13 @@ final class FileLoadThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			viewer.text = "";
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		if (viewer.isXml) {
 			if (!viewer.text.contains("xml")) {
