@@ -127,8 +127,11 @@ final class FileTransferThread extends Thread {
 								localFile.close();
 								remoteFile.close();
 								taskManager.ftpClient.completePendingCommand();
+							} else {
+								localFile.close();
 							}
 						} else {
+							localFile.close();
 							taskManager.uploadBytesTransferred += filesize;
 							Message msg2 = taskManager.handler.obtainMessage(20);
 							msg2.arg1 = (int) (taskManager.uploadBytesTransferred / 1024);
@@ -192,6 +195,8 @@ final class FileTransferThread extends Thread {
 							localFile.close();
 							remoteFile.close();
 							taskManager.ftpClient.completePendingCommand();
+						} else {
+							localFile.close();
 						}
 					}
 				}
