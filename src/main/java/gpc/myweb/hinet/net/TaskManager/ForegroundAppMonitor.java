@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 
@@ -26,13 +27,13 @@ import java.util.Timer;
 public final class ForegroundAppMonitor extends Thread
 {
   /**
-   * Static flags shared with other classes. They are read by the loop and the timer without any
-   * synchronisation.
+   * Static flags shared with other classes. The boolean flags are read by the loop and the timer
+   * without any synchronisation.
    */
   public static boolean stopRequested = false;
   public static boolean refreshRequested = false;
   public static boolean restarted = false;
-  public static List unlockedPackages = new ArrayList();
+  public static List unlockedPackages = Collections.synchronizedList(new ArrayList());
   boolean lockEnabled = false;
   List lockedPackages = new ArrayList();
   Process logcatProcess;
@@ -80,12 +81,12 @@ public final class ForegroundAppMonitor extends Thread
 
   public final void checkForeground()
   {
-    // Asks for two tasks so the app below a whitelisted screen can be checked; this needs at least
-    // two running tasks.
+    // Asks for two tasks so the app below a whitelisted screen can be checked; if only one task is
+    // returned, nothing is checked.
     List localList = this.activityManager.getRunningTasks(2);
     String str = null;
     if (isWhitelisted(((ActivityManager.RunningTaskInfo)localList.get(0)).topActivity.getClassName()))
-      str = ((ActivityManager.RunningTaskInfo)localList.get(1)).topActivity.getPackageName();
+      str = localList.size() > 1 ? ((ActivityManager.RunningTaskInfo)localList.get(1)).topActivity.getPackageName() : null;
     else
       str = ((ActivityManager.RunningTaskInfo)localList.get(0)).topActivity.getPackageName();
     if (!isWhitelisted(str))
@@ -247,16 +248,21 @@ public final class ForegroundAppMonitor extends Thread
             }
           }
         }
-        // Reached only when the loop ends normally. After an exception, running stays true and the
-        // logcat process is not destroyed.
+        // Reached when the loop ends normally; the catch below does the same cleanup after an
+        // exception.
         running = false;
-        logcatProcess.destroy();
+        if (logcatProcess != null)
+          logcatProcess.destroy();
         stopTimer();
       }
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
+      running = false;
+      if (logcatProcess != null)
+        logcatProcess.destroy();
+      stopTimer();
     }
   }
 }
