@@ -28,9 +28,12 @@ final class ForegroundPollTask extends TimerTask
   @Override
   public final void run()
   {
-    // Cancels the timer once the monitor stops, but this run still finishes its check.
+    // Cancels the timer once the monitor stops and ends this run.
     if (!ForegroundAppMonitor.running)
+    {
       this.owner.stopTimer();
+      return;
+    }
     
     List localList = this.owner.activityManager.getRunningTasks(1);
     String className = ((ActivityManager.RunningTaskInfo)localList.get(0)).topActivity.getClassName();
