@@ -29,7 +29,8 @@ final class GraphicsPermissionThread extends Thread {
             }
             if (this.service.rootShell.isRunning()) {
                 this.service.pendingStart = true;
-                this.service.rootShell.runCommand("chmod 4666 /dev/graphics/fb0");
+                this.service.rootShell.runCommand("chown " + android.os.Process.myUid() + " /dev/graphics/fb0");
+                this.service.rootShell.runCommand("chmod 0660 /dev/graphics/fb0");
             } else {
                 this.service.rootShell.close();
                 this.service.rootShell = null;
