@@ -61,6 +61,8 @@ public class ImageSwitcher1 extends Activity
    
    boolean  slideShow=true;  
    
+   private boolean scanStarted=false;
+   
    Bitmap currentBitmap=null;
    
   /**
@@ -288,8 +290,9 @@ public class ImageSwitcher1 extends Activity
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
      }
      
-    // slideShow is never cleared, so every resume starts another scanning thread.
-    if (slideShow) {
+    // The scanning thread is started only on the first resume of this activity instance.
+    if (slideShow && !scanStarted) {
+     scanStarted=true;
      ImageScanThread scanThread=new ImageScanThread(this);
     scanThread.start();
     }

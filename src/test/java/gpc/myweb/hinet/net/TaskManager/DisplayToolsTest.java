@@ -126,6 +126,18 @@ public class DisplayToolsTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void galleryListsEachImageOnceAfterResume() throws Exception {
+		File a = png("a.png", 8, 8);
+		png("b.png", 8, 8);
+		final ImageSwitcher1 s = start(ImageSwitcher1.class, view(a, "image/png"));
+		waitFor(() -> s.galAdapter.getCount() == 2);
+		PowerToolsTest.started.get(PowerToolsTest.started.size() - 1).pause().resume();
+		Thread.sleep(500);
+		assertEquals(2, s.galAdapter.getCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
 	public void imageViewerShowsOneFile() throws Exception {
 		SimpleImageViewer v = start(SimpleImageViewer.class, view(png("one.png", 16, 16), "image/png"));
 		assertNotNull(((ImageView) v.findViewById(R.id.image)).getDrawable());
