@@ -2,6 +2,7 @@ package gpc.myweb.hinet.net.TaskManager;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +16,17 @@ import java.util.Locale;
 public final class InfoDialog {
 
 	/**
-	 * Guards against stacking dialogs; the button listeners reset it to false.
+	 * Guards against stacking dialogs; the button listeners and cancelling reset it to false.
 	 */
 	boolean shown = false;
+
+	private DialogInterface.OnCancelListener resetOnCancel() {
+		return new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				shown = false;
+			}
+		};
+	}
 
 	public final void showDonationDialog(Context context) {
 		final String language = Locale.getDefault().toString().toLowerCase();
@@ -41,6 +50,7 @@ public final class InfoDialog {
 				// The listeners get this instance so they can clear shown after a click.
 				alert.setPositiveButton(context.getString(R.string.view_follow), new OpenWebsiteListener(this, context));
 				alert.setNeutralButton(context.getString(R.string.buy_donation), new DonationNeutralListener(this, context));
+				alert.setOnCancelListener(resetOnCancel());
 				alert.show();
 			}
 		} else {
@@ -56,6 +66,7 @@ public final class InfoDialog {
 				content.setAutoLinkMask(Linkify.WEB_URLS);
 				content.setText(txt);
 				alert.setPositiveButton(context.getString(R.string.buy_donation), new DonationPositiveListener(this, context));
+				alert.setOnCancelListener(resetOnCancel());
 				alert.show(); 
 			}
 		}
