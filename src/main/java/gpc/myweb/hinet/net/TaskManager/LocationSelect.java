@@ -93,10 +93,10 @@ Context context=this;
     // The current path gets a "*" prefix and is always listed, even when its parent folder isn't
     // readable.
     if(storagePath.equals(storagePaths[i])) {
-    // The list index p refers to the candidate array, but readable-parent filtering can drop
-    // earlier entries. The index then no longer lines up with the list row.
+    // The list index p refers to the list row, not the candidate array, since readable-parent
+    // filtering can drop earlier entries.
     pathOptions.add("*"+storagePaths[i]);
-     p=i;
+     p=pathOptions.size()-1;
     }
     else {
    File f=new File(storagePaths[i]);

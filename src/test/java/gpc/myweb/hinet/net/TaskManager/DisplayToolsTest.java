@@ -322,6 +322,14 @@ public class DisplayToolsTest {
 	}
 
 	@Test
+	public void savedStorageLocationIsTheCheckedRow() {
+		prefs.edit().putString("global_storage_path", "/emmc/SuperManager").commit();
+		LocationSelect s = start(LocationSelect.class, new Intent());
+		int row = ((android.widget.ArrayAdapter) s.pathList.getAdapter()).getPosition("*/emmc/SuperManager");
+		assertEquals(row, s.pathList.getCheckedItemPosition());
+	}
+
+	@Test
 	public void mp3TagsReadForTheFileManager() throws Exception {
 		File f = new File(dir, "a.mp3");
 		byte[] frame = new byte[417];
