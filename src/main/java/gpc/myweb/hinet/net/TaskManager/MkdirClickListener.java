@@ -2,6 +2,7 @@ package gpc.myweb.hinet.net.TaskManager;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -29,10 +30,12 @@ final class MkdirClickListener implements DialogInterface.OnClickListener
         {
           // the FTP client takes names re-encoded as ISO-8859-1
           String srcName = new String(ftpPath.getBytes(manager.ftpSettings.encoding),"iso-8859-1");
-          manager.ftpClient.makeDirectory(srcName);
+          if(!manager.ftpClient.makeDirectory(srcName))
+            Toast.makeText(nameInput.getContext(), "Failed to create folder: "+manager.ftpClient.getReplyString(), Toast.LENGTH_LONG).show();
         }
         catch(Exception ex3)
         {
+          Toast.makeText(nameInput.getContext(), "Failed to create folder: "+ex3.getMessage(), Toast.LENGTH_LONG).show();
         }
       }
       else
@@ -46,6 +49,7 @@ final class MkdirClickListener implements DialogInterface.OnClickListener
         }
         catch(Exception ex3)
         {
+          Toast.makeText(nameInput.getContext(), "Failed to create folder: "+ex3.getMessage(), Toast.LENGTH_LONG).show();
         }
       }
       else

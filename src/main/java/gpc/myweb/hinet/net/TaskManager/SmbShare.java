@@ -115,12 +115,13 @@ public final class SmbShare {
 	public final void createDirectory(final String path) {
 		try {
 			final SmbFile file = new SmbFile("smb://" + credentials + host + path);
-			// Creation is skipped when the folder exists; errors are only printed.
+			// Creation is skipped when the folder exists; errors are printed and passed on.
 			if (!file.exists()) {
 				file.mkdirs();
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

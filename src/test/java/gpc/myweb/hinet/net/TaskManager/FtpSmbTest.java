@@ -282,6 +282,16 @@ public class FtpSmbTest {
 		mkdirRenameDelete(tm, root);
 	}
 
+	/** A new folder whose name the server refuses (it exists) is reported to the user. */
+	@Test
+	public void ftpMkdirRefusedIsReported() throws Exception {
+		new File(root, "old").mkdir();
+		TaskManager tm = ftpConnected();
+		TaskManager.createFolder(tm);
+		answer(tm, "old");
+		assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Failed to create folder: 550"));
+	}
+
 	/** Paste with "Move" queues the download; the FTP dialog's queue button opens it, its download button resumes the half-downloaded local file. */
 	@Test
 	public void ftpQueueResumesDownload() throws Exception {
