@@ -32,6 +32,8 @@ final class OpenFileClickListener implements DialogInterface.OnClickListener {
             intent.setDataAndType(uri, ((TaskItem)manager.appAdapter.items.get(position)).extra);
             manager.startActivity(intent);
         }
-        catch(Exception exception) { }
+        catch(Exception exception) {
+            manager.openedExternally = false;
+        }
     }
 }

@@ -36,10 +36,10 @@ final class OpenFileListener implements DialogInterface.OnClickListener {
 		 	intent.putExtra("ORG_NAME", ((TaskItem)manager.appAdapter.items.get(index)).pkgName);
 		    Uri uri=Uri.fromFile(new File(manager.baseDir+"/tmp_file"));
 		    intent.setDataAndType(uri,((TaskItem)manager.appAdapter.items.get(index)).extra);
-		    // Any launch failure, for example no matching activity, is swallowed silently.
+		    // A launch failure, for example no matching activity, clears the flag again.
 		    manager.startActivity(intent);
 		    
-	    }catch (Exception e) {return;}
+	    }catch (Exception e) {manager.openedExternally=false;}
 		
 	}
 
