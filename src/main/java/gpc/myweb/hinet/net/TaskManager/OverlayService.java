@@ -105,6 +105,7 @@ public class OverlayService extends Service {
 		statusBarQuick=sp.getBoolean("status_bar_quick", true);
 		lockMode=sp.getString("sl_way", "0");
 		rootEnabled=sp.getBoolean("enable_root3", false);
+		liteOnEnabled=sp.getBoolean("use_liteon", false);
 	}	
 	/**
 	 * Any failure while building or showing the custom toast is ignored.
@@ -349,12 +350,12 @@ static void cycleAudioMode(OverlayService service, Context context){
 		}else if(ring==service.quietStreamVolume2 && music==service.quietStreamVolume3){
 			audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			audio.setStreamMute(AudioManager.STREAM_MUSIC, false);
-			// With nothing saved, the fallback is one above the quiet ring level, that is 3 for
-			// both streams.
+			// With nothing saved, the fallback is one above each quiet level, that is 3 for ring
+			// and 5 for music.
 			if(service.savedMusicVolume==-1)
 				service.savedMusicVolume=service.quietStreamVolume2+1;
 			if(service.savedNotifyVolume==-1)
-				service.savedNotifyVolume=service.quietStreamVolume2+1;
+				service.savedNotifyVolume=service.quietStreamVolume3+1;
 			// If the saved pair equals the quiet pair, restoring it would look like staying in the
 			// quiet step. Both values are raised by one, so a saved 2/4 becomes 3/5.
 			if(service.quietStreamVolume2==service.savedMusicVolume && service.quietStreamVolume3==service.savedNotifyVolume){
@@ -1039,9 +1040,12 @@ final void logBattery(){
 				if (!file.exists()) 
 					file.mkdir();
 				FileOutputStream fos = new FileOutputStream(DeviceInfo.getStoragePath()+ "/SuperTaskManager/current.log", true);
-				fos.write(data.getBytes());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(data.getBytes());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 }}}}
@@ -1247,6 +1251,10 @@ public void onDestroy() {
 		setMotionListening(false);
 		setProximityListening(false);
 		cancelTimer();
+		if(wakeLock!=null){
+			wakeLock.release();
+			wakeLock=null;
+		}
 		if(rootSession!=null)
 			rootSession.close();
 		if(screenReceiver!=null)	
