@@ -40,6 +40,7 @@ import java.util.List;
 
 public class PowerRestore extends Activity {
 	private static boolean running = false;
+	private boolean ownsRunning = false;
 	PackageManager pm;
 
 	ActivityManager am;
@@ -110,7 +111,9 @@ public class PowerRestore extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// return from autoMode
-		running = false;
+		if (ownsRunning) {
+			running = false;
+		}
 		// Cleanup runs only for automatic runs, because only they disable the keyguard and take
 		// the wake lock in onCreate.
 		if (autoMode) {
@@ -221,6 +224,7 @@ public class PowerRestore extends Activity {
 		// The flag is set before the root check, so onDestroy clears it even when this instance
 		// finishes at once.
 		running = true;
+		ownsRunning = true;
 
 		if (!enableRoot) {
 			Toast.makeText(activity, activity.getString(R.string.suggest_root),
