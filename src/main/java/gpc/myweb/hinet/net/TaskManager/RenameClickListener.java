@@ -2,6 +2,7 @@ package gpc.myweb.hinet.net.TaskManager;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -38,10 +39,12 @@ final class RenameClickListener implements DialogInterface.OnClickListener
           {
             String srcName = new String(oldName.getBytes(manager.ftpSettings.encoding),"iso-8859-1");
             String dstName = new String(newName.getBytes(manager.ftpSettings.encoding),"iso-8859-1");
-            manager.ftpClient.rename(srcName,dstName);
+            if(!manager.ftpClient.rename(srcName,dstName))
+              Toast.makeText(input.getContext(), manager.ftpClient.getReplyString(), Toast.LENGTH_LONG).show();
           }
           catch(Exception ex3)
           {
+            Toast.makeText(input.getContext(), ex3.toString(), Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -59,10 +62,12 @@ final class RenameClickListener implements DialogInterface.OnClickListener
           String newName = oldName.substring(0, oldName.lastIndexOf("/")+1)+input.getText().toString();
           try
           {
-            manager.smbSession.renameFile(oldName,newName);
+            if(!manager.smbSession.renameFile(oldName,newName))
+              Toast.makeText(input.getContext(), "Failed to rename "+oldName, Toast.LENGTH_LONG).show();
           }
           catch(Exception ex3)
           {
+            Toast.makeText(input.getContext(), ex3.toString(), Toast.LENGTH_LONG).show();
           }
         }
       }
