@@ -176,9 +176,9 @@ public final class RootShell
                     break;
                   }
                 }
-                // When readLine returns null at EOF, this dereferences null and throws. The outer
-                // catch then skips this candidate.
-                if (str2.length() <= 0)
+                // When readLine returns null at EOF, the loop ends with i = 0 and this candidate is
+                // skipped.
+                if ((str2 == null) || (str2.length() <= 0))
                 {
                   i = 0;
                   break;
@@ -257,7 +257,7 @@ public final class RootShell
   /**
    * Writes the command plus an empty echo, waits 250 ms, then performs one read of at most 8192
    * bytes. Output arriving later stays in the stream for the next reader, and the returned String
-   * spans the whole buffer, trailing zero bytes included.
+   * holds only the bytes that were read.
    */
   public final String runCommand(String paramString)
   {
@@ -274,8 +274,8 @@ public final class RootShell
       this.stdin.flush();
       Thread.sleep(250L);
       byte[] arrayOfByte = new byte[8192];
-      this.stdout.read(arrayOfByte);
-      return new String(arrayOfByte);
+      int n = this.stdout.read(arrayOfByte);
+      return new String(arrayOfByte, 0, Math.max(n, 0));
     }
     catch (Exception localException)
     {
@@ -351,7 +351,7 @@ public final class RootShell
   
   /**
    * Builds a command line from paramString and the escaped arguments, runs it, and collects lines
-   * into outputLines in the same way as listFiles. Returns false when the ADB setting screen is
+   * into outputLines until the sentinel echo or 655360 lines. Returns false when the ADB setting screen is
    * opened instead or when an exception occurs.
    */
   public final boolean runCommandWithArgs(String paramString, String[] paramArrayOfString)
@@ -403,7 +403,7 @@ public final class RootShell
           return true;
         }
         this.outputLines.add(str3);
-      } while ((this.outputLines.size() < 655360) && (str3.length() > 0));
+      } while (this.outputLines.size() < 655360);
       return true;
     }
     catch (Exception localException)
