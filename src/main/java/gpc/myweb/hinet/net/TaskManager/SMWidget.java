@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -36,10 +37,11 @@ public class SMWidget extends AppWidgetProvider {
 	boolean killSys = false;
 	boolean giveHint = true;
 	/**
-	 * The alarm period in milliseconds; updateViews subtracts it from the battery ETA on each
-	 * refresh. It stays 0 when updates are off.
+	 * The alarm period in milliseconds. It stays 0 when updates are off.
 	 */
 	private static long lastInterval = 0;
+	private static long lastEtaStamp = 0;
+	private static long lastEtaValue = -1;
 
 	/**
 	 * Returns null for type 7 or any type not listed, which clears that button's click handler.
@@ -216,7 +218,7 @@ public class SMWidget extends AppWidgetProvider {
 				AppWidgetManager appWidgetManager = AppWidgetManager
 						.getInstance(context);
 				appWidgetManager.updateAppWidget(thisWidget, remoteViews);
-				SMWidget.refreshing = true;
+				SMWidget.refreshing = lastInterval > 0;
 
 				SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(context);
@@ -331,6 +333,14 @@ public class SMWidget extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.text1, "---% ");
 				remoteViews.setTextViewText(R.id.text3, "--:--");
 			} else {
+				// The ETA is counted down by the real time elapsed since the last refresh until
+				// new data replaces it.
+				long etaNow = SystemClock.elapsedRealtime();
+				if (CoreService.batteryEtaMillis > 0
+						&& CoreService.batteryEtaMillis == lastEtaValue)
+					CoreService.batteryEtaMillis -= etaNow - lastEtaStamp;
+				lastEtaStamp = etaNow;
+				lastEtaValue = CoreService.batteryEtaMillis;
 				// Example: 7380 s gives hours = 2 and minutes = 3. Leftover seconds are dropped.
 				long low = CoreService.batteryEtaMillis / 1000;
 				if (low > 0) {
@@ -346,9 +356,6 @@ public class SMWidget extends AppWidgetProvider {
 													String.valueOf(hours))
 											.replace("%b",
 													String.valueOf(minutes)));
-					// The ETA is counted down by one alarm period on each refresh until new data
-					// replaces it.
-					CoreService.batteryEtaMillis -= lastInterval;
 				} else
 					remoteViews.setTextViewText(R.id.text3,
 							context.getString(R.string.battery_etaing));

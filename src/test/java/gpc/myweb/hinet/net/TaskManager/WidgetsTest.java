@@ -152,7 +152,7 @@ public class WidgetsTest {
 		v = click(R.id.bg);
 		assertEquals("80% ", text(v, R.id.text1));
 		assertEquals("1h 30m left", text(v, R.id.text3));
-		assertEquals(5400000 - 10000, CoreService.batteryEtaMillis);
+		assertEquals(5400000, CoreService.batteryEtaMillis); // a tap is no alarm tick: nothing counted down
 		assertEquals("4.15V ", text(v, R.id.text2));
 		assertEquals(R.drawable.widget_battery_use, image(v, R.id.ImageButton02));
 		assertEquals("300.0M ", text(v, R.id.text4));
