@@ -92,7 +92,7 @@ public class MemoryWidget extends AppWidgetProvider {
 			if(!direct) {
 				updateViews(cntx);
 			}else {
-				refreshing=true;
+				refreshing=!pref.getString("interval","10").equals("0");
 				ComponentName t=new ComponentName(cntx,MemoryWidget.class);
 				RemoteViews rv=new RemoteViews(cntx.getPackageName(), R.layout.widget);
 				rv.setTextViewText(R.id.memory, " "+cntx.getString(R.string.refreshing));

@@ -31,16 +31,17 @@ import java.io.File;
  */
 public class SMWidget2 extends AppWidgetProvider {
     /**
-     * Static because each broadcast gets a new provider instance. Set when a kill is requested and
-     * cleared only by the APPWIDGET_UPDATE3b alarm, so bg2 stays visible until the next alarm
-     * tick.
+     * Static because each broadcast gets a new provider instance. Set when a kill is requested
+     * while the alarm is on and cleared by the APPWIDGET_UPDATE3b alarm, so bg2 stays visible
+     * until the next alarm tick.
      */
     public static boolean refreshing = false;
     /**
      * Last alarm period in ms, or 0 when the alarm is off. It is subtracted from the battery ETA
-     * on every redraw.
+     * on each alarm tick.
      */
     private static long intervalMs = 0;
+    private static boolean etaTick = false;
     boolean killSystemOnRefresh = false;
     boolean showHint = true;
 
@@ -116,7 +117,7 @@ public class SMWidget2 extends AppWidgetProvider {
                 AppWidgetManager aWM = AppWidgetManager.getInstance(context);
                 aWM.updateAppWidget(Widget2, SMWidget2UpdateViews);
 
-                refreshing = true;
+                refreshing = intervalMs > 0;
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 killSystemOnRefresh = prefs.getBoolean("kill_sys", false);
                 showHint = prefs.getBoolean("give_a_hint", true);
@@ -139,13 +140,15 @@ public class SMWidget2 extends AppWidgetProvider {
                     }
                 }
 
-                // Redrawing hides bg3 again. bg2 stays visible because refreshing is still true.
+                // Redrawing hides bg3 again. bg2 stays visible while refreshing is true.
                 updateWidgetViews(context);
             } else if (catchCommand.equals("gpc.myweb.hinet.net.TaskManager.APPWIDGET_CLICK3b")) {
                 updateWidgetViews(context);
             } else if (catchCommand.equals("gpc.myweb.hinet.net.TaskManager.APPWIDGET_UPDATE3b")) {
                 refreshing = false;
+                etaTick = true;
                 updateWidgetViews(context);
+                etaTick = false;
             } else if (catchCommand.equals("gpc.myweb.hinet.net.TaskManager.Refresh2b")) {
                 updateWidgetViews(context);
             } else {
@@ -226,7 +229,7 @@ public class SMWidget2 extends AppWidgetProvider {
                     String catchString = context.getString(R.string.battery_eta).replace("%a", String.valueOf(etah)).replace("%b", String.valueOf(etam));
                     SMWidget2UpdateViews.setTextViewText(R.id.text3, catchString);
                     //估計完成衰減
-                    CoreService.batteryEtaMillis = CoreService.batteryEtaMillis - intervalMs;
+                    if (etaTick) CoreService.batteryEtaMillis = CoreService.batteryEtaMillis - intervalMs;
                 } else {
                     SMWidget2UpdateViews.setTextViewText(R.id.text3, context.getString(R.string.battery_etaing));
                 }
