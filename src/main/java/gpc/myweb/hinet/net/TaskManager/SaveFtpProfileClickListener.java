@@ -77,7 +77,7 @@ final class SaveFtpProfileClickListener implements DialogInterface.OnClickListen
 			}
 			catch (Exception ex3)
 			{
-
+				Toast.makeText(manager.context, ex3.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		manager.showFtpDialog();
