@@ -60,7 +60,7 @@ final class SaveSmbProfileClickListener implements DialogInterface.OnClickListen
 			}
 			catch (Exception ex3)
 			{
-
+				Toast.makeText(manager.context, ex3.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 		manager.showSmbDialog();
