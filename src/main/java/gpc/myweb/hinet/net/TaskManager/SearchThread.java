@@ -1,6 +1,7 @@
 package gpc.myweb.hinet.net.TaskManager;
 
 import android.os.Message;
+import android.util.Log;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -44,7 +45,7 @@ final class SearchThread extends Thread
     }
     catch(Exception ex)
     {
-
+      Log.e("TaskManager", "Search failed", ex);
     }
     finally
     {
