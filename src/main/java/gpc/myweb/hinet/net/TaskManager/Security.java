@@ -120,6 +120,8 @@ public class Security extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelled = true;
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		unregisterReceiver(packageReceiver);
 	}
 
