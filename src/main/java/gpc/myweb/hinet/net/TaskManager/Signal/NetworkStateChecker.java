@@ -56,7 +56,7 @@ public final class NetworkStateChecker {
 				} else if (apiVersion >= 9) {
 					// hidden getMobileDataEnabled() is only tried on api 9 or higher
 					if (isMobileDataEnabled()) {
-						state = 2;
+						state = 1;
 					} else {
 						state = 0;
 					}

@@ -2,8 +2,10 @@ package gpc.myweb.hinet.net.TaskManager.Signal;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.ServiceState;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -64,6 +67,23 @@ public class SignalTest {
 		assertEquals(result, ShadowToast.getTextOfLatestToast());
 		assertTrue(a.button.isEnabled());
 		assertEquals(R.drawable.signal, icon());
+	}
+
+	@Test
+	public void mobileDataStillConnectingKeepsTheTestWaiting() {
+		a = Robolectric.buildActivity(SignalActivity.class).setup().get();
+		tm = a.getSystemService(TelephonyManager.class);
+		service(ServiceState.STATE_IN_SERVICE);
+		a.findViewById(R.id.button1).performClick();
+		service(ServiceState.STATE_POWER_OFF);
+		service(ServiceState.STATE_IN_SERVICE); // mobile data was on: wait for it
+		shadowOf(tm).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), tm);
+		shadowOf(tm).setDataEnabled(true);
+		shadowOf(a.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTING));
+		a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		assertFalse(a.button.isEnabled()); // not yet reconnected
 	}
 
 	@Test
