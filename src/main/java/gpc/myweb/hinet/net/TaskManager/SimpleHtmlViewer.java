@@ -294,11 +294,14 @@ public class SimpleHtmlViewer extends Activity {
 			// raises UnsupportedEncodingException, an IOException, so it is caught here too, and
 			// the message replaces the editor text.
 			FileOutputStream stream = new FileOutputStream(viewer.filePath);
-			String content = viewer.editText.getText().toString();
-			content.length();
-			stream.write(content.getBytes(viewer.charset));
-			stream.flush();
-			stream.close();
+			try {
+				String content = viewer.editText.getText().toString();
+				content.length();
+				stream.write(content.getBytes(viewer.charset));
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			viewer.loadContent();
 		} catch (IOException e) {
 			viewer.editText.setText(e.getLocalizedMessage());
