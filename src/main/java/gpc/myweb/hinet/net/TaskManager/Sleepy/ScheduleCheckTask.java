@@ -20,6 +20,18 @@ final class ScheduleCheckTask extends TimerTask {
 		this.service = service;
 	}
 	
+	private static boolean containsCellId(String ids, String id){
+		int i = ids.indexOf(id);
+		while(i>=0){
+			int end = i+id.length();
+			if((i==0||!Character.isDigit(ids.charAt(i-1)))&&(end==ids.length()||!Character.isDigit(ids.charAt(end)))){
+				return true;
+			}
+			i = ids.indexOf(id,i+1);
+		}
+		return false;
+	}
+	
 	@Override
 	public final void run(){
 		Calendar cal = Calendar.getInstance();
@@ -50,7 +62,7 @@ final class ScheduleCheckTask extends TimerTask {
 			}else if(schedule.enabled&&schedule.type==1&&!schedule.cellIds.equals("-1")){
 				if(TelephonyManager.PHONE_TYPE_GSM==service.telephonyManager.getPhoneType()){
 					GsmCellLocation loc = (GsmCellLocation)service.telephonyManager.getCellLocation();
-					if(loc!=null&&schedule.cellIds.contains(String.valueOf(loc.getCid()))){
+					if(loc!=null&&containsCellId(schedule.cellIds,String.valueOf(loc.getCid()))){
 						service.mode = 1;
 						service.counter = 0;
 						service.currentSchedule = schedule;
@@ -62,7 +74,7 @@ final class ScheduleCheckTask extends TimerTask {
 						getcellid = bt.getCdmaID(service.telephonyManager);
 					}
 					// A lookup that gives -1 never matches.
-					if(getcellid!=-1&&schedule.cellIds.contains(String.valueOf(getcellid))){
+					if(getcellid!=-1&&containsCellId(schedule.cellIds,String.valueOf(getcellid))){
 						service.mode = 1;
 						service.counter = 0;
 						service.currentSchedule = schedule;

@@ -319,6 +319,18 @@ public class SleepyTest {
 	}
 
 	@Test
+	public void locationProfileIsNotActiveOnACellWhoseIdLiesInsideAStoredOne() throws Exception {
+		phone(TelephonyManager.PHONE_TYPE_GSM, 4711);
+		SmartDialTW.fWrite(dir + "profile_location", "Office,14711,true,1,true,true,true,true,true,false,true,true,true,true\r", 0L);
+		ServiceController<mService> svc = Robolectric.buildService(mService.class).create();
+		try {
+			until(() -> svc.get().initialMode == 3); // no profile in force
+		} finally {
+			svc.destroy();
+		}
+	}
+
+	@Test
 	public void savedProfilesAreReloadedByTheBoundService() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_sleepy_service2", true).commit();
 		ServiceController<mService> svc = Robolectric.buildService(mService.class).create();
