@@ -84,6 +84,7 @@ public final class ScheduleItem {
 					|| weekday == Calendar.THURSDAY && (weekdayMask & (1 << 12)) != 0
 					|| weekday == Calendar.FRIDAY && (weekdayMask & (1 << 16)) != 0
 					|| weekday == Calendar.SATURDAY && (weekdayMask & (1 << 20)) != 0;
+			boolean startsToday = weekdayPredicate;
 			if(!weekdayPredicate){
 				// a span that started on the previous day runs on past midnight
 				weekdayPredicate = weekday==Calendar.SUNDAY&&(weekdayMask & (1 << 20)) != 0
@@ -98,13 +99,13 @@ public final class ScheduleItem {
 				active = false;
 			}else{
 				// Before the start time only the tail from midnight up to the end counts,
-				// inclusive; from the start it runs to 23:59.
+				// inclusive; from the start it runs to 23:59, on a day the span starts.
 				if(hour*60+minute<startHour*60+startMinute){
 					// This half is tested even when only today is marked, so 23:00 to 08:00 on
 					// Monday alone also matches Monday at 02:00.
 					active = hour*60+minute>=0&&hour*60+minute<=endHour*60+endMinute;
 				}else{
-					active = hour*60+minute>=startHour*60+startMinute&&hour*60+minute<=23*60+59;
+					active = startsToday&&hour*60+minute>=startHour*60+startMinute&&hour*60+minute<=23*60+59;
 				}
 			}
 		}else{

@@ -96,6 +96,14 @@ public class SleepyTest {
 		assertFalse(full.isActiveAt(Calendar.THURSDAY, 6, 0));
 	}
 
+	@Test
+	public void overnightSpanDoesNotStartAgainOnTheUnmarkedNextDay() {
+		ScheduleItem night = new ScheduleItem(app); // 23:00 to 08:00
+		night.weekdayMask = 1; // Monday only
+		assertTrue(night.isActiveAt(Calendar.TUESDAY, 2, 0));
+		assertFalse(night.isActiveAt(Calendar.TUESDAY, 23, 30));
+	}
+
 	SleepySchedule open(int type) {
 		return Robolectric.buildActivity(SleepySchedule.class, new Intent(app, SleepySchedule.class).putExtra("type", type)).setup().get();
 	}
