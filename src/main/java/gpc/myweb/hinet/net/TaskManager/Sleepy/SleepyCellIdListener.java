@@ -73,7 +73,7 @@ final class SleepyCellIdListener implements android.view.View.OnClickListener
 				{
 					owner.cellId = sCellid;
 				}
-				else if(owner.cellId.contains(sCellid))
+				else if(("&"+owner.cellId+"&").contains("&"+sCellid+"&"))
 				{
 					return;
 				}

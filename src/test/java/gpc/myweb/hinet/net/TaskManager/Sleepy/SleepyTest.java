@@ -104,6 +104,18 @@ public class SleepyTest {
 		assertFalse(night.isActiveAt(Calendar.TUESDAY, 23, 30));
 	}
 
+	@Test
+	public void aCellWhoseDigitsLieInAStoredCellIsStillAdded() {
+		phone(TelephonyManager.PHONE_TYPE_GSM, 4711);
+		SleepyScheduleLocation s = Robolectric.buildActivity(SleepyScheduleLocation.class).setup().get();
+		s.findViewById(R.id.button4).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.findViewById(R.id.button1).performClick(); // add the current cell id
+		phone(TelephonyManager.PHONE_TYPE_GSM, 471);
+		d.findViewById(R.id.button1).performClick();
+		assertEquals("4711&471", s.cellId);
+	}
+
 	SleepySchedule open(int type) {
 		return Robolectric.buildActivity(SleepySchedule.class, new Intent(app, SleepySchedule.class).putExtra("type", type)).setup().get();
 	}
