@@ -27,8 +27,8 @@ final class ItemMenuLongClickListener implements AdapterView.OnItemLongClickList
 		builder.setItems(items, new ItemMenuDialogListener(this, position));
 		AlertDialog alert = builder.create();
 		alert.show();
-		// Returns false, so the long press is not marked as handled.
-		return false;
+		// Returns true, so the item click does not also run after the long press.
+		return true;
 	}
 
 }

@@ -34,7 +34,7 @@ final class SleepyItemLongClickListener implements AdapterView.OnItemLongClickLi
 		AlertDialog alert = dialog.create();
 		alert.show();
 		
-		// Returning false lets the ordinary item click run after the long press as well.
-		return false;
+		// Returning true consumes the long press so the ordinary item click does not also run.
+		return true;
 	}
 }
