@@ -74,6 +74,7 @@ public class SleepySchedule extends Activity{
   private AdapterView.OnItemLongClickListener profileLongClickListener = new ItemMenuLongClickListener(this);
 
   private ServiceConnection serviceConnection = new ServiceConnectionListener(this);
+  private boolean serviceBound = false;
 
   String verifyCode = "0";
   int launchType = 1;
@@ -191,9 +192,8 @@ public class SleepySchedule extends Activity{
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Unbinds only once a service has been attached, since service is set only when binding has
-    // connected.
-    if(service != null && serviceConnection != null) unbindService(serviceConnection);
+    // Unbinds whenever a bind was made in onCreate, whether or not the connection has arrived yet.
+    if(serviceBound && serviceConnection != null) unbindService(serviceConnection);
   }
 
   @Override
@@ -268,7 +268,7 @@ public class SleepySchedule extends Activity{
       // Binds only when the service is turned on in preferences; otherwise service stays null and
       // saving only writes the file.
       if(serviceEnabled) {
-        bindService(new Intent(this, mService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, mService.class), serviceConnection, Context.BIND_AUTO_CREATE);
       }
     }
     else if(launchType == 2){

@@ -59,6 +59,7 @@ public class SleepyScheduleLocation extends Activity{
   boolean serviceEnabled;
   IService service;
   private ServiceConnection serviceConnection = new SleepyServiceConnection(this);
+  private boolean serviceBound = false;
 
   String verifyCode = "0";
 
@@ -153,7 +154,7 @@ public class SleepyScheduleLocation extends Activity{
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if(service != null && serviceConnection != null) unbindService(serviceConnection);
+    if(serviceBound && serviceConnection != null) unbindService(serviceConnection);
   }
 
   @Override
@@ -216,7 +217,7 @@ public class SleepyScheduleLocation extends Activity{
       }
       catch(Exception e){}
       if(serviceEnabled) {
-        bindService(new Intent(this, mService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, mService.class), serviceConnection, Context.BIND_AUTO_CREATE);
       }
       setContentView(R.layout.schedule_location);
       addButton = (Button) findViewById(R.id.button4);
