@@ -25,9 +25,9 @@ implements View.OnTouchListener {
 			menu.dotPanelHint.setVisibility(View.GONE);
 			menu.middlePageIndex = -1;
 			if (menu.pendingIndex >= 0) {
-				// Direction comes from the touched view's index, not from the drag target.
+				// Direction comes from the drag target relative to the current page.
 				int command =
-					(index - menu.currentPage > 0)
+					(menu.pendingIndex - menu.currentPage > 0)
 					? 1 : -1;
 				menu.currentPage = menu.pendingIndex;
 				menu.pendingIndex = -1;
