@@ -39,6 +39,8 @@ final class SmbDownloadThread extends Thread {
             String targetPath = (String)targetPaths.get(j);
             targetPath = targetPath.replace("///", "/").replace("//", "/");
             SmbFile remoteFile = null;
+            FileOutputStream fileoutputstream = null;
+            SmbFileInputStream remoteInput = null;
             copied = false;
             try {
                 remoteFile = new SmbFile((new StringBuilder(String.valueOf(manager.smbSession.getUrl()))).append(sourcePath).toString());
@@ -52,6 +54,7 @@ final class SmbDownloadThread extends Thread {
                 // an identical local copy already exists
                 if((new File(targetPath)).exists() && (new File(targetPath)).length() == remoteFile.length()) {
                     manager.downloadDone += remoteFile.length();
+                    copied = true;
                     continue;
                 }
                 File parentFile = (new File(targetPath)).getParentFile();
@@ -67,9 +70,9 @@ final class SmbDownloadThread extends Thread {
                     }
                     parentFile.mkdir();
                 }
-                FileOutputStream fileoutputstream = new FileOutputStream(targetPath);
+                fileoutputstream = new FileOutputStream(targetPath);
                 byte buffer[] = new byte[manager.chunkSize];
-                SmbFileInputStream remoteInput = new SmbFileInputStream(remoteFile);
+                remoteInput = new SmbFileInputStream(remoteFile);
                 String sizeInfo = (new StringBuilder(String.valueOf(String.valueOf(remoteFile.length())))).append(" (").append(Integer.valueOf(j + 1)).append("/").append(sourcePaths.size()).append(")").toString();
                 String description = manager.getString(R.string.smb_desc).replace("%a", sourcePath).replace("%b", targetPath).replace("%c", sizeInfo);
                 do {
@@ -95,9 +98,9 @@ final class SmbDownloadThread extends Thread {
                         manager.handler.sendMessage(message);
                     }
                 } while(true);
-                // Marked as copied even if the loop stopped on cancel, so a partly written file
-                // can still be reported as copied.
-                copied = true;
+                // Marked as copied only if the loop was not stopped on cancel, so a partly written
+                // file is not reported as copied.
+                copied = !manager.copyCancelled;
                 fileoutputstream.close();
                 remoteInput.close();
                 continue;
@@ -110,6 +113,16 @@ final class SmbDownloadThread extends Thread {
                         manager.downloadDone += remoteFile.length();
                     }
                     catch(Exception exception2) { }
+                if(fileoutputstream != null)
+                    try {
+                        fileoutputstream.close();
+                    }
+                    catch(Exception exception3) { }
+                if(remoteInput != null)
+                    try {
+                        remoteInput.close();
+                    }
+                    catch(Exception exception4) { }
                 exception.printStackTrace();
             }
         }
