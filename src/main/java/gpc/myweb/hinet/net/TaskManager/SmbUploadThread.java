@@ -30,6 +30,7 @@ final class SmbUploadThread extends Thread {
             String targetPath = (String)targetPaths.get(i);
             targetPath = targetPath.replace("///", "/").replace("//", "/");
             File file = new File(sourcePath);
+            long countedBytes = 0;
             try {
                 // Missing, unreadable or non-file sources are skipped, and so is everything after
                 // a stop. Their length goes into uploadDone so the progress reaches the total.
@@ -42,8 +43,10 @@ final class SmbUploadThread extends Thread {
                     remotePath = remotePath.replace(rootUrl, "");
                     manager.smbSession.createDirectory(remotePath);
                     FileInputStream fileinputstream = new FileInputStream(file);
+                    SmbFileOutputStream remoteOutput = null;
+                    try {
                     byte buffer[] = new byte[manager.chunkSize];
-                    SmbFileOutputStream remoteOutput = new SmbFileOutputStream(remoteFile);
+                    remoteOutput = new SmbFileOutputStream(remoteFile);
                     String descriptionTemplate = manager.getString(R.string.smb_desc).replace("%a", sourcePath).replace("%b", targetPath);
                     long length = file.length();
                     String lengthText = String.valueOf(length);
@@ -56,6 +59,7 @@ final class SmbUploadThread extends Thread {
                         remoteOutput.write(buffer, 0, read);
                         remoteOutput.flush();
                         manager.uploadDone += read;
+                        countedBytes += read;
                         // Tenths of a percent of uploadTotal, for example 300 of 1200 bytes
                         // gives 250.
                         int progress = (int)((1000D * manager.uploadDone) / manager.uploadTotal);
@@ -73,8 +77,11 @@ final class SmbUploadThread extends Thread {
                             manager.handler.sendMessage(message);
                         }
                     } while(true);
+                    } finally {
                     fileinputstream.close();
-                    remoteOutput.close();
+                    if(remoteOutput != null)
+                        remoteOutput.close();
+                    }
                     // An upload only counts toward downloadDone when the remote file exists
                     // afterwards and has the same length as the source.
                     if(remoteFile.exists() && remoteFile.length() == file.length())
@@ -84,7 +91,7 @@ final class SmbUploadThread extends Thread {
                 }
             }
             catch(Exception exception) {
-                manager.uploadDone += file.length();
+                manager.uploadDone += file.length() - countedBytes;
                 exception.printStackTrace();
             }
         }
