@@ -30,6 +30,7 @@ final class SyncTask extends Thread
     
     String appPackageName = restore.activity.getPackageName();
     File targetFile = new File(restore.targetSmbk);
+    boolean updateFailed = false;
     if (shell.isRunning())
     {
       boolean incHC = restore.cb1.isChecked();
@@ -78,7 +79,8 @@ final class SyncTask extends Thread
       restore.fileObjects = new ArrayList();
       restore.filePaths = new ArrayList();
       restore.entries = new ArrayList();
-      // The rewritten restore.xml is always the first file added back to the archive.
+      // The rewritten restore.xml is the first file added back to the archive, and is dropped
+      // again below if it could not be written.
       restore.fileObjects.add(new File(restore.dataDir + "/.backup/restore.xml"));
       restore.filePaths.add("restore.xml");
       if ((xmlText != null) && (xmlText.split("TsK!").length >= 4))
@@ -121,9 +123,8 @@ final class SyncTask extends Thread
           }
           if (isNow)
           {
-            // A "name\r" containment check avoids adding a package twice. It can also match the
-            // end of a longer name.
-            if (!pkgList.toString().contains(item.packageName + "\r"))
+            // A "\rname\r" containment check avoids adding a package twice.
+            if (!("\r" + pkgList.toString()).contains("\r" + item.packageName + "\r"))
             {
               pkgList.append(item.packageName + "\r");
               nameList.append(item.label + "\r");
@@ -154,7 +155,15 @@ final class SyncTask extends Thread
           fos.flush();
           fos.close();
         }
-        catch (Exception localException2) {}
+        catch (Exception localException2)
+        {
+          new File(restore.dataDir + "/.backup/restore.xml").delete();
+        }
+      }
+      if (!new File(restore.dataDir + "/.backup/restore.xml").exists())
+      {
+        restore.fileObjects.remove(0);
+        restore.filePaths.remove(0);
       }
       msg = restore.uiHandler.obtainMessage(37);
       msg.obj = restore.activity.getString(R.string.widget_db__sync);
@@ -233,7 +242,7 @@ final class SyncTask extends Thread
       try
       {
         // Replaces and adds the collected files and removes the listed stale entries in one pass.
-        // A failure is only logged.
+        // A failure is logged and reported without a result.
         ZipUtil.updateZipExcluding(targetFile, (File[])restore.fileObjects
           .toArray(new File[restore.fileObjects.size()]), 
           (String[])restore.filePaths.toArray(new String[restore.filePaths.size()]), 
@@ -242,6 +251,7 @@ final class SyncTask extends Thread
       catch (Exception e)
       {
         e.printStackTrace();
+        updateFailed = true;
       }
       selected += (int)(restore.adapter.items.size() * 0.06D);
       
@@ -258,7 +268,7 @@ final class SyncTask extends Thread
     restore.syncing = false;
     
     Message msg = restore.uiHandler.obtainMessage(2);
-    if (targetFile.length() > 0L)
+    if (!updateFailed && targetFile.length() > 0L)
     {
       // The size is in MB with one decimal, for example 3,250,585 bytes gives "3.1".
       String message = new DecimalFormat("##.0")
