@@ -124,6 +124,8 @@ public class TaskService extends Service {
     invokeReflect();
     try {
       stopTimer();
+      if(connection != null) connection.stop();
+      toggleCleanup(false, this);
       if(screenReceiver != null) unregisterReceiver(screenReceiver);
       if(fsReceiver != null) unregisterReceiver(fsReceiver);
     } catch(Exception e) {}
