@@ -65,6 +65,9 @@ final class UninstallThread extends Thread {
         }
        }
      }
+     if (mRootShell != null) {
+       mRootShell.close();
+     }
      // Clearing transferring before message 2 lets the handler see the work as finished.
      remover.transferring = false;
      msg = remover.handler.obtainMessage(2);
