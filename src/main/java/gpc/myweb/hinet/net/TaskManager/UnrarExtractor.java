@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Runs the bundled unrar binary in a child process and deletes it afterwards.
@@ -34,20 +35,26 @@ public final class UnrarExtractor {
             }
             try {
                 // chmod errors are ignored; if the file is not executable, the exec below fails
-                // silently.
-                Runtime.getRuntime().exec(new StringBuilder("chmod 700 ").append(this.unrarPath).toString());
+                // and 0 is returned.
+                Runtime.getRuntime().exec(new StringBuilder("chmod 700 ").append(this.unrarPath).toString()).waitFor();
             } catch (Exception e) {
             }
+            int exitCode;
             try {
                 Process extractProcess = Runtime.getRuntime().exec(new String[]{this.unrarPath, "x", "-y", "-or",
                         "-p" + archivePassword, arcPath, dstPath});
-                extractProcess.waitFor();
+                InputStream processOut = extractProcess.getInputStream();
+                byte[] buf = new byte[4096];
+                while (processOut.read(buf) != -1) {
+                }
+                exitCode = extractProcess.waitFor();
                 extractProcess.destroy();
             } catch (Exception e2) {
+                exitCode = -1;
             }
             new File(this.unrarPath).delete();
-            // Returns 1 even when extraction itself failed, because that exception is swallowed.
-            return 1;
+            // Returns 1 only when the extraction process exited normally.
+            return exitCode == 0 ? 1 : 0;
         } catch (Exception e4) {
             return 0;
         }

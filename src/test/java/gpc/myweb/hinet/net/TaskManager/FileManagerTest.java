@@ -329,6 +329,15 @@ public class FileManagerTest {
 		assertEquals("hello rar", read(new File(root, "x/a.txt")));
 	}
 
+	@Test
+	public void unrarOfABrokenArchiveSaysItFailed() throws Exception {
+		write(new File(root, "x.rar"), "r");
+		start();
+		tap("x.rar");
+		ok(null);
+		await(() -> tm.getString(R.string.unrar_fail).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	static byte[] block(int type, int flags, byte[] body) {
 		ByteBuffer b = ByteBuffer.allocate(7 + body.length).order(ByteOrder.LITTLE_ENDIAN);
 		b.putShort((short) 0).put((byte) type).putShort((short) flags).putShort((short) (7 + body.length)).put(body);
