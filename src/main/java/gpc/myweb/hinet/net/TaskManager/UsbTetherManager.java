@@ -194,8 +194,8 @@ public final class UsbTetherManager {
      */
     public final void restoreUsbTethering() {
         String tetheredInterface = findMatchingInterface(getTetheredInterfaces(), getUsbRegexes());
-        // The saved flag is only used when untether returns a nonzero result.
-        if (tetheredInterface != null && untetherInterface(tetheredInterface) != 0) {
+        // The saved flag is only used when untether succeeds and returns zero.
+        if (tetheredInterface != null && untetherInterface(tetheredInterface) == 0) {
             this.usbMassEnabled = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("lst_usb_mass", false);
             if (this.usbMassEnabled) {
                 new UsbMassStorageManager(this.context).setUsbMassStorage(true);
