@@ -34,7 +34,11 @@ final class VirusReportThread extends Thread {
 			nameValuePairs.add(new BasicNameValuePair("raw", line1 + "\n" + line2 + "\n" + line3));
 			nameValuePairs.add(new BasicNameValuePair("vkey", "VKEY_PLACEHOLDER"));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-			httpclient.execute(httppost);
+			try {
+				httpclient.execute(httppost);
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
