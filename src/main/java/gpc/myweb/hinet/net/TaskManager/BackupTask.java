@@ -151,7 +151,13 @@ final class BackupTask extends Thread {
             this.activity.uiHandler.sendMessage(msg4);
             // The staging folder (restore.xml, appwidgets.xml and data/) is zipped first. APKs are
             // added to the same archive afterwards by updateZip.
-            ZipUtil.zipFile(bakupDir, new File(path));
+            try {
+                ZipUtil.zipFile(bakupDir, new File(path));
+            } catch (Exception e) {
+                // updateZip below then fails on the missing archive and clears path.
+                e.printStackTrace();
+                new File(path).delete();
+            }
             List<File> apkFileList = new ArrayList<>();
             List<String> nameList = new ArrayList<>();
             for (int i2 = 0; i2 < this.activity.adapter.items.size(); i2++) {

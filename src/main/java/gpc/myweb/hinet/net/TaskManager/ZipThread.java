@@ -37,7 +37,11 @@ final class ZipThread extends Thread {
 
 		// Zipping runs before the path changes, so the list stays put until the archive is
 		// written.
-		ZipUtil.zipFiles(selected, targetFile);
+		try {
+			ZipUtil.zipFiles(selected, targetFile);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		// The list moves to the folder holding the new archive.
 		owner.taskManager.currentPath = targetFile.getParent();

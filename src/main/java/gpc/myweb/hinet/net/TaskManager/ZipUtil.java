@@ -50,6 +50,7 @@ public final class ZipUtil
     	try{
     	   entries = new ArrayList();
     	   org.apache.tools.zip.ZipFile apkFile = new org.apache.tools.zip.ZipFile(zipInputFile);
+    	   try{
     	   org.apache.tools.zip.ZipEntry zipEntry = null;
            
            Enumeration ens = apkFile.getEntries();
@@ -156,6 +157,9 @@ public final class ZipUtil
    				    
    				}    			  
            }			
+    	   }finally{
+    	       apkFile.close();
+    	   }
     	}catch(Exception e){
     		e.printStackTrace();
     		return null;
@@ -184,6 +188,7 @@ public final class ZipUtil
            // An empty second argument makes makeDirs create the whole target path from the root
            // down.
            makeDirs(to, "");
+           try{
                   
            while (ens.hasMoreElements()){           
             
@@ -212,6 +217,9 @@ public final class ZipUtil
                       }                        
                   }
             }
+           }finally{
+               apkFile.close();
+           }
         }catch(Exception e){
             e.printStackTrace();
         }    
@@ -236,6 +244,7 @@ public final class ZipUtil
                 String summary1;
                 makeDirs(to, "");
                
+            	 try{
             	 while (ens.hasMoreElements()){
             		 zipEntry = (org.apache.tools.zip.ZipEntry)ens.nextElement();
                      summary1 = zipEntry.getName();
@@ -281,6 +290,9 @@ public final class ZipUtil
                          } 
                      }        
                  }
+            	 }finally{
+            	     apkFile.close();
+            	 }
         	}
 	    }catch(Exception e){
 	    	e.printStackTrace();
@@ -305,6 +317,7 @@ public final class ZipUtil
                 String summary1;
                 makeDirs(to, "");
                
+            	 try{
             	 while (ens.hasMoreElements()){
             		 zipEntry = (org.apache.tools.zip.ZipEntry)ens.nextElement();
                      summary1 = zipEntry.getName();
@@ -350,6 +363,9 @@ public final class ZipUtil
                          } 
                      }   
                  }
+            	 }finally{
+            	     apkFile.close();
+            	 }
         	}
 	    }catch(Exception e){
 	    	e.printStackTrace();
@@ -368,6 +384,7 @@ public final class ZipUtil
            
            String summary1;
            makeDirs(to, "");
+           try{
               
            while (ens.hasMoreElements()){
                   zipEntry = (org.apache.tools.zip.ZipEntry)ens.nextElement();
@@ -392,18 +409,27 @@ public final class ZipUtil
                         
                         InputStream is = apkFile.getInputStream(zipEntry);      
                  
+                        try{
                         FileOutputStream  os = new FileOutputStream(newFile);
+                        try{
                         // Transfer bytes from the ZIP file to the output file
                         byte[] buffer = new byte[bufferSize];
                         int len;                            
                         while ((len = is.read(buffer)) != -1){
                                 os.write(buffer, 0, len);
                         }
+                        }finally{
                         // Close the streams
                         os.close();
-                        is.close();                                     
-                  }                                        
+                        }
+                        }finally{
+                        is.close();
+                        }
+                  }
             }
+           }finally{
+               apkFile.close();
+           }
         }catch(Exception e){
             e.printStackTrace();
         }  
@@ -418,25 +444,32 @@ public final class ZipUtil
     public static void zipFiles(File filesIn[], File zipOut){
         try{           
         		org.apache.tools.zip.ZipOutputStream zos = new org.apache.tools.zip.ZipOutputStream(new FileOutputStream(zipOut));           
+                try{
                 for (int i = 0; i < filesIn.length; i++){
                         addToZip(filesIn[i], zos, (filesIn[i].isDirectory() ? "/" : ""));
-                }               
-                zos.close();                                         
+                }
+                }finally{
+                zos.close();
+                }
         }catch (Exception e){
-        }    	
+            throw new RuntimeException(e);
+        }
     }
     public static void zipFile(File fileIn, File zipOut){
         try{
         		org.apache.tools.zip.ZipOutputStream zos = new org.apache.tools.zip.ZipOutputStream(new FileOutputStream(zipOut));           
        
                 
+                try{
                 addToZip(fileIn, zos, "");
+                }finally{
                 
                 zos.close();  
                 
                 
+                }
         }catch (Exception e){
-
+            throw new RuntimeException(e);
         }
     }    
     
@@ -518,6 +551,7 @@ public final class ZipUtil
 
                      BufferedInputStream instream = new BufferedInputStream(fis);                       
 
+                     try{
                      // Add ZIP entry to output stream.
                      zos.putNextEntry(zipEntry);
 
@@ -526,10 +560,12 @@ public final class ZipUtil
                      while ((len = instream.read(buffer)) >= 0){
                              zos.write(buffer, 0, len);
                      }
+                     }finally{
 
                      // Close the stream
                      instream.close();  
                      
+                     }
                      // Complete the entry
                      zos.closeEntry();                          
                 }else{
@@ -542,6 +578,7 @@ public final class ZipUtil
                         } 
                 }    	            
         }catch(Exception z){
+            throw new RuntimeException(z);
         }    	
     }
     /**
@@ -580,7 +617,9 @@ public final class ZipUtil
         
         byte[] buf = new byte[32768];
         ZipInputStream zin = new ZipInputStream(new FileInputStream(newZip));
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+        ZipOutputStream out = null;
+        try{
+        out = new ZipOutputStream(new FileOutputStream(zipFile));
         
 
         while (true) {
@@ -626,6 +665,7 @@ public final class ZipUtil
             for (int i=0;i<updateFiles.length;i++) {
                 try{       
                     InputStream in          = new FileInputStream(updateFiles[i]);
+                    try{
                     // Add ZIP entry to output stream.            
                     out.putNextEntry(new org.apache.tools.zip.ZipEntry(names[i]));
                     // Transfer bytes from the file to the ZIP file
@@ -634,13 +674,19 @@ public final class ZipUtil
                         out.write(buf, 0, len);
                     }            
                     out.closeEntry();
+                    }finally{
                     in.close();            
+                    }
                 }catch(Exception e){
                     e.printStackTrace();
                 }
             }    
         }
         out.close();                   
+        }finally{
+            zin.close();
+            if (out != null) out.close();
+        }
         // The renamed original is removed only after the output has been closed; an exception
         // before this point leaves it on disk.
         newZip.delete();
