@@ -109,7 +109,7 @@ public final class PowerChartBuilder extends BaseChartBuilder {
 				if(value < min)
 					min = value;
 			}
-			else if(words[2].contains("%"))
+			else if(mode <= 0 && words[2].contains("%"))
 			{
 				Double value = Double.valueOf(words[2].replace("%", ""));
 				yiPercentArray.add(value);
@@ -120,8 +120,9 @@ public final class PowerChartBuilder extends BaseChartBuilder {
 				if(value < min)
 					min = value;
 			}
-			// A date is added even when neither branch matched, so x can end up longer than y and
-			// fail in createDataset.
+			else
+				continue;
+			// A date is added only when a value was added, so x and y stay the same length.
 			xiArray.add(new Date(timemills));
 		}
 		catch(Exception ex)

@@ -251,6 +251,12 @@ public class PowerToolsTest {
 	}
 
 	@Test
+	public void powerChartInMahModeSkipsRowsWithoutMah() throws Exception {
+		writeLog("1000,-100mAH,90%\r2000,,80%\r3000,-300mAH,70%\r");
+		assertEquals(2, series(PowerChartBuilder.buildPowerChartIntent(app, 1, 0, 0)).getItemCount());
+	}
+
+	@Test
 	public void rebootSavesChoiceAndFailsWithoutRoot() {
 		Reboot r = start(Reboot.class, new Intent());
 		shadowOf(dialog()).clickOnItem(2);
