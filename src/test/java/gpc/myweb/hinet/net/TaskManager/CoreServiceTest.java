@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.ConditionVariable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -35,8 +36,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -175,6 +178,18 @@ public class CoreServiceTest {
 	void open() {
 		send(P + "ForceShow");
 		assertTrue(panelShown());
+	}
+
+	@Test
+	public void soundButtonLeavesTheQuietLevelsOneStepUp() {
+		open();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		audio.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+		click(R.id.ImageButton11);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
@@ -341,6 +356,13 @@ public class CoreServiceTest {
 		assertEquals("1h 10m left", s.batteryButton.getText().toString());
 	}
 
+	@Test
+	public void cardPercentOfALargeCardDoesNotOverflow() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 40000000, 30000000, 30000000);
+		assertEquals("75%", AppUtils.getSdUsagePercent());
+	}
+
 	void battery(int level, int plugged) {
 		app.sendBroadcast(BackgroundJobsTest.battery(level, plugged));
 		idle();
@@ -393,6 +415,12 @@ public class CoreServiceTest {
 		send(P + "UpdatePref");
 		assertNull(s.memoryMonitor);
 		assertTrue(ForegroundAppMonitor.stopRequested);
+	}
+
+	@Test
+	public void bluetoothWithoutItsSettingCountsAsOff() {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.BLUETOOTH_ON, null);
+		assertFalse(s.isBluetoothOn());
 	}
 
 	@Test

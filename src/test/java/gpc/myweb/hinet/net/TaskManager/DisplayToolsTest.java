@@ -95,6 +95,15 @@ public class DisplayToolsTest {
 		assertFalse(app.getPackageManager().queryIntentActivities(v, 0).isEmpty());
 	}
 
+	@Test
+	public void captureThatCannotBeWrittenIsNotReportedSaved() {
+		Capture c = start(Capture.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
+		c.bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		c.filePath = dir.getPath() + "/missing/x.png";
+		c.saveImage(true);
+		assertNull(dialog());
+	}
+
 	// BitmapFactory.decodeFile in NATIVE mode needs --add-opens java.base/java.io on Java 17
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -113,6 +122,18 @@ public class DisplayToolsTest {
 		assertEquals(ImageView.ScaleType.CENTER, ((ImageView) s.imageSwitcher.getCurrentView()).getScaleType());
 		s.imageSwitcher.performClick();
 		assertEquals(View.GONE, s.gallery.getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void galleryListsEachImageOnceAfterResume() throws Exception {
+		File a = png("a.png", 8, 8);
+		png("b.png", 8, 8);
+		final ImageSwitcher1 s = start(ImageSwitcher1.class, view(a, "image/png"));
+		waitFor(() -> s.galAdapter.getCount() == 2);
+		PowerToolsTest.started.get(PowerToolsTest.started.size() - 1).pause().resume();
+		Thread.sleep(500);
+		assertEquals(2, s.galAdapter.getCount());
 	}
 
 	@Test
@@ -298,6 +319,14 @@ public class DisplayToolsTest {
 		assertEquals(dir.getPath() + "/new", prefs.getString("global_storage_path", ""));
 		assertTrue(new File(dir, "new").isDirectory());
 		assertTrue(s.isFinishing());
+	}
+
+	@Test
+	public void savedStorageLocationIsTheCheckedRow() {
+		prefs.edit().putString("global_storage_path", "/emmc/SuperManager").commit();
+		LocationSelect s = start(LocationSelect.class, new Intent());
+		int row = ((android.widget.ArrayAdapter) s.pathList.getAdapter()).getPosition("*/emmc/SuperManager");
+		assertEquals(row, s.pathList.getCheckedItemPosition());
 	}
 
 	@Test

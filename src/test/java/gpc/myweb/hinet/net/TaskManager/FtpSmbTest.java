@@ -282,6 +282,16 @@ public class FtpSmbTest {
 		mkdirRenameDelete(tm, root);
 	}
 
+	/** A new folder whose name the server refuses (it exists) is reported to the user. */
+	@Test
+	public void ftpMkdirRefusedIsReported() throws Exception {
+		new File(root, "old").mkdir();
+		TaskManager tm = ftpConnected();
+		TaskManager.createFolder(tm);
+		answer(tm, "old");
+		assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Failed to create folder: 550"));
+	}
+
 	/** Paste with "Move" queues the download; the FTP dialog's queue button opens it, its download button resumes the half-downloaded local file. */
 	@Test
 	public void ftpQueueResumesDownload() throws Exception {
@@ -330,6 +340,21 @@ public class FtpSmbTest {
 		Thread.sleep(1000);
 		assertEquals(len, got.length());
 		assertTrue(len < data.length);
+	}
+
+	/** Cancelling the download of a tapped remote file opens nothing: the partial temp file is not handed to a viewer. */
+	@Test
+	public void ftpCancelledOpenOpensNothing() throws Exception {
+		Files.write(new File(root, "c.txt").toPath(), new byte[1500000]);
+		TaskManager tm = ftpConnected("slow");
+		tm.openItem(pos(tm, "c.txt"));
+		await(() -> tm.progressDialog != null && String.valueOf(shadowOf(tm.progressDialog).getMessage()).contains("KB/s"));
+		click(tm.progressDialog, DialogInterface.BUTTON_NEGATIVE);
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	/** Leaving the page (onDestroy → closeFtp) logs out and disconnects at once. */

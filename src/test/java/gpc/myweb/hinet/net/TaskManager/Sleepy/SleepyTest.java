@@ -96,6 +96,26 @@ public class SleepyTest {
 		assertFalse(full.isActiveAt(Calendar.THURSDAY, 6, 0));
 	}
 
+	@Test
+	public void overnightSpanDoesNotStartAgainOnTheUnmarkedNextDay() {
+		ScheduleItem night = new ScheduleItem(app); // 23:00 to 08:00
+		night.weekdayMask = 1; // Monday only
+		assertTrue(night.isActiveAt(Calendar.TUESDAY, 2, 0));
+		assertFalse(night.isActiveAt(Calendar.TUESDAY, 23, 30));
+	}
+
+	@Test
+	public void aCellWhoseDigitsLieInAStoredCellIsStillAdded() {
+		phone(TelephonyManager.PHONE_TYPE_GSM, 4711);
+		SleepyScheduleLocation s = Robolectric.buildActivity(SleepyScheduleLocation.class).setup().get();
+		s.findViewById(R.id.button4).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.findViewById(R.id.button1).performClick(); // add the current cell id
+		phone(TelephonyManager.PHONE_TYPE_GSM, 471);
+		d.findViewById(R.id.button1).performClick();
+		assertEquals("4711&471", s.cellId);
+	}
+
 	SleepySchedule open(int type) {
 		return Robolectric.buildActivity(SleepySchedule.class, new Intent(app, SleepySchedule.class).putExtra("type", type)).setup().get();
 	}
@@ -313,6 +333,18 @@ public class SleepyTest {
 			Intent plugIn = shadowOf(app).getNextStartedActivity();
 			assertEquals("gpc.myweb.hinet.net.TaskManager.AutoSchedule.Phone", plugIn.getComponent().getClassName());
 			assertTrue(SmartDialTW.fRead(dir + "log").contains(app.getString(R.string.call_reject) + " 0922000111"));
+		} finally {
+			svc.destroy();
+		}
+	}
+
+	@Test
+	public void locationProfileIsNotActiveOnACellWhoseIdLiesInsideAStoredOne() throws Exception {
+		phone(TelephonyManager.PHONE_TYPE_GSM, 4711);
+		SmartDialTW.fWrite(dir + "profile_location", "Office,14711,true,1,true,true,true,true,true,false,true,true,true,true\r", 0L);
+		ServiceController<mService> svc = Robolectric.buildService(mService.class).create();
+		try {
+			until(() -> svc.get().initialMode == 3); // no profile in force
 		} finally {
 			svc.destroy();
 		}
