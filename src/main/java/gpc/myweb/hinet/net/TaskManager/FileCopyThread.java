@@ -23,72 +23,72 @@ final class FileCopyThread extends Thread
   {
     try
     {
-      Iterator localIterator = this.outer.selectedPaths.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.outer.selectedPaths.iterator();
+      while (iterator.hasNext())
       {
-        String str = (String)localIterator.next();
+        String path = (String)iterator.next();
         // Cancellation is checked between entries only; the entry being copied runs to the end.
         if (this.outer.aborted) break;
-        File localFile1;
-        File localFile2;
+        File sourceFile;
+        File targetFile;
         // When copying into the folder the files came from, the copy label is added as a prefix until the name is
         // free. The first try is always "<copy><name>", never the bare name.
         if (this.outer.basePath.equals(this.outer.currentPath))
         {
-          localFile1 = new File(str);
-          String localObject1 = "";
-          localFile2 = new File(new StringBuilder(String.valueOf(this.outer.currentPath)).append(File.separator).append((String)localObject1).append(localFile1.getName()).toString());
+          sourceFile = new File(path);
+          String prefix = "";
+          targetFile = new File(new StringBuilder(String.valueOf(this.outer.currentPath)).append(File.separator).append(prefix).append(sourceFile.getName()).toString());
   
           do
           {
-            localObject1 = new StringBuilder(String.valueOf((String)localObject1)).append(this.outer.getString(R.string.copy)).toString();
-            localFile2 = new File(new StringBuilder(String.valueOf(this.outer.currentPath)).append(File.separator).append((String)localObject1).append(localFile1.getName()).toString());
+            prefix = new StringBuilder(String.valueOf(prefix)).append(this.outer.getString(R.string.copy)).toString();
+            targetFile = new File(new StringBuilder(String.valueOf(this.outer.currentPath)).append(File.separator).append(prefix).append(sourceFile.getName()).toString());
           }
-          while (localFile2.exists());
+          while (targetFile.exists());
         }
         else
         {
-          localFile1 = new File(str);
-          localFile2 = new File(new StringBuilder(String.valueOf(this.outer.currentPath)).append(File.separator).append(localFile1.getName()).toString());
+          sourceFile = new File(path);
+          targetFile = new File(new StringBuilder(String.valueOf(this.outer.currentPath)).append(File.separator).append(sourceFile.getName()).toString());
         }
         // Operation 2 is a move: copy, then delete the source.
         if (this.outer.clipboardMode == 2)
         {
-          if (localFile1.isDirectory())
-            this.outer.transferRecursive(str, localFile2.getAbsolutePath(), true);
+          if (sourceFile.isDirectory())
+            this.outer.transferRecursive(path, targetFile.getAbsolutePath(), true);
           else
-            this.outer.copyFile(str, localFile2.getAbsolutePath(), true, true);
+            this.outer.copyFile(path, targetFile.getAbsolutePath(), true, true);
           // move: the source is deleted only once the copy checks out
           if (((this.outer.freeSpaceKb > 0.0D) && (this.outer.fileTimes[0] / 1024L <= this.outer.freeSpaceKb)) || (!TaskManager.debugMode))
           {
             // The source is deleted only if the target is a non-empty directory or a non-empty
             // file of the same length.
-            boolean bool = false;
-            if (localFile2.exists())
+            boolean copied = false;
+            if (targetFile.exists())
             {
-              if (localFile2.isDirectory())
+              if (targetFile.isDirectory())
               {
-                File[] arrayOfFile = localFile2.listFiles();
-                if ((arrayOfFile != null) && (arrayOfFile.length > 0))
-                    bool = true;
+                File[] children = targetFile.listFiles();
+                if ((children != null) && (children.length > 0))
+                    copied = true;
               }
-              else if ((localFile2.isFile()) && (localFile2.length() > 0L) && (localFile2.length() == localFile1.length()))
-                    bool = true;
+              else if ((targetFile.isFile()) && (targetFile.length() > 0L) && (targetFile.length() == sourceFile.length()))
+                    copied = true;
             }
-            if (bool) this.outer.deleteFile(localFile1);
+            if (copied) this.outer.deleteFile(sourceFile);
           }
           continue;
         }
-        if (localFile1.isDirectory())
-          this.outer.transferRecursive(str, localFile2.getAbsolutePath(), false);
+        if (sourceFile.isDirectory())
+          this.outer.transferRecursive(path, targetFile.getAbsolutePath(), false);
         else
-          this.outer.copyFile(str, localFile2.getAbsolutePath(), true, false);
+          this.outer.copyFile(path, targetFile.getAbsolutePath(), true, false);
       }
       // Reached only when the loop ends without an exception. The flag is cleared so the next run
       // does not stop at once.
       this.outer.aborted = false;
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     finally
     {
