@@ -11,8 +11,8 @@ final class ClearToolbarListener implements DialogInterface.OnClickListener {
     /**
      * Keeps the dialog's owning listener so the click can reach the toolbar it belongs to.
      */
-    ClearToolbarListener(ToolBarResetListener this$0) {
-        this.owner = this$0;
+    ClearToolbarListener(ToolBarResetListener owner) {
+        this.owner = owner;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DismissListener2 implements DialogInterface.OnClickListener {
     final ToolBarResetListener owner;
 
-    DismissListener2(ToolBarResetListener this$0) {
-        this.owner = this$0;
+    DismissListener2(ToolBarResetListener owner) {
+        this.owner = owner;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class VolumeButtonsListener implements View.OnClickListener {
     final Volume owner;
 
-    VolumeButtonsListener(Volume this$0) {
-        this.owner = this$0;
+    VolumeButtonsListener(Volume owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View v) {

@@ -9,8 +9,8 @@ import android.widget.SeekBar;
 final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final Volume owner;
 
-    VolumeSeekBarListener(Volume this$0) {
-        this.owner = this$0;
+    VolumeSeekBarListener(Volume owner) {
+        this.owner = owner;
     }
 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
