@@ -36,10 +36,10 @@ final class RestoreTask extends Thread {
             List<String> namelist = new ArrayList<>();
             // cheack starts at -1, so the first selected app reports progress 0.
             int cheack = -1;
-            String[] arrg = {String.valueOf(this.activity.dataDir) + "/.restore"};
-            // The extraction folder is wiped before anything is extracted, and arrg is reused
+            String[] wipeArgs = {String.valueOf(this.activity.dataDir) + "/.restore"};
+            // The extraction folder is wiped before anything is extracted, and wipeArgs is reused
             // after each app to clear it again.
-            rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " rm -r", arrg);
+            rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " rm -r", wipeArgs);
             String ownPackageName = this.activity.activity.getPackageName();
             if (restoreWidgetsEnabled) {
                 Message msg2 = this.activity.uiHandler.obtainMessage(37);
@@ -53,8 +53,8 @@ final class RestoreTask extends Thread {
                 ZipUtil.extractEntries(new File(this.activity.targetSmbk), String.valueOf(this.activity.dataDir) + "/.restore", namelist, true);
                 File restoreWidgetsDb = new File(String.valueOf(this.activity.dataDir) + "/.restore/appwidgets.xml");
                 if (restoreWidgetsDb.exists()) {
-                    String[] arrg4 = {restoreWidgetsDb.getAbsolutePath(), "/data/system/"};
-                    rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " cp -rf ", arrg4);
+                    String[] widgetsCopyArgs = {restoreWidgetsDb.getAbsolutePath(), "/data/system/"};
+                    rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " cp -rf ", widgetsCopyArgs);
                     rootShell.runCommand(String.valueOf(RootShell.busyboxPath) + " chown -R 1000.1000  /data/system/appwidgets.xml");
                     rootShell.runCommand(String.valueOf(RootShell.busyboxPath) + " chmod -R 600  /data/system/appwidgets.xml");
                 }
@@ -80,19 +80,19 @@ final class RestoreTask extends Thread {
                     // progress message and is not stopped or restarted.
                     if (namelist.size() > 0) {
                         ZipUtil.extractEntries(new File(this.activity.targetSmbk), String.valueOf(this.activity.dataDir) + "/.restore", namelist, true);
-                        String[] str1 = new String[2];
-                        str1[0] = "uninstall";
-                        String[] str2 = new String[3];
-                        str2[0] = "install";
-                        str2[1] = "-r";
+                        String[] uninstallArgs = new String[2];
+                        uninstallArgs[0] = "uninstall";
+                        String[] installArgs = new String[3];
+                        installArgs[0] = "install";
+                        installArgs[1] = "-r";
                         // Every APK present in the extraction folder is installed under this app's
                         // package name, so the folder must be cleared between apps.
                         File[] apkFiles = new File(String.valueOf(this.activity.dataDir) + "/.restore").listFiles(filter);
                         if (apkFiles != null) {
                             for (File apkfile : apkFiles) {
                                 if (apkfile.isFile()) {
-                                    str1[1] = item.packageName;
-                                    str2[2] = apkfile.getAbsolutePath();
+                                    uninstallArgs[1] = item.packageName;
+                                    installArgs[2] = apkfile.getAbsolutePath();
                                     Message msg4 = this.activity.uiHandler.obtainMessage(37);
                                     msg4.arg1 = cheack;
                                     msg4.obj = String.valueOf(this.activity.activity.getString(R.string.restore_msg3)) + " " + item.label + "\n" + item.packageName;
@@ -100,10 +100,10 @@ final class RestoreTask extends Thread {
                                     // An uninstall is done before reinstalling only when forcing
                                     // is on and the app's rank is 1.
                                     if (killOnInstallEnabled && item.rank == 1) {
-                                        rootShell.runCommandWithArgs("pm", str1);
+                                        rootShell.runCommandWithArgs("pm", uninstallArgs);
                                     }
                                     // "-r" keeps the existing install and replaces it.
-                                    rootShell.runCommandWithArgs("pm", str2);
+                                    rootShell.runCommandWithArgs("pm", installArgs);
                                 }
                             }
                         }
@@ -112,23 +112,23 @@ final class RestoreTask extends Thread {
                             for (File file : files) {
                                 if (file.isDirectory()) {
                                     // This assignment of the APK path slot has no effect on the
-                                    // data copy below, which uses arrg3.
-                                    str2[2] = file.getAbsolutePath();
+                                    // data copy below, which uses dataCopyArgs.
+                                    installArgs[2] = file.getAbsolutePath();
                                     try {
                                         // The uid is looked up after installation, so ownership
                                         // matches the package as it is now installed. If the
                                         // lookup fails, this directory is skipped.
                                         int puid = this.activity.pm.getPackageInfo(item.packageName, 0).applicationInfo.uid;
-                                        String[] arrg3 = {file.getAbsolutePath(), "/data/data/"};
+                                        String[] dataCopyArgs = {file.getAbsolutePath(), "/data/data/"};
                                         Message msg5 = this.activity.uiHandler.obtainMessage(37);
                                         msg5.arg1 = cheack;
                                         msg5.obj = String.valueOf(this.activity.activity.getString(R.string.restore_msg4)) + " " + item.label + "\n" + item.packageName;
                                         this.activity.uiHandler.sendMessage(msg5);
-                                        rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " cp -rf ", arrg3);
-                                        rootShell.runCommand(String.valueOf(RootShell.busyboxPath) + " chown -R " + puid + "." + puid + " " + arrg3[1] + file.getName());
+                                        rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " cp -rf ", dataCopyArgs);
+                                        rootShell.runCommand(String.valueOf(RootShell.busyboxPath) + " chown -R " + puid + "." + puid + " " + dataCopyArgs[1] + file.getName());
                                         // Restored data gets the app's uid as owner and group, and
                                         // mode 771.
-                                        rootShell.runCommand(String.valueOf(RootShell.busyboxPath) + " chmod -R 771 " + arrg3[1] + file.getName());
+                                        rootShell.runCommand(String.valueOf(RootShell.busyboxPath) + " chmod -R 771 " + dataCopyArgs[1] + file.getName());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -139,7 +139,7 @@ final class RestoreTask extends Thread {
                         msg6.arg1 = cheack;
                         msg6.obj = String.valueOf(this.activity.activity.getString(R.string.restore_msg5)) + "\n" + item.label;
                         this.activity.uiHandler.sendMessage(msg6);
-                        rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " rm -r", arrg);
+                        rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " rm -r", wipeArgs);
                         // The app is stopped after the restore so it reloads the restored files.
                         this.activity.am.restartPackage(item.packageName);
                         if (this.activity.sdkVersion >= 8) {

@@ -125,20 +125,20 @@ public final class RootShell
    */
   public static boolean findSu()
   {
-    String str = null;
+    String suPath = null;
     suIndex = -1;
     // Assumed true before probing and cleared only by the 6-field case, so it also stays true when
     // no candidate passes.
     rootAvailable = true;
     for (int k = 0; k < suPaths.length; k++)
     {
-      str = suPaths[k];
-      if (new File(str).exists()) {
+      suPath = suPaths[k];
+      if (new File(suPath).exists()) {
         try
         {
           InputStreamReader localInputStreamReader = null;
           BufferedReader localBufferedReader = null;
-          Process localProcess = Runtime.getRuntime().exec(str);
+          Process localProcess = Runtime.getRuntime().exec(suPath);
           int i = 0;
           OutputStream localOutputStream = null;
           InputStream localInputStream = null;
@@ -163,22 +163,22 @@ public final class RootShell
               // The field count of the dalvik-cache line decides whether this shell is usable
               for (;;)
               {
-                String str2 = localBufferedReader.readLine();
-                if (str2 != null)
+                String line = localBufferedReader.readLine();
+                if (line != null)
                 {
-                  if (str2.toLowerCase().contains("dalvik-cache"))
+                  if (line.toLowerCase().contains("dalvik-cache"))
                   {
-                    String[] arrayOfString = str2.trim().split(" +");
+                    String[] arrayOfString = line.trim().split(" +");
                     i = arrayOfString.length;
                     break;
                   }
-                  if (str2.equals("GPC_Say_END")) {
+                  if (line.equals("GPC_Say_END")) {
                     break;
                   }
                 }
                 // When readLine returns null at EOF, the loop ends with i = 0 and this candidate is
                 // skipped.
-                if ((str2 == null) || (str2.length() <= 0))
+                if ((line == null) || (line.length() <= 0))
                 {
                   i = 0;
                   break;
@@ -204,7 +204,7 @@ public final class RootShell
             if (i == 6) {
               rootAvailable = false;
             }
-            Log.i("gpc", "PASS, SU = " + str + " out_format=" + i);
+            Log.i("gpc", "PASS, SU = " + suPath + " out_format=" + i);
             return true;
           }
         }
@@ -267,8 +267,8 @@ public final class RootShell
       if ((paramString.startsWith("input")) && (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 14)) {
         paramString = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + paramString;
       }
-      String str = new StringBuilder(String.valueOf(paramString)).append("\n").toString();
-      this.stdin.write(str.getBytes());
+      String command = new StringBuilder(String.valueOf(paramString)).append("\n").toString();
+      this.stdin.write(command.getBytes());
       this.stdin.flush();
       this.stdin.write("echo\n".getBytes());
       this.stdin.flush();
@@ -297,23 +297,23 @@ public final class RootShell
       BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
       // Spaces, quotes, parentheses and ampersands are backslash-escaped so the shell keeps the
       // path as one argument.
-      String str = " " + new StringBuilder(String.valueOf(paramString1)).append("/").toString().replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&");
-      String s2 = new StringBuilder(String.valueOf(paramString2)).append(str).append("\n").toString();
-      this.stdin.write(s2.getBytes());
+      String folder = " " + new StringBuilder(String.valueOf(paramString1)).append("/").toString().replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&");
+      String command = new StringBuilder(String.valueOf(paramString2)).append(folder).append("\n").toString();
+      this.stdin.write(command.getBytes());
       this.stdin.flush();
       this.stdin.write("echo GPC_Say_END\n".getBytes());
       this.stdin.flush();
-      String str2;
+      String line;
       do
       {
         // At EOF, readLine returns null and this throws; the catch then marks the shell as not
         // running.
-        str2 = localBufferedReader.readLine().toString();
-        if (str2.contains("GPC_Say_END")) {
+        line = localBufferedReader.readLine().toString();
+        if (line.contains("GPC_Say_END")) {
           return true;
         }
-        this.outputLines.add(str2);
-      } while ((this.outputLines.size() < 655360) && (str2.length() > 0));
+        this.outputLines.add(line);
+      } while ((this.outputLines.size() < 655360) && (line.length() > 0));
       return true;
     }
     catch (Exception localException)
@@ -359,7 +359,7 @@ public final class RootShell
     try
     {
       this.outputLines = new ArrayList();
-      String str1 = "";
+      String argText = "";
       if ((paramString.equals("pm")) && (paramArrayOfString != null) && (paramArrayOfString.length > 0))
       {
         // When ADB is disabled, pm is not run at all; the ADB activity is started instead.
@@ -385,24 +385,24 @@ public final class RootShell
       }
       if (paramArrayOfString != null) {
         for (int i = 0; i < paramArrayOfString.length; i++) {
-          str1 = new StringBuilder(String.valueOf(str1)).append(" ").append(paramArrayOfString[i].replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&")).toString();
+          argText = new StringBuilder(String.valueOf(argText)).append(" ").append(paramArrayOfString[i].replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&")).toString();
         }
       }
-      String str2 = new StringBuilder(String.valueOf(paramString)).append(str1).append("\n").toString();
+      String command = new StringBuilder(String.valueOf(paramString)).append(argText).append("\n").toString();
       InputStreamReader localInputStreamReader = new InputStreamReader(this.stdout);
       BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
-      this.stdin.write(str2.getBytes());
+      this.stdin.write(command.getBytes());
       this.stdin.flush();
       this.stdin.write("echo GPC_Say_END\n".getBytes());
       this.stdin.flush();
-      String str3;
+      String line;
       do
       {
-        str3 = localBufferedReader.readLine().toString();
-        if (str3.contains("GPC_Say_END")) {
+        line = localBufferedReader.readLine().toString();
+        if (line.contains("GPC_Say_END")) {
           return true;
         }
-        this.outputLines.add(str3);
+        this.outputLines.add(line);
       } while (this.outputLines.size() < 655360);
       return true;
     }
