@@ -65,32 +65,32 @@ final class BackupTask extends Thread {
             boolean copyDataEnabled = this.activity.cb2.isChecked();
             boolean killOnBackupEnabled = this.activity.cb3.isChecked();
             String ownPackageName = this.activity.activity.getPackageName();
-            StringBuilder builder0 = new StringBuilder();
-            StringBuilder builder1 = new StringBuilder();
-            StringBuilder builder2 = new StringBuilder();
-            StringBuilder builder3 = new StringBuilder();
+            StringBuilder packageColumn = new StringBuilder();
+            StringBuilder labelColumn = new StringBuilder();
+            StringBuilder rankColumn = new StringBuilder();
+            StringBuilder versionColumn = new StringBuilder();
             msg.obj = this.activity.activity.getString(R.string.backup_msg1);
             msg.arg1 = backupProgress;
             this.activity.uiHandler.sendMessage(msg);
-            // chanck starts at -1 so the first selected app reports progress 0. It is shared by
+            // step starts at -1 so the first selected app reports progress 0. It is shared by
             // both loops, so for N apps it ends at 2N-1.
-            int chanck = -1;
+            int step = -1;
             for (int i = 0; i < this.activity.adapter.items.size(); i++) {
                 AppItem item = (AppItem) this.activity.adapter.items.get(i);
                 // The app's own package is always skipped, even when selected.
                 if (item.locked && !item.packageName.equals(ownPackageName)) {
-                    chanck++;
+                    step++;
                     // The four builders form parallel columns separated by "\r". Row k in each
                     // column describes the same app, so every branch must append exactly one entry
                     // per app.
-                    builder0.append(String.valueOf(item.packageName) + "\r");
-                    builder1.append(String.valueOf(item.label) + "\r");
+                    packageColumn.append(String.valueOf(item.packageName) + "\r");
+                    labelColumn.append(String.valueOf(item.label) + "\r");
                     // rank 0 is stored as "1" and any other rank as "0", so this flag column holds
                     // the inverse of rank.
                     if (item.rank == 0) {
-                        builder2.append("1\r");
+                        rankColumn.append("1\r");
                     } else {
-                        builder2.append("0\r");
+                        rankColumn.append("0\r");
                     }
                     // Apps are only stopped when the user asked for it and the screen is not in
                     // auto mode.
@@ -103,31 +103,30 @@ final class BackupTask extends Thread {
                     try {
                         PackageInfo packageInfo = this.activity.pm.getPackageInfo(item.packageName, 0);
                         ApplicationInfo info = packageInfo.applicationInfo;
-                        builder3.append(String.valueOf(packageInfo.versionCode) + "\r");
+                        versionColumn.append(String.valueOf(packageInfo.versionCode) + "\r");
                         if (copyDataEnabled) {
                             String[] commands2 = {info.dataDir, String.valueOf(bakupDir.getAbsolutePath()) + "/data"};
                             rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " cp -r", commands2);
                             Message msg2 = this.activity.uiHandler.obtainMessage(37);
                             msg2.obj = String.valueOf(this.activity.activity.getString(R.string.backup_msg2)) + " " + item.label + "\n" + item.packageName;
-                            msg2.arg1 = chanck;
+                            msg2.arg1 = step;
                             this.activity.uiHandler.sendMessage(msg2);
                         }
                     } catch (Exception e) {
                         // If the package lookup fails, version "0" is written so the version
                         // column stays aligned with the other columns.
-                        builder3.append("0\r");
+                        versionColumn.append("0\r");
                     }
                 }
             }
             // Layout: a leading "0", then the four columns, each closed by "TsK!". The restore
             // side splits on these markers, so their order must not change.
-            String databaseString = "0TsK!" + builder0.toString() + "TsK!" + builder1.toString() + "TsK!" + builder2.toString() + "TsK!" + builder3.toString() + "TsK!";
+            String databaseString = "0TsK!" + packageColumn.toString() + "TsK!" + labelColumn.toString() + "TsK!" + rankColumn.toString() + "TsK!" + versionColumn.toString() + "TsK!";
             FileOutputStream outPutStream = null;
             try {
                 // A write failure is silently ignored; the archive is then built without
                 // restore.xml.
                 outPutStream = new FileOutputStream(String.valueOf(this.activity.dataDir) + "/.backup/restore.xml");
-                databaseString.length();
                 outPutStream.write(databaseString.getBytes());
                 outPutStream.flush();
             } catch (Exception e2) {
@@ -141,13 +140,13 @@ final class BackupTask extends Thread {
             }
             Message msg3 = this.activity.uiHandler.obtainMessage(37);
             msg3.obj = this.activity.activity.getString(R.string.widget_db_backup);
-            msg3.arg1 = chanck;
+            msg3.arg1 = step;
             this.activity.uiHandler.sendMessage(msg3);
             String[] commands3 = {"/data/system/appwidgets.xml", String.valueOf(bakupDir.getAbsolutePath()) + "/appwidgets.xml"};
             rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " cp -r", commands3);
             Message msg4 = this.activity.uiHandler.obtainMessage(37);
             msg4.obj = this.activity.activity.getString(R.string.backup_msg3);
-            msg4.arg1 = chanck;
+            msg4.arg1 = step;
             this.activity.uiHandler.sendMessage(msg4);
             // The staging folder (restore.xml, appwidgets.xml and data/) is zipped first. APKs are
             // added to the same archive afterwards by updateZip.
@@ -163,7 +162,7 @@ final class BackupTask extends Thread {
             for (int i2 = 0; i2 < this.activity.adapter.items.size(); i2++) {
                 AppItem item2 = (AppItem) this.activity.adapter.items.get(i2);
                 if (item2.locked && !item2.packageName.equals(ownPackageName)) {
-                    chanck++;
+                    step++;
                     // APKs are only collected when the APK option is on, and only for apps whose
                     // rank is not 0.
                     if (copyOnlyEnabled && item2.rank != 0) {
@@ -175,7 +174,7 @@ final class BackupTask extends Thread {
                             File apk = new File(appInfo.sourceDir);
                             Message msg5 = this.activity.uiHandler.obtainMessage(37);
                             msg5.obj = String.valueOf(this.activity.activity.getString(R.string.backup_msg4)) + " " + item2.label + "\n" + item2.packageName;
-                            msg5.arg1 = chanck;
+                            msg5.arg1 = step;
                             this.activity.uiHandler.sendMessage(msg5);
                             apkFileList.add(apk);
                             // Inside the archive each APK is stored as <package>.apk, which is the
@@ -189,7 +188,7 @@ final class BackupTask extends Thread {
             }
             Message msg6 = this.activity.uiHandler.obtainMessage(37);
             msg6.obj = this.activity.activity.getString(R.string.backup_msg3);
-            msg6.arg1 = chanck;
+            msg6.arg1 = step;
             this.activity.uiHandler.sendMessage(msg6);
             try {
                 ZipUtil.updateZip(new File(path), (File[]) apkFileList.toArray(new File[apkFileList.size()]), (String[]) nameList.toArray(new String[nameList.size()]));
@@ -201,7 +200,7 @@ final class BackupTask extends Thread {
             }
             Message msg7 = this.activity.uiHandler.obtainMessage(37);
             msg7.obj = this.activity.activity.getString(R.string.backup_msg5);
-            msg7.arg1 = chanck;
+            msg7.arg1 = step;
             this.activity.uiHandler.sendMessage(msg7);
             String[] commands5 = {bakupDir.getAbsolutePath()};
             // The staging folder is removed once the archive is complete.

@@ -34,8 +34,8 @@ final class RestoreTask extends Thread {
             boolean killOnInstallEnabled = this.activity.cb3.isChecked();
             boolean restoreWidgetsEnabled = this.activity.cb4.isChecked();
             List<String> namelist = new ArrayList<>();
-            // cheack starts at -1, so the first selected app reports progress 0.
-            int cheack = -1;
+            // step starts at -1, so the first selected app reports progress 0.
+            int step = -1;
             String[] wipeArgs = {String.valueOf(this.activity.dataDir) + "/.restore"};
             // The extraction folder is wiped before anything is extracted, and wipeArgs is reused
             // after each app to clear it again.
@@ -62,7 +62,7 @@ final class RestoreTask extends Thread {
             for (int i = 0; i < this.activity.adapter.items.size(); i++) {
                 AppItem item = (AppItem) this.activity.adapter.items.get(i);
                 if (item.locked && !item.packageName.equals(ownPackageName)) {
-                    cheack++;
+                    step++;
                     // The list is rebuilt for each app, so only that app's APK and data entries
                     // get extracted.
                     namelist.clear();
@@ -73,7 +73,7 @@ final class RestoreTask extends Thread {
                         namelist.add("data/" + item.packageName);
                     }
                     Message msg3 = this.activity.uiHandler.obtainMessage(37);
-                    msg3.arg1 = cheack;
+                    msg3.arg1 = step;
                     msg3.obj = String.valueOf(this.activity.activity.getString(R.string.restore_msg2)) + "\n" + item.label;
                     this.activity.uiHandler.sendMessage(msg3);
                     // When neither the APK nor the data option is checked, the app gets only a
@@ -94,7 +94,7 @@ final class RestoreTask extends Thread {
                                     uninstallArgs[1] = item.packageName;
                                     installArgs[2] = apkfile.getAbsolutePath();
                                     Message msg4 = this.activity.uiHandler.obtainMessage(37);
-                                    msg4.arg1 = cheack;
+                                    msg4.arg1 = step;
                                     msg4.obj = String.valueOf(this.activity.activity.getString(R.string.restore_msg3)) + " " + item.label + "\n" + item.packageName;
                                     this.activity.uiHandler.sendMessage(msg4);
                                     // An uninstall is done before reinstalling only when forcing
@@ -121,7 +121,7 @@ final class RestoreTask extends Thread {
                                         int puid = this.activity.pm.getPackageInfo(item.packageName, 0).applicationInfo.uid;
                                         String[] dataCopyArgs = {file.getAbsolutePath(), "/data/data/"};
                                         Message msg5 = this.activity.uiHandler.obtainMessage(37);
-                                        msg5.arg1 = cheack;
+                                        msg5.arg1 = step;
                                         msg5.obj = String.valueOf(this.activity.activity.getString(R.string.restore_msg4)) + " " + item.label + "\n" + item.packageName;
                                         this.activity.uiHandler.sendMessage(msg5);
                                         rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " cp -rf ", dataCopyArgs);
@@ -136,7 +136,7 @@ final class RestoreTask extends Thread {
                             }
                         }
                         Message msg6 = this.activity.uiHandler.obtainMessage(37);
-                        msg6.arg1 = cheack;
+                        msg6.arg1 = step;
                         msg6.obj = String.valueOf(this.activity.activity.getString(R.string.restore_msg5)) + "\n" + item.label;
                         this.activity.uiHandler.sendMessage(msg6);
                         rootShell.runCommandWithArgs(String.valueOf(RootShell.busyboxPath) + " rm -r", wipeArgs);
