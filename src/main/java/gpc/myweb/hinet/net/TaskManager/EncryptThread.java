@@ -33,78 +33,78 @@ final class EncryptThread extends Thread
   {
     try
     {
-      FileInputStream localFileInputStream = new FileInputStream(path);
-      int i = 1;
-      int j = 0;
-      // available() is taken as the file size. m is the progress denominator: for example, 10000
-      // bytes with blockSize 4096 gives m = 3.
-      int k = localFileInputStream.available();
-      int m = 1 + k / owner.manager.blockSize;
-      List localList = new ArrayList();
-      FileOutputStream localFileOutputStream = null;
-      while (j < k)
+      FileInputStream in = new FileInputStream(path);
+      int failed = 1;
+      int offset = 0;
+      // available() is taken as the file size. blockCount is the progress denominator: for
+      // example, 10000 bytes with blockSize 4096 gives blockCount = 3.
+      int size = in.available();
+      int blockCount = 1 + size / owner.manager.blockSize;
+      List blockLengths = new ArrayList();
+      FileOutputStream out = null;
+      while (offset < size)
       {
-        int n = owner.manager.blockSize;
+        int length = owner.manager.blockSize;
         // The last block takes only the bytes that remain; for example, 10000 - 8192 = 1808.
-        if (j + owner.manager.blockSize > k) {
-          n = k - j;
+        if (offset + owner.manager.blockSize > size) {
+          length = size - offset;
         }
-        byte[] arrayOfByte1 = new byte[n];
-        localFileInputStream.read(arrayOfByte1);
-        byte[] arrayOfByte2 = CryptoUtil.encryptBytes(arrayOfByte1, key);
-        // A failed block stops the loop with i = 1, so no trailer is written and the source file
-        // is kept. A partially written .sme may remain.
-        if (arrayOfByte2 == null) {
-          i = 1;
+        byte[] plain = new byte[length];
+        in.read(plain);
+        byte[] encrypted = CryptoUtil.encryptBytes(plain, key);
+        // A failed block stops the loop with failed = 1, so no trailer is written and the source
+        // file is kept. A partially written .sme may remain.
+        if (encrypted == null) {
+          failed = 1;
           break;
         }
-        if (arrayOfByte2.length <= 0) {
-          i = 1;
+        if (encrypted.length <= 0) {
+          failed = 1;
           break;
         }
-        if (localFileOutputStream == null) {
-          localFileOutputStream = new FileOutputStream(new StringBuilder(String.valueOf(path)).append(".sme").toString());
+        if (out == null) {
+          out = new FileOutputStream(new StringBuilder(String.valueOf(path)).append(".sme").toString());
         }
-        localList.add(Integer.valueOf(arrayOfByte2.length));
-        localFileOutputStream.write(arrayOfByte2);
-        localFileOutputStream.flush();
-        Message localMessage2 = owner.manager.handler.obtainMessage(37);
-        localMessage2.obj = (100 * localList.size() / m + " %");
-        owner.manager.handler.sendMessage(localMessage2);
-        j += owner.manager.blockSize;
-        i = 0;
+        blockLengths.add(Integer.valueOf(encrypted.length));
+        out.write(encrypted);
+        out.flush();
+        Message progress = owner.manager.handler.obtainMessage(37);
+        progress.obj = (100 * blockLengths.size() / blockCount + " %");
+        owner.manager.handler.sendMessage(progress);
+        offset += owner.manager.blockSize;
+        failed = 0;
       }
-      localFileInputStream.close();
-      if (i != 0 && localFileOutputStream != null) {
-        localFileOutputStream.close();
+      in.close();
+      if (failed != 0 && out != null) {
+        out.close();
       }
-      // An empty source file never enters the loop, so i stays 1 and the result is reported as
+      // An empty source file never enters the loop, so failed stays 1 and the result is reported as
       // failure.
-      if (i == 0)
+      if (failed == 0)
       {
-        localFileOutputStream.write(new byte[] { 0, 0, 0, 0 });
-        for (int i1 = 0; i1 < localList.size(); i1++) {
-          localFileOutputStream.write(CryptoUtil.intToBytes(((Integer)localList.get(i1)).intValue()));
+        out.write(new byte[] { 0, 0, 0, 0 });
+        for (int index = 0; index < blockLengths.size(); index++) {
+          out.write(CryptoUtil.intToBytes(((Integer)blockLengths.get(index)).intValue()));
         }
-        localFileOutputStream.flush();
-        localFileOutputStream.close();
+        out.flush();
+        out.close();
         new File(path).delete();
-        Message localMessage1 = owner.manager.handler.obtainMessage(35);
+        Message done = owner.manager.handler.obtainMessage(35);
         if (usePassword) {
-          localMessage1.obj = owner.manager.getString(R.string.encrypt_data_detail).replace("KEY", key);
+          done.obj = owner.manager.getString(R.string.encrypt_data_detail).replace("KEY", key);
         } else {
-          localMessage1.obj = owner.manager.getString(R.string.encrypt_data_detail).replace("KEY", owner.manager.getString(R.string.encrypt_option3));
+          done.obj = owner.manager.getString(R.string.encrypt_data_detail).replace("KEY", owner.manager.getString(R.string.encrypt_option3));
         }
-        localMessage1.arg1 = 1;
-        owner.manager.handler.sendMessage(localMessage1);
+        done.arg1 = 1;
+        owner.manager.handler.sendMessage(done);
         return;
       }
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
-    Message localMessage = owner.manager.handler.obtainMessage(35);
-    localMessage.arg1 = 0;
-    owner.manager.handler.sendMessage(localMessage);
+    Message failure = owner.manager.handler.obtainMessage(35);
+    failure.arg1 = 0;
+    owner.manager.handler.sendMessage(failure);
   }
 }
