@@ -80,9 +80,9 @@ public final class AxmlPrinter
 				}
 			}
 		}
-		catch (Exception localException8)
+		catch (Exception e)
 		{
-			localException8.printStackTrace();
+			e.printStackTrace();
 		}
 		finally
 		{

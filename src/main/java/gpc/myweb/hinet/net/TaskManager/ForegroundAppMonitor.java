@@ -64,10 +64,10 @@ public final class ForegroundAppMonitor extends Thread
       InputStreamReader localInputStreamReader = new InputStreamReader(localInputStream);
       logReader = new BufferedReader(localInputStreamReader);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // On failure logReader stays null and run() skips the logcat loop.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -113,9 +113,9 @@ public final class ForegroundAppMonitor extends Thread
           if ((timeout > 0) && (SmartDialTW.isTimeout(timeout) > 0))
             unlockedPackages.clear();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
         // The "UNLOCK_ALL_ITEM#8" entry skips locking for every package.
         if ((!unlockedPackages.contains(paramString)) && (!unlockedPackages.contains("UNLOCK_ALL_ITEM#8")))
@@ -256,9 +256,9 @@ public final class ForegroundAppMonitor extends Thread
         stopTimer();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       running = false;
       if (logcatProcess != null)
         logcatProcess.destroy();

@@ -62,7 +62,7 @@ final class LoadAppsThread extends Thread
 				AppItem item = new AppItem(PkgPath, AppLabel, AppState, AppMode, false, AppIcon, PkgWhole);
 				this.manager.adapter.items.add(item);
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 			}
 		}

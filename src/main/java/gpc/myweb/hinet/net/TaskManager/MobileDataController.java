@@ -107,9 +107,9 @@ public final class MobileDataController
 							method2 = obj.getClass().getDeclaredMethod("enableDataConnectivity", null);
 							method2.setAccessible(true);
 							method2.invoke(obj, null);						}
-						catch (Exception localException2)
+						catch (Exception e)
 						{
-							localException2.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 					else
@@ -120,9 +120,9 @@ public final class MobileDataController
 							method2.setAccessible(true);
 							method2.invoke(obj, null);
 						}
-						catch (Exception localException3)
+						catch (Exception e)
 						{
-							localException3.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 				}

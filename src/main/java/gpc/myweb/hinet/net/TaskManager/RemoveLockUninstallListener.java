@@ -31,7 +31,7 @@ final class RemoveLockUninstallListener implements View.OnClickListener
 				rdl.remove(activity.context);
 			}
 		}
-		catch (Exception localException1) {}
+		catch (Exception e) {}
 		try
 		{
 			Intent intent = new Intent("android.intent.action.DELETE", Uri.parse("package:" + this.activity.context.getPackageName()));
@@ -39,7 +39,7 @@ final class RemoveLockUninstallListener implements View.OnClickListener
 			intent.putExtra("chg", true);
 			this.activity.startActivity(intent);
 		}
-		catch (Exception localException){}
+		catch (Exception e){}
 		this.activity.finish();
 	}
 }

@@ -55,10 +55,10 @@ public final class RootShell
    * Copies the helper binaries first, then starts a shell only if findSu picked a path. Otherwise
    * running stays false and stdin/stdout stay null.
    */
-  public RootShell(Context paramContext)
+  public RootShell(Context context)
   {
-    this.context = paramContext;
-    prepareFiles(paramContext);
+    this.context = context;
+    prepareFiles(context);
     this.running = false;
     if ((findSu()) && (suIndex >= 0)) {
       startSu(suPaths[suIndex]);
@@ -77,43 +77,43 @@ public final class RootShell
    * truncated copy gets replaced. SDK 8 and above gets pm2.jar (5959 bytes); older levels get
    * pm2_lows.jar (5078 bytes) at the same path.
    */
-  public static void prepareFiles(Context paramContext)
+  public static void prepareFiles(Context context)
   {
     if (!new File(pm2Path).exists()) {
-      AppUtils.copyAssetToFile("pm2", pm2Path, paramContext);
+      AppUtils.copyAssetToFile("pm2", pm2Path, context);
     }
     int i = Integer.valueOf(android.os.Build.VERSION.SDK).intValue();
-    File localFile = new File(pm2JarPath);
+    File file = new File(pm2JarPath);
     if (i >= 8)
     {
-      if ((!localFile.exists()) || (localFile.length() != 5959L))
+      if ((!file.exists()) || (file.length() != 5959L))
       {
-        localFile.delete();
-        AppUtils.copyAssetToFile("pm2.jar", pm2JarPath, paramContext);
+        file.delete();
+        AppUtils.copyAssetToFile("pm2.jar", pm2JarPath, context);
       }
     }
-    else if ((!localFile.exists()) || (localFile.length() != 5078L))
+    else if ((!file.exists()) || (file.length() != 5078L))
     {
-      localFile.delete();
-      AppUtils.copyAssetToFile("pm2_lows.jar", pm2JarPath, paramContext);
+      file.delete();
+      AppUtils.copyAssetToFile("pm2_lows.jar", pm2JarPath, context);
     }
     // This reassigns busyboxPath to appDir + "busybox" and then compares it with that same string,
     // so the else branch is the one taken.
     if (!(busyboxPath = new StringBuilder(String.valueOf(MyApplication.appDir)).append("busybox").toString()).equals(new StringBuilder(String.valueOf(MyApplication.appDir)).append("busybox").toString()))
     {
-      localFile = new File(new StringBuilder(String.valueOf(MyApplication.appDir)).append("busybox").toString());
-      if (localFile.exists()) {
-        localFile.delete();
+      file = new File(new StringBuilder(String.valueOf(MyApplication.appDir)).append("busybox").toString());
+      if (file.exists()) {
+        file.delete();
       }
     }
     else
     {
-      localFile = new File(busyboxPath);
-      if ((!localFile.exists()) || (localFile.length() != 864244L))
+      file = new File(busyboxPath);
+      if ((!file.exists()) || (file.length() != 864244L))
       {
         Log.i("gpc", "Rewrite the busybox");
-        localFile.delete();
-        AppUtils.copyAssetToFile("busybox", busyboxPath, paramContext);
+        file.delete();
+        AppUtils.copyAssetToFile("busybox", busyboxPath, context);
       }
     }
   }
@@ -136,40 +136,40 @@ public final class RootShell
       if (new File(suPath).exists()) {
         try
         {
-          InputStreamReader localInputStreamReader = null;
-          BufferedReader localBufferedReader = null;
-          Process localProcess = Runtime.getRuntime().exec(suPath);
+          InputStreamReader streamReader = null;
+          BufferedReader reader = null;
+          Process su = Runtime.getRuntime().exec(suPath);
           int i = 0;
-          OutputStream localOutputStream = null;
-          InputStream localInputStream = null;
-          if (localProcess != null)
+          OutputStream suIn = null;
+          InputStream suOut = null;
+          if (su != null)
           {
-            localOutputStream = localProcess.getOutputStream();
-            localInputStream = localProcess.getInputStream();
+            suIn = su.getOutputStream();
+            suOut = su.getInputStream();
             try
             {
-              localInputStreamReader = new InputStreamReader(localInputStream);
-              localBufferedReader = new BufferedReader(localInputStreamReader);
+              streamReader = new InputStreamReader(suOut);
+              reader = new BufferedReader(streamReader);
               // The chmod is sent before busybox runs, so the copied helper files are executable
               // when the ls is issued.
-              localOutputStream.write(("chmod 700 " + MyApplication.appDir + "*\n").getBytes());
-              localOutputStream.flush();
-              localOutputStream.write(new StringBuilder(String.valueOf(busyboxPath)).append("  ls -ael --color=never /data\n").toString().getBytes());
-              localOutputStream.flush();
+              suIn.write(("chmod 700 " + MyApplication.appDir + "*\n").getBytes());
+              suIn.flush();
+              suIn.write(new StringBuilder(String.valueOf(busyboxPath)).append("  ls -ael --color=never /data\n").toString().getBytes());
+              suIn.flush();
               // This sentinel marks the end of the ls output, so the read loop can stop without
               // waiting for EOF.
-              localOutputStream.write("echo GPC_Say_END\n".getBytes());
-              localOutputStream.flush();
+              suIn.write("echo GPC_Say_END\n".getBytes());
+              suIn.flush();
               // The field count of the dalvik-cache line decides whether this shell is usable
               for (;;)
               {
-                String line = localBufferedReader.readLine();
+                String line = reader.readLine();
                 if (line != null)
                 {
                   if (line.toLowerCase().contains("dalvik-cache"))
                   {
-                    String[] arrayOfString = line.trim().split(" +");
-                    i = arrayOfString.length;
+                    String[] fields = line.trim().split(" +");
+                    i = fields.length;
                     break;
                   }
                   if (line.equals("GPC_Say_END")) {
@@ -184,16 +184,16 @@ public final class RootShell
                   break;
                 }
               }
-              localOutputStream.write("exit\n".getBytes());
-              localOutputStream.flush();
-              localOutputStream.close();
-              localBufferedReader.close();
-              localInputStream.close();
-              localProcess.waitFor();
+              suIn.write("exit\n".getBytes());
+              suIn.flush();
+              suIn.close();
+              reader.close();
+              suOut.close();
+              su.waitFor();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
+              e.printStackTrace();
             }
           }
           // For example, the dalvik-cache line splits into 6 fields: this passes and clears
@@ -208,32 +208,32 @@ public final class RootShell
             return true;
           }
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
     return false;
   }
   
-  private boolean startSu(String paramString)
+  private boolean startSu(String path)
   {
     try
     {
-      if (new File(paramString).exists())
+      if (new File(path).exists())
       {
-        this.process = Runtime.getRuntime().exec(paramString);
+        this.process = Runtime.getRuntime().exec(path);
         this.stdin = this.process.getOutputStream();
         this.stdout = this.process.getInputStream();
-        Log.i("gpc", "Su is starting ... , target = " + paramString);
+        Log.i("gpc", "Su is starting ... , target = " + path);
         this.running = true;
         return true;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     this.process = null;
     return false;
@@ -259,25 +259,25 @@ public final class RootShell
    * bytes. Output arriving later stays in the stream for the next reader, and the returned String
    * holds only the bytes that were read.
    */
-  public final String runCommand(String paramString)
+  public final String runCommand(String text)
   {
     try
     {
       // On SDK 14 and above, input is run with an explicit library path.
-      if ((paramString.startsWith("input")) && (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 14)) {
-        paramString = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + paramString;
+      if ((text.startsWith("input")) && (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 14)) {
+        text = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + text;
       }
-      String command = new StringBuilder(String.valueOf(paramString)).append("\n").toString();
+      String command = new StringBuilder(String.valueOf(text)).append("\n").toString();
       this.stdin.write(command.getBytes());
       this.stdin.flush();
       this.stdin.write("echo\n".getBytes());
       this.stdin.flush();
       Thread.sleep(250L);
-      byte[] arrayOfByte = new byte[8192];
-      int n = this.stdout.read(arrayOfByte);
-      return new String(arrayOfByte, 0, Math.max(n, 0));
+      byte[] buffer = new byte[8192];
+      int n = this.stdout.read(buffer);
+      return new String(buffer, 0, Math.max(n, 0));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.running = false;
     }
@@ -285,20 +285,20 @@ public final class RootShell
   }
   
   /**
-   * Runs paramString2 on the escaped directory path with a trailing slash, then collects lines
+   * Runs listCommand on the escaped directory path with a trailing slash, then collects lines
    * until the sentinel echo. Collection also stops on an empty line or after 655360 lines.
    */
-  public final boolean listFiles(String paramString1, String paramString2)
+  public final boolean listFiles(String directory, String listCommand)
   {
     try
     {
       this.outputLines = new ArrayList();
-      InputStreamReader localInputStreamReader = new InputStreamReader(this.stdout);
-      BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
+      InputStreamReader streamReader = new InputStreamReader(this.stdout);
+      BufferedReader reader = new BufferedReader(streamReader);
       // Spaces, quotes, parentheses and ampersands are backslash-escaped so the shell keeps the
       // path as one argument.
-      String folder = " " + new StringBuilder(String.valueOf(paramString1)).append("/").toString().replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&");
-      String command = new StringBuilder(String.valueOf(paramString2)).append(folder).append("\n").toString();
+      String folder = " " + new StringBuilder(String.valueOf(directory)).append("/").toString().replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&");
+      String command = new StringBuilder(String.valueOf(listCommand)).append(folder).append("\n").toString();
       this.stdin.write(command.getBytes());
       this.stdin.flush();
       this.stdin.write("echo GPC_Say_END\n".getBytes());
@@ -308,7 +308,7 @@ public final class RootShell
       {
         // At EOF, readLine returns null and this throws; the catch then marks the shell as not
         // running.
-        line = localBufferedReader.readLine().toString();
+        line = reader.readLine().toString();
         if (line.contains("GPC_Say_END")) {
           return true;
         }
@@ -316,7 +316,7 @@ public final class RootShell
       } while ((this.outputLines.size() < 655360) && (line.length() > 0));
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.running = false;
     }
@@ -338,7 +338,7 @@ public final class RootShell
         this.stdin.close();
         this.stdout.close();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       this.process = null;
       System.gc();
     }
@@ -350,47 +350,47 @@ public final class RootShell
   }
   
   /**
-   * Builds a command line from paramString and the escaped arguments, runs it, and collects lines
+   * Builds a command line from program and the escaped arguments, runs it, and collects lines
    * into outputLines until the sentinel echo or 655360 lines. Returns false when the ADB setting screen is
    * opened instead or when an exception occurs.
    */
-  public final boolean runCommandWithArgs(String paramString, String[] paramArrayOfString)
+  public final boolean runCommandWithArgs(String program, String[] args)
   {
     try
     {
       this.outputLines = new ArrayList();
       String argText = "";
-      if ((paramString.equals("pm")) && (paramArrayOfString != null) && (paramArrayOfString.length > 0))
+      if ((program.equals("pm")) && (args != null) && (args.length > 0))
       {
         // When ADB is disabled, pm is not run at all; the ADB activity is started instead.
         if (!AppUtils.isAdbEnabled(this.context))
         {
-          Intent localIntent = new Intent(this.context, ADB.class);
-          localIntent.setFlags(335544320);
-          this.context.startActivity(localIntent);
+          Intent intent = new Intent(this.context, ADB.class);
+          intent.setFlags(335544320);
+          this.context.startActivity(intent);
           return false;
         }
-        File localFile2 = new File("/system/bin/pm");
+        File pmFile = new File("/system/bin/pm");
         // These subcommands go to the bundled pm2, and so does any pm call when /system/bin/pm is
         // absent.
-        if ((paramArrayOfString[0].equals("move")) || (paramArrayOfString[0].equals("default")) || (paramArrayOfString[0].equals("cache")) || (paramArrayOfString[0].equals("reboot")) || (paramArrayOfString[0].equals("sleep")) || (paramArrayOfString[0].equals("setInstallLocation")) || (paramArrayOfString[0].equals("getInstallLocation")) || (!localFile2.exists())) {
-          paramString = pm2Path;
+        if ((args[0].equals("move")) || (args[0].equals("default")) || (args[0].equals("cache")) || (args[0].equals("reboot")) || (args[0].equals("sleep")) || (args[0].equals("setInstallLocation")) || (args[0].equals("getInstallLocation")) || (!pmFile.exists())) {
+          program = pm2Path;
         }
         if (this.sdkVersion >= 14) {
-          paramString = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + paramString;
+          program = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + program;
         }
       }
-      if ((paramString.equals("am")) && (paramArrayOfString != null) && (paramArrayOfString.length > 0) && (this.sdkVersion >= 14)) {
-        paramString = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + paramString;
+      if ((program.equals("am")) && (args != null) && (args.length > 0) && (this.sdkVersion >= 14)) {
+        program = "LD_LIBRARY_PATH=/vendor/lib:/system/lib " + program;
       }
-      if (paramArrayOfString != null) {
-        for (int i = 0; i < paramArrayOfString.length; i++) {
-          argText = new StringBuilder(String.valueOf(argText)).append(" ").append(paramArrayOfString[i].replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&")).toString();
+      if (args != null) {
+        for (int i = 0; i < args.length; i++) {
+          argText = new StringBuilder(String.valueOf(argText)).append(" ").append(args[i].replace(" ", "\\ ").replace("\"", "\\\"").replace("'", "\\'").replace("(", "\\(").replace(")", "\\)").replace("&", "\\&")).toString();
         }
       }
-      String command = new StringBuilder(String.valueOf(paramString)).append(argText).append("\n").toString();
-      InputStreamReader localInputStreamReader = new InputStreamReader(this.stdout);
-      BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
+      String command = new StringBuilder(String.valueOf(program)).append(argText).append("\n").toString();
+      InputStreamReader streamReader = new InputStreamReader(this.stdout);
+      BufferedReader reader = new BufferedReader(streamReader);
       this.stdin.write(command.getBytes());
       this.stdin.flush();
       this.stdin.write("echo GPC_Say_END\n".getBytes());
@@ -398,7 +398,7 @@ public final class RootShell
       String line;
       do
       {
-        line = localBufferedReader.readLine().toString();
+        line = reader.readLine().toString();
         if (line.contains("GPC_Say_END")) {
           return true;
         }
@@ -406,9 +406,9 @@ public final class RootShell
       } while (this.outputLines.size() < 655360);
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       this.running = false;
     }
     return false;

@@ -155,7 +155,7 @@ final class SyncTask extends Thread
           fos.flush();
           fos.close();
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
           new File(restore.dataDir + "/.backup/restore.xml").delete();
         }
@@ -230,7 +230,7 @@ final class SyncTask extends Thread
               restore.filePaths.add(item.packageName + ".apk");
             }
           }
-          catch (Exception localException3) {}
+          catch (Exception e) {}
         }
       }
       selected = count + (int)(restore.adapter.items.size() * 0.02D);

@@ -58,9 +58,9 @@ final class TaskRunThread extends Thread
         return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     } 
     finally
     {

@@ -26,7 +26,7 @@ final class UninstallListener implements View.OnClickListener
 			intent.putExtra("chg", true);
 			this.activity.startActivity(intent);
 		}
-		catch (Exception localException){}
+		catch (Exception e){}
 		// The activity finishes even when the uninstall screen cannot be started.
 		this.activity.finish();
 	}
