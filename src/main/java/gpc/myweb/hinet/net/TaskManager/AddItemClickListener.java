@@ -20,12 +20,12 @@ final class AddItemClickListener implements DialogInterface.OnClickListener
   }
 
  @Override
- public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+ public final void onClick(DialogInterface dialog, int which)
  {
    if ((editText.getText() != null) && (editText.getText().toString().length() > 0) && (!editText.getText().toString().contains("#")) && (!editText.getText().toString().contains("*")))
    {
      manager.cacheList.add(new StringBuilder(String.valueOf(editText.getText().toString())).append("#").append(manager.currentPath).toString());
-     Activity localActivity = manager.context;
+     Activity activity = manager.context;
      AppUtils.saveFavorLists(manager.backupList, manager.cacheList);
    }
  }

@@ -11,13 +11,13 @@ final class App2SdEnableListener implements View.OnClickListener
 {
 	final APP2SDSuggestion activity;
 
-	App2SdEnableListener(APP2SDSuggestion paramA2SDS)
+	App2SdEnableListener(APP2SDSuggestion activity)
 	{
-		this.activity = paramA2SDS;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.context).edit();
 		edit.putInt("app2sd_value", 3);

@@ -18,11 +18,11 @@ final class AppListAdapter extends BaseAdapter
 	List items;
 	LayoutInflater inflater;
 
-	public AppListAdapter(APKStartupManager paramAPKStartupManager, Context paramContext)
+	public AppListAdapter(APKStartupManager manager, Context context)
 	{
 		this.items = new ArrayList();
-		this.manager = paramAPKStartupManager;
-		this.inflater = LayoutInflater.from(paramContext);
+		this.manager = manager;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -34,47 +34,47 @@ final class AppListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
 		// With a null list the item is Integer 0 rather than an AppItem.
-		Object object = this.items == null ? Integer.valueOf(0) : this.items.get(paramInt);
+		Object object = this.items == null ? Integer.valueOf(0) : this.items.get(position);
 		return object;
 	}
 
 	@Override
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		View localView;
+		View view;
 		ItemViewHolder holder;
-		if (paramView == null)
+		if (convertView == null)
 		{
-			localView = this.inflater.inflate(R.layout.apk_mover_list, null);
-			holder = new ItemViewHolder(this, localView);
-			localView.setTag(holder);
+			view = this.inflater.inflate(R.layout.apk_mover_list, null);
+			holder = new ItemViewHolder(this, view);
+			view.setTag(holder);
 		}
 		else
 		{
-			localView = paramView;
-			holder = (ItemViewHolder)localView.getTag();
+			view = convertView;
+			holder = (ItemViewHolder)view.getTag();
 		}
-		AppItem item = (AppItem)this.items.get(paramInt);
+		AppItem item = (AppItem)this.items.get(position);
 		// Items with a type other than 0 get top, middle, bottom or single frames, based on
 		// whether their neighbours are also non-zero.
 		if (item.type != 0)
 		{
-			if (paramInt == 0)
+			if (position == 0)
 			{
-				if (paramInt == this.items.size() - 1) holder.frame.setBackgroundResource(R.drawable.frame_only);
-				else if (((AppItem)this.items.get(paramInt + 1)).type != 0) holder.frame.setBackgroundResource(R.drawable.frame_top);
+				if (position == this.items.size() - 1) holder.frame.setBackgroundResource(R.drawable.frame_only);
+				else if (((AppItem)this.items.get(position + 1)).type != 0) holder.frame.setBackgroundResource(R.drawable.frame_top);
 				else holder.frame.setBackgroundResource(R.drawable.frame_only);
 			}
-			else if ((paramInt != this.items.size() - 1) && (((AppItem)this.items.get(paramInt + 1)).type != 0)) holder.frame.setBackgroundResource(R.drawable.frame_mid);
+			else if ((position != this.items.size() - 1) && (((AppItem)this.items.get(position + 1)).type != 0)) holder.frame.setBackgroundResource(R.drawable.frame_mid);
 			else holder.frame.setBackgroundResource(R.drawable.frame_bottom);
 			holder.removeButton.setImageResource(R.drawable.remove_pref);
 			holder.removeButton.setVisibility(0);
@@ -94,10 +94,10 @@ final class AppListAdapter extends BaseAdapter
 		holder.icon.setImageDrawable(item.icon);
 		// A new listener is bound on every call, so a recycled view always toggles its current
 		// position.
-		holder.checkBox.setOnClickListener(new ItemCheckListener(this, paramInt));
+		holder.checkBox.setOnClickListener(new ItemCheckListener(this, position));
 		if (item.locked) holder.checkBox.setImageResource(R.drawable.btn_check_on);
 		else holder.checkBox.setImageResource(R.drawable.btn_check_off);
-		return localView;
+		return view;
 	}
 
 }

@@ -16,13 +16,13 @@ public final class AppResourceLoader {
 		final Resources resources = activity.getResources();
 		final AssetManager assetManager = new AssetManager();
 		assetManager.addAssetPath(apkPath);
-		final Resources localResources = new Resources(assetManager, resources
+		final Resources appResources = new Resources(assetManager, resources
 				.getDisplayMetrics(), resources.getConfiguration());
 		if (appInfo.labelRes != 0) {
 			try {
 				// If the label resource is missing, the non-localized label is used, then the
 				// package name.
-				holder.text = localResources.getText(appInfo.labelRes);
+				holder.text = appResources.getText(appInfo.labelRes);
 			} catch (Resources.NotFoundException e) {
 			}
 		}
@@ -30,7 +30,7 @@ public final class AppResourceLoader {
 			holder.text = ((appInfo.nonLocalizedLabel != null) ? appInfo.nonLocalizedLabel : appInfo.packageName);
 		if (appInfo.icon != 0) {
 			try {
-				holder.icon = localResources.getDrawable(appInfo.icon);
+				holder.icon = appResources.getDrawable(appInfo.icon);
 			} catch (Exception e) {
 			}
 		}

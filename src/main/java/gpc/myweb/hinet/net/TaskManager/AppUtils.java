@@ -400,7 +400,7 @@ public final class AppUtils
 					}
 				}
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return hasPermission2;
 	}

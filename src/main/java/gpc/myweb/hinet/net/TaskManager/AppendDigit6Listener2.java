@@ -18,7 +18,7 @@ final class AppendDigit6Listener2 implements View.OnClickListener
     }
     
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // Rebuilds the text from the current contents, so the new digit always goes at the end, not
       // at the cursor.

@@ -12,11 +12,11 @@ final class ApplyAppsThread extends Thread
 	private final int mode;
 	private final String command;
 
-	ApplyAppsThread(APKStartupManager paramAPKStartupManager, int paramInt, String paramString)
+	ApplyAppsThread(APKStartupManager manager, int mode, String command)
 	{
-		this.manager = paramAPKStartupManager;
-		this.mode = paramInt;
-		this.command = paramString;
+		this.manager = manager;
+		this.mode = mode;
+		this.command = command;
 	}
 
 	@Override
@@ -24,34 +24,34 @@ final class ApplyAppsThread extends Thread
 	{
 		String[] arrayOfString;
 		boolean skip;
-		Message localMessage;
-		RootShell localRootShell = new RootShell(this.manager.context);
-		if (localRootShell.isRunning()) for (int i = 0; i < this.manager.adapter.items.size(); i++)
+		Message message;
+		RootShell shell = new RootShell(this.manager.context);
+		if (shell.isRunning()) for (int i = 0; i < this.manager.adapter.items.size(); i++)
 		{
-			AppItem localPAppListItem = (AppItem)this.manager.adapter.items.get(i);
+			AppItem item = (AppItem)this.manager.adapter.items.get(i);
 			// Message 20 reports progress with the item index and label before the item is
 			// handled.
-			localMessage = this.manager.handler.obtainMessage(20);
-			localMessage.arg1 = i;
-			localMessage.obj = localPAppListItem.label;
-			this.manager.handler.sendMessage(localMessage);
+			message = this.manager.handler.obtainMessage(20);
+			message.arg1 = i;
+			message.obj = item.label;
+			this.manager.handler.sendMessage(message);
 			// Mode 1 skips items of type 0 and mode 2 skips items of type above 0; any other mode
 			// skips nothing.
-			skip = (this.mode == 1) && (localPAppListItem.type == 0);
-			if ((this.mode == 2) && (localPAppListItem.type > 0)) skip = true;
-			if ((!skip) && (localPAppListItem.locked) && (this.manager.enableRoot))
+			skip = (this.mode == 1) && (item.type == 0);
+			if ((this.mode == 2) && (item.type > 0)) skip = true;
+			if ((!skip) && (item.locked) && (this.manager.enableRoot))
 			{
 				// runs "pm <command> package/receiver" through the root shell
 				arrayOfString = new String[2];
 				arrayOfString[0] = this.command;
-				arrayOfString[1] = (localPAppListItem.packageName + "/" + localPAppListItem.className);
-				localRootShell.runCommandWithArgs("pm", arrayOfString);
+				arrayOfString[1] = (item.packageName + "/" + item.className);
+				shell.runCommandWithArgs("pm", arrayOfString);
 			}
 		}
 		// The shell is closed and message 2 is sent even when the shell never started.
-		localRootShell.close();
+		shell.close();
 		this.manager.transferring = false;
-		localMessage = this.manager.handler.obtainMessage(2);
-		this.manager.handler.sendMessage(localMessage);
+		message = this.manager.handler.obtainMessage(2);
+		this.manager.handler.sendMessage(message);
 	}
 }

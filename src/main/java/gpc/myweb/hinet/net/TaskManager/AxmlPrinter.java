@@ -123,11 +123,11 @@ public final class AxmlPrinter
 		AxmlPrinter.output += String.format(format, arguments) + "\n";
 	}
 
-	private static float decodeFloat(int paramInt)
+	private static float decodeFloat(int data)
 	{
-		float i = radixMultipliers[(paramInt >> 4 & 0x3)];
+		float i = radixMultipliers[(data >> 4 & 0x3)];
 		// The low byte is masked off first; e.g. 0x00000110 gives 256 * 2^-15, about 0.0078.
-		float f = (paramInt & 0xFFFFFF00) * i;
+		float f = (data & 0xFFFFFF00) * i;
 		return f;
 	}
 }

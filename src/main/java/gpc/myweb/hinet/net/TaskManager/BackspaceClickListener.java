@@ -18,7 +18,7 @@ final class BackspaceClickListener implements View.OnClickListener
     }
     
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // For example, "123" becomes "12", while "1" becomes "".
       if (input.getText().length() > 1)

@@ -7,9 +7,9 @@ final class CalcMd5Listener
 {
 	final MessageHandler2 outer;
 
-	CalcMd5Listener(MessageHandler2 paramMessageHandler2)
+	CalcMd5Listener(MessageHandler2 outer)
 	{
-		this.outer = paramMessageHandler2;
+		this.outer = outer;
 	}
 
 	@Override

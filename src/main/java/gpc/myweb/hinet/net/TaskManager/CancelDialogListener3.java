@@ -10,9 +10,9 @@ final class CancelDialogListener3
 {
 	final MessageHandler2 outer;
 
-	CancelDialogListener3(MessageHandler2 paramMessageHandler2)
+	CancelDialogListener3(MessageHandler2 outer)
 	{
-		this.outer = paramMessageHandler2;
+		this.outer = outer;
 	}
 
 	@Override

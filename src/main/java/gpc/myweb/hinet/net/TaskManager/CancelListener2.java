@@ -7,9 +7,9 @@ final class CancelListener2
 {
 	final MessageHandler2 outer;
 
-	CancelListener2(MessageHandler2 paramMessageHandler2)
+	CancelListener2(MessageHandler2 outer)
 	{
-		this.outer = paramMessageHandler2;
+		this.outer = outer;
 	}
 
 	/**

@@ -18,7 +18,7 @@ final class ClearTextLongClickListener implements View.OnLongClickListener
     }
     
     @Override
-    public final boolean onLongClick(View paramView)
+    public final boolean onLongClick(View view)
     {
       input.setText("");
       // Returning true consumes the event, so a normal click is not also fired.

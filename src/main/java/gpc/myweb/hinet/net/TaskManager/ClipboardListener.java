@@ -10,9 +10,9 @@ final class ClipboardListener
 {
 	final MessageHandler2 outer;
 
-	ClipboardListener(MessageHandler2 paramMessageHandler2)
+	ClipboardListener(MessageHandler2 outer)
 	{
-		this.outer = paramMessageHandler2;
+		this.outer = outer;
 	}
 
 	@Override

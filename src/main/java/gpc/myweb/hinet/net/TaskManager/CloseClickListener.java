@@ -9,13 +9,13 @@ final class CloseClickListener implements View.OnClickListener
 {
 	final ADB activity;
 
-	CloseClickListener(ADB paramADB)
+	CloseClickListener(ADB activity)
 	{
-		this.activity = paramADB;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		this.activity.finish();
 	}

@@ -12,10 +12,10 @@ final class CopyMd5Listener
 	private final String md5Text;
 	final MessageHandler2 outer;
 
-	CopyMd5Listener(MessageHandler2 paramMessageHandler2, String paramString)
+	CopyMd5Listener(MessageHandler2 outer, String md5Text)
 	{
-		this.outer = paramMessageHandler2;
-		this.md5Text = paramString;
+		this.outer = outer;
+		this.md5Text = md5Text;
 	}
 
 	@Override

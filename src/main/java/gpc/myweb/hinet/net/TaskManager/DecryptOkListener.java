@@ -10,9 +10,9 @@ final class DecryptOkListener
 {
 	final MessageHandler2 outer;
 
-	DecryptOkListener(MessageHandler2 paramMessageHandler2)
+	DecryptOkListener(MessageHandler2 outer)
 	{
-		this.outer = paramMessageHandler2;
+		this.outer = outer;
 	}
 
 	@Override

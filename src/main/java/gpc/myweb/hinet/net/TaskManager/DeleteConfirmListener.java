@@ -11,9 +11,9 @@ final class DeleteConfirmListener
 {
 	final MessageHandler2 outer;
 
-	DeleteConfirmListener(MessageHandler2 paramMessageHandler2)
+	DeleteConfirmListener(MessageHandler2 outer)
 	{
-		this.outer = paramMessageHandler2;
+		this.outer = outer;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ final class DependentToggleListener implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
-      if (((Boolean) paramObject).booleanValue())
+      if (((Boolean) newValue).booleanValue())
       {
         this.dependtic.setEnabled(true);
         // With quick mode on, the second preference stays disabled and the default becomes "0";

@@ -15,7 +15,7 @@ final class DismissListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     manager.keepRunning = false;
   }

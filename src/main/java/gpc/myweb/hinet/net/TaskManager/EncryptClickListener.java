@@ -26,7 +26,7 @@ final class EncryptClickListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     boolean flag = false;
     String s;

@@ -10,9 +10,9 @@ final class EncryptOkListener
 {
 	final MessageHandler2 outer;
 
-	EncryptOkListener(MessageHandler2 paramMessageHandler2)
+	EncryptOkListener(MessageHandler2 outer)
 	{
-		this.outer = paramMessageHandler2;
+		this.outer = outer;
 	}
 
 	@Override

@@ -20,12 +20,12 @@ final class EncryptThread extends Thread
   private final boolean usePassword;
   private final String key;
   
-  EncryptThread(EncryptClickListener encryptListener, String paramString1, String paramString2, boolean paramBoolean)
+  EncryptThread(EncryptClickListener encryptListener, String path, String key, boolean usePassword)
   {
     owner = encryptListener;
-    path = paramString1;
-    key = paramString2;
-    usePassword = paramBoolean;
+    this.path = path;
+    this.key = key;
+    this.usePassword = usePassword;
   }
   
   @Override

@@ -21,9 +21,9 @@ final class EnterKeyListener2 implements View.OnKeyListener
   }
 
   @Override
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_ENTER) {
+    if (keyCode == KeyEvent.KEYCODE_ENTER) {
       ((InputMethodManager)manager.context.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
     return false;

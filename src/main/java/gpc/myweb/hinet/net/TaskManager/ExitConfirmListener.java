@@ -16,7 +16,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     manager.keepRunning = false;
     android.os.Process.killProcess(android.os.Process.myPid());

@@ -13,9 +13,9 @@ final class FileCopyThread extends Thread
 {
   final TaskManager outer;
 
-  FileCopyThread(TaskManager paramTaskManager)
+  FileCopyThread(TaskManager outer)
   {
-    this.outer = paramTaskManager;
+    this.outer = outer;
   }
 
   @Override
@@ -95,8 +95,8 @@ final class FileCopyThread extends Thread
       // Runs even on failure, so selectedPaths is always emptied and the handler always hears the
       // run ended.
       this.outer.selectedPaths.clear();
-      Message localMessage = this.outer.handler.obtainMessage(21);
-      this.outer.handler.sendMessage(localMessage);
+      Message message = this.outer.handler.obtainMessage(21);
+      this.outer.handler.sendMessage(message);
     }
   }
 }

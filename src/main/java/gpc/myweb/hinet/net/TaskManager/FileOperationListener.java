@@ -19,14 +19,14 @@ final class FileOperationListener implements DialogInterface.OnClickListener
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The first menu entry is not shown in this case, so shift the index
     if ((!manager.checkLicense()) && (!BigMenu.isPhoneDevice) && (!BigMenu.isTabletDevice)) {
-      paramInt++;
+      which++;
     }
     // Cases 2 and 7 lead to the same action.
-    switch (paramInt)
+    switch (which)
     {
     case 0: 
       // For an entry inside a ZIP that does not exist on disk, the member is extracted and the

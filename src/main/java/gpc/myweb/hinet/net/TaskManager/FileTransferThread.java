@@ -51,10 +51,10 @@ final class FileTransferThread extends Thread {
 
 			long filesize = entry.length();
 			OutputStream remoteFile = null;
-			RandomAccessFile localFile = null;
+			RandomAccessFile file = null;
 
 			try {
-				localFile = new RandomAccessFile(entry, "r");
+				file = new RandomAccessFile(entry, "r");
 
 				String desc = taskManager.getString(R.string.ftp_desc).replace("%a", filePath);
 				desc = desc.replace("%b", targetName);
@@ -86,14 +86,14 @@ final class FileTransferThread extends Thread {
 							taskManager.uploadBytesTransferred += offset;
 							if (remoteFile != null) {
 								byte[] bytes = new byte[taskManager.chunkSize];
-								localFile.seek(offset);
+								file.seek(offset);
 
 								int nbBytes = 0;
 
 								// Cancellation is checked once per buffer, so at most one more
 								// buffer is written after cancelled5 is set.
 								while (!taskManager.cancelled5) {
-									nbBytes = localFile.read(bytes);
+									nbBytes = file.read(bytes);
 									if (nbBytes == -1)
 										break;
 									remoteFile.write(bytes, 0, nbBytes);
@@ -124,14 +124,14 @@ final class FileTransferThread extends Thread {
 									}
 								}
 
-								localFile.close();
+								file.close();
 								remoteFile.close();
 								taskManager.ftpClient.completePendingCommand();
 							} else {
-								localFile.close();
+								file.close();
 							}
 						} else {
-							localFile.close();
+							file.close();
 							taskManager.uploadBytesTransferred += filesize;
 							Message msg2 = taskManager.handler.obtainMessage(20);
 							msg2.arg1 = (int) (taskManager.uploadBytesTransferred / 1024);
@@ -162,11 +162,11 @@ final class FileTransferThread extends Thread {
 
 						if (remoteFile != null) {
 							byte[] bytes = new byte[taskManager.chunkSize];
-							localFile.seek(0);
+							file.seek(0);
 
 							int nbBytes = 0;
 							while (!taskManager.cancelled5) {
-								nbBytes = localFile.read(bytes);
+								nbBytes = file.read(bytes);
 								if (nbBytes == -1)
 									break;
 								remoteFile.write(bytes, 0, nbBytes);
@@ -192,11 +192,11 @@ final class FileTransferThread extends Thread {
 								}
 							}
 
-							localFile.close();
+							file.close();
 							remoteFile.close();
 							taskManager.ftpClient.completePendingCommand();
 						} else {
-							localFile.close();
+							file.close();
 						}
 					}
 				}
@@ -211,8 +211,8 @@ final class FileTransferThread extends Thread {
 				try {
 					if (remoteFile != null)
 						remoteFile.close();
-					if (localFile != null)
-						localFile.close();
+					if (file != null)
+						file.close();
 					taskManager.ftpClient.completePendingCommand();
 				} catch (Exception closeEx) {
 				}

@@ -45,12 +45,12 @@ public final class ForegroundAppMonitor extends Thread
   private Timer timer;
   static boolean running = false;
 
-  public ForegroundAppMonitor(Context paramContext)
+  public ForegroundAppMonitor(Context context)
   {
     // Locked package list type 2, refreshed when refreshRequested is set.
-    activityManager = ((ActivityManager)paramContext.getSystemService("activity"));
-    lockedPackages = AppUtils.getProtectedList(paramContext, 2);
-    context = paramContext;
+    activityManager = ((ActivityManager)context.getSystemService("activity"));
+    lockedPackages = AppUtils.getProtectedList(context, 2);
+    this.context = context;
     // The log is cleared first so that old entries do not trigger lock checks at startup.
     String[] arrayOfString1 = { "logcat", "-c" };
     // The filter keeps only ActivityManager info lines and silences all other tags.
@@ -60,9 +60,9 @@ public final class ForegroundAppMonitor extends Thread
       // Waits for the clear to finish before the reader starts, so the two commands do not race.
       Runtime.getRuntime().exec(arrayOfString1).waitFor();
       logcatProcess = Runtime.getRuntime().exec(arrayOfString2);
-      InputStream localInputStream = logcatProcess.getInputStream();
-      InputStreamReader localInputStreamReader = new InputStreamReader(localInputStream);
-      logReader = new BufferedReader(localInputStreamReader);
+      InputStream in = logcatProcess.getInputStream();
+      InputStreamReader streamReader = new InputStreamReader(in);
+      logReader = new BufferedReader(streamReader);
     }
     catch (Exception e)
     {
@@ -74,21 +74,21 @@ public final class ForegroundAppMonitor extends Thread
   /**
    * The app's own lock, dialog and utility screens, which must never trigger a lock themselves.
    */
-  static boolean isWhitelisted(String paramString)
+  static boolean isWhitelisted(String packageName)
   {
-    return (paramString != null) && (paramString.length() != 0) && ((paramString.equals("gpc.myweb.hinet.net.TaskManager.Login")) || (paramString.equals("gpc.myweb.hinet.net.TaskManager.ScreenOff")) || (paramString.equals("gpc.myweb.hinet.net.TaskManager.Reboot")) || (paramString.equals("gpc.myweb.hinet.net.TaskManager.BrightnessActivity")) || (paramString.equals("gpc.myweb.hinet.net.TaskManager.BigMenu")) || (paramString.equals("gpc.myweb.hinet.net.TaskManager.FCDialog")));
+    return (packageName != null) && (packageName.length() != 0) && ((packageName.equals("gpc.myweb.hinet.net.TaskManager.Login")) || (packageName.equals("gpc.myweb.hinet.net.TaskManager.ScreenOff")) || (packageName.equals("gpc.myweb.hinet.net.TaskManager.Reboot")) || (packageName.equals("gpc.myweb.hinet.net.TaskManager.BrightnessActivity")) || (packageName.equals("gpc.myweb.hinet.net.TaskManager.BigMenu")) || (packageName.equals("gpc.myweb.hinet.net.TaskManager.FCDialog")));
   }
 
   public final void checkForeground()
   {
     // Asks for two tasks so the app below a whitelisted screen can be checked; if only one task is
     // returned, nothing is checked.
-    List localList = this.activityManager.getRunningTasks(2);
+    List tasks = this.activityManager.getRunningTasks(2);
     String str = null;
-    if (isWhitelisted(((ActivityManager.RunningTaskInfo)localList.get(0)).topActivity.getClassName()))
-      str = localList.size() > 1 ? ((ActivityManager.RunningTaskInfo)localList.get(1)).topActivity.getPackageName() : null;
+    if (isWhitelisted(((ActivityManager.RunningTaskInfo)tasks.get(0)).topActivity.getClassName()))
+      str = tasks.size() > 1 ? ((ActivityManager.RunningTaskInfo)tasks.get(1)).topActivity.getPackageName() : null;
     else
-      str = ((ActivityManager.RunningTaskInfo)localList.get(0)).topActivity.getPackageName();
+      str = ((ActivityManager.RunningTaskInfo)tasks.get(0)).topActivity.getPackageName();
     if (!isWhitelisted(str))
       showLockScreen(str);
   }
@@ -97,9 +97,9 @@ public final class ForegroundAppMonitor extends Thread
    * Starts the lock screen for a package if it is locked, the service is on, it is not already
    * unlocked, and the phone is not in the unlock cell.
    */
-  final void showLockScreen(String paramString)
+  final void showLockScreen(String packageName)
   {
-    if ((paramString != null) && (this.lockedPackages.contains(paramString)))
+    if ((packageName != null) && (this.lockedPackages.contains(packageName)))
     {
       // The preference is read again on every call, so toggling the service takes effect right
       // away.
@@ -118,32 +118,32 @@ public final class ForegroundAppMonitor extends Thread
           e.printStackTrace();
         }
         // The "UNLOCK_ALL_ITEM#8" entry skips locking for every package.
-        if ((!unlockedPackages.contains(paramString)) && (!unlockedPackages.contains("UNLOCK_ALL_ITEM#8")))
+        if ((!unlockedPackages.contains(packageName)) && (!unlockedPackages.contains("UNLOCK_ALL_ITEM#8")))
         {
-          SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-          int lockStyle = localSharedPreferences.getInt("lock_style", 0);
+          SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+          int lockStyle = prefs.getInt("lock_style", 0);
           // -1 means no unlock cell is set, so the cell check is skipped.
-          int unlockCellId = localSharedPreferences.getInt("unlock_cid", -1);
+          int unlockCellId = prefs.getInt("unlock_cid", -1);
           // No lock while the phone is in the cell saved for unlocking
           boolean inUnlockCell = false;
           if (unlockCellId != -1)
           {
-            TelephonyManager localTelephonyManager = (TelephonyManager)this.context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager)this.context.getSystemService("phone");
             int cellId;
             // Phone type 2 is CDMA, read only on SDK 5 or later; type 1 is GSM. Any other type
             // gives -1, which never matches a saved cell.
-            if (2 == localTelephonyManager.getPhoneType())
+            if (2 == telephonyManager.getPhoneType())
             {
               if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5)
-                cellId = new BluetoothToggle().getCdmaID(localTelephonyManager);
+                cellId = new BluetoothToggle().getCdmaID(telephonyManager);
               else
                 cellId = -1;
             }
-            else if (1 == localTelephonyManager.getPhoneType())
+            else if (1 == telephonyManager.getPhoneType())
             {
-              GsmCellLocation localGsmCellLocation = (GsmCellLocation)localTelephonyManager.getCellLocation();
-              if (localGsmCellLocation != null)
-                cellId = localGsmCellLocation.getCid();
+              GsmCellLocation cellLocation = (GsmCellLocation)telephonyManager.getCellLocation();
+              if (cellLocation != null)
+                cellId = cellLocation.getCid();
               else
                 cellId = -1;
             }
@@ -155,19 +155,19 @@ public final class ForegroundAppMonitor extends Thread
           if (!inUnlockCell)
           {
             // A non-zero style uses FCDialog. The app's own package always falls back to Login.
-            if ((lockStyle != 0) && (!paramString.equals(this.context.getPackageName())))
+            if ((lockStyle != 0) && (!packageName.equals(this.context.getPackageName())))
             {
-              Intent localIntent = new Intent(this.context, FCDialog.class);
-              localIntent.putExtra("pkg", paramString);
-              localIntent.setFlags(1409384448);
-              this.context.startActivity(localIntent);
+              Intent intent = new Intent(this.context, FCDialog.class);
+              intent.putExtra("pkg", packageName);
+              intent.setFlags(1409384448);
+              this.context.startActivity(intent);
             }
             else
             {
-              Intent localIntent = new Intent(this.context, Login.class);
-              localIntent.putExtra("pkg", paramString);
-              localIntent.setFlags(1409384448);
-              this.context.startActivity(localIntent);
+              Intent intent = new Intent(this.context, Login.class);
+              intent.putExtra("pkg", packageName);
+              intent.setFlags(1409384448);
+              this.context.startActivity(intent);
             }
           }
         }
@@ -192,9 +192,9 @@ public final class ForegroundAppMonitor extends Thread
     stopTimer();
     this.currentPackage = "";
     this.timer = new Timer();
-    ForegroundPollTask localForegroundPollTask = new ForegroundPollTask(this, (byte)0);
+    ForegroundPollTask pollTask = new ForegroundPollTask(this, (byte)0);
     // Polls every 100 ms, starting after 50 ms.
-    this.timer.scheduleAtFixedRate(localForegroundPollTask, 50L, 100L);
+    this.timer.scheduleAtFixedRate(pollTask, 50L, 100L);
   }
 
   @Override
@@ -237,8 +237,8 @@ public final class ForegroundAppMonitor extends Thread
                 if (!pkgName.equals("gpc.myweb.hinet.net.TaskManager"))
                 {
                   s = "";
-                  Intent localIntent = new Intent("gpc.myweb.hinet.net.TaskManager.recentInfo");
-                  context.sendBroadcast(localIntent);
+                  Intent intent = new Intent("gpc.myweb.hinet.net.TaskManager.recentInfo");
+                  context.sendBroadcast(intent);
                 }
                 else
                   s = pkgName;

@@ -35,13 +35,13 @@ final class ForegroundPollTask extends TimerTask
       return;
     }
     
-    List localList = this.owner.activityManager.getRunningTasks(1);
-    String className = ((ActivityManager.RunningTaskInfo)localList.get(0)).topActivity.getClassName();
+    List tasks = this.owner.activityManager.getRunningTasks(1);
+    String className = ((ActivityManager.RunningTaskInfo)tasks.get(0)).topActivity.getClassName();
 
     // Whitelisted screens are skipped, and the current package is left unchanged.
     if (!ForegroundAppMonitor.isWhitelisted(className))
     {
-      String packageName = ((ActivityManager.RunningTaskInfo)localList.get(0)).topActivity.getPackageName();
+      String packageName = ((ActivityManager.RunningTaskInfo)tasks.get(0)).topActivity.getPackageName();
       // The lock check runs only when the top package changes, so an app that stays open is not
       // shown the lock screen again on every tick.
       if (!packageName.equals(this.owner.currentPackage))

@@ -19,9 +19,9 @@ final class ItemActionListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramInt == manager.extensions.length - 1)
+    if (which == manager.extensions.length - 1)
     {
       // Outside phone and tablet layouts, when modification is not allowed, the menu opens
       // instead, unless the app is read-only.
@@ -34,7 +34,7 @@ final class ItemActionListener implements DialogInterface.OnClickListener
       else if (manager.favoriteIndex >= 0)
       {
         manager.cacheList.remove(manager.favoriteIndex);
-        Activity localActivity = manager.context;
+        Activity activity = manager.context;
         AppUtils.saveFavorLists(manager.backupList, manager.cacheList);
       }
       else
@@ -44,15 +44,15 @@ final class ItemActionListener implements DialogInterface.OnClickListener
     }
     else
     {
-      String[] arrayOfString = ((String)manager.cacheList.get(paramInt)).split("#");
+      String[] arrayOfString = ((String)manager.cacheList.get(which)).split("#");
       // Entries that do not split into exactly two fields are ignored.
       if (arrayOfString.length == 2)
       {
         // A favourite whose path no longer exists is dropped and the list is saved again.
         if (!new File(arrayOfString[1]).exists())
         {
-          manager.cacheList.remove(paramInt);
-          Activity localActivity = manager.context;
+          manager.cacheList.remove(which);
+          Activity activity = manager.context;
           AppUtils.saveFavorLists(manager.backupList, manager.cacheList);
         }
         else

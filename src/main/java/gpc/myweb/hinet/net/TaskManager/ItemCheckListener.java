@@ -10,19 +10,19 @@ final class ItemCheckListener implements View.OnClickListener
 	final AppListAdapter adapter;
 	private final int position;
 
-	ItemCheckListener(AppListAdapter paramAppListAdapter, int paramInt)
+	ItemCheckListener(AppListAdapter adapter, int position)
 	{
-		this.adapter = paramAppListAdapter;
-		this.position = paramInt;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		AppItem localPAppListItem = (AppItem)this.adapter.items.get(this.position);
-		if (localPAppListItem.locked) localPAppListItem.locked = false;
-		else localPAppListItem.locked = true;
-		this.adapter.items.set(this.position, localPAppListItem);
+		AppItem item = (AppItem)this.adapter.items.get(this.position);
+		if (item.locked) item.locked = false;
+		else item.locked = true;
+		this.adapter.items.set(this.position, item);
 		// invalidateViews makes the list redraw its rows, so the checkbox image follows the new
 		// flag.
 		this.adapter.manager.listView.invalidateViews();

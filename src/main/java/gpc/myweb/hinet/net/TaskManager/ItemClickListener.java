@@ -12,8 +12,8 @@ final class ItemClickListener
 {
   final PowerRestore restore;
 
-  ItemClickListener(PowerRestore paramPowerRestore) {
-    restore = paramPowerRestore;
+  ItemClickListener(PowerRestore restore) {
+    this.restore = restore;
   }
 
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)

@@ -18,17 +18,14 @@ final class ItemViewHolder
 	ImageView removeButton;
 	RelativeLayout frame;
 
-	/**
-	 * The View parameter named adapter is the inflated row, not the list adapter.
-	 */
-	public ItemViewHolder(AppListAdapter paramAppListAdapter, View adapter)
+	public ItemViewHolder(AppListAdapter adapter, View row)
 	{
-		this.adapter = paramAppListAdapter;
-		this.name = ((TextView)adapter.findViewById(R.id.tv1));
-		this.summary = ((TextView)adapter.findViewById(R.id.tv1d));
-		this.icon = ((ImageView)adapter.findViewById(R.id.ImageView01));
-		this.checkBox = ((ImageView)adapter.findViewById(R.id.ImageView02));
-		this.removeButton = ((ImageView)adapter.findViewById(R.id.ImageView03));
-		this.frame = ((RelativeLayout)adapter.findViewById(R.id.frame));
+		this.adapter = adapter;
+		this.name = ((TextView)row.findViewById(R.id.tv1));
+		this.summary = ((TextView)row.findViewById(R.id.tv1d));
+		this.icon = ((ImageView)row.findViewById(R.id.ImageView01));
+		this.checkBox = ((ImageView)row.findViewById(R.id.ImageView02));
+		this.removeButton = ((ImageView)row.findViewById(R.id.ImageView03));
+		this.frame = ((RelativeLayout)row.findViewById(R.id.frame));
 	}
 }

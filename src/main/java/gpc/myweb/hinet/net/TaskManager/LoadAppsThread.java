@@ -18,9 +18,9 @@ final class LoadAppsThread extends Thread
 {
 	final APKStartupManager manager;
 
-	LoadAppsThread(APKStartupManager paramAPKStartupManager)
+	LoadAppsThread(APKStartupManager manager)
 	{
-		this.manager = paramAPKStartupManager;
+		this.manager = manager;
 	}
 
 	@Override
@@ -36,9 +36,9 @@ final class LoadAppsThread extends Thread
 			{
 				// Sorting relies on the items' own natural order.
 				Collections.sort(this.manager.adapter.items);
-				Message localMessage = this.manager.handler.obtainMessage(1);
-				localMessage.obj = "";
-				this.manager.handler.sendMessage(localMessage);
+				Message message = this.manager.handler.obtainMessage(1);
+				message.obj = "";
+				this.manager.handler.sendMessage(message);
 				return;
 			}
 			ResolveInfo PkgShort = (ResolveInfo)Loop.next();

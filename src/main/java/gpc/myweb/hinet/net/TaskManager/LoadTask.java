@@ -21,8 +21,8 @@ final class LoadTask extends Thread
 {
   final PowerRestore restore;
 
-  LoadTask(PowerRestore paramPowerRestore) {
-    restore = paramPowerRestore;
+  LoadTask(PowerRestore restore) {
+    this.restore = restore;
   }
   
   public final void run()

@@ -9,13 +9,13 @@ final class MenuClickListener implements View.OnClickListener
 {
 	final BigMenu menu;
 
-	MenuClickListener(BigMenu paramBigMenu)
+	MenuClickListener(BigMenu menu)
 	{
-		this.menu = paramBigMenu;
+		this.menu = menu;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		this.menu.openPreferences();
 	}

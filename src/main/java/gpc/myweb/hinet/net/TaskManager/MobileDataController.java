@@ -151,9 +151,9 @@ public final class MobileDataController
 		}
 		else {
 			int SDK_INT = Integer.valueOf(Build.VERSION.SDK);
-			final ConnectivityManager localConnectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+			final ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
 			// Type 0 is ConnectivityManager.TYPE_MOBILE.
-			final NetworkInfo mMobileNetInfo = localConnectivityManager.getNetworkInfo(0);
+			final NetworkInfo mMobileNetInfo = connectivityManager.getNetworkInfo(0);
 			if (mMobileNetInfo == null) status = 0;
 			else{
 				final NetworkInfo.State mobileState = mMobileNetInfo.getState();
@@ -258,26 +258,26 @@ public final class MobileDataController
 		// written.
 		if ((preferredApn != null) && (preferredApn.size() != 0))
 		{
-			Iterator localIterator = preferredApn.iterator();
-			while (localIterator.hasNext())
+			Iterator apns = preferredApn.iterator();
+			while (apns.hasNext())
 			{
-				ApnEntry localAPNItem = (ApnEntry)localIterator.next();
+				ApnEntry entry = (ApnEntry)apns.next();
 				ContentValues cv = new ContentValues();
 				if(mode == 1)
 				{
-					cv.put("apn", stripOffSuffix(localAPNItem.apn));
+					cv.put("apn", stripOffSuffix(entry.apn));
 					// An empty or null type is stored as NULL rather than given a suffix.
-					if ((localAPNItem.type == null) || (localAPNItem.type.equals(""))) cv.putNull("type");
-					else cv.put("type", stripOffSuffix(localAPNItem.type));
+					if ((entry.type == null) || (entry.type.equals(""))) cv.putNull("type");
+					else cv.put("type", stripOffSuffix(entry.type));
 				}
 				else if(mode == 2)
 				{
-					cv.put("apn", addOffSuffix(localAPNItem.apn));
-					if ((localAPNItem.type == null) || (localAPNItem.type.equals(""))) cv.putNull("type");
-					else cv.put("type", addOffSuffix(localAPNItem.type));
+					cv.put("apn", addOffSuffix(entry.apn));
+					if ((entry.type == null) || (entry.type.equals(""))) cv.putNull("type");
+					else cv.put("type", addOffSuffix(entry.type));
 				}
 				String[] id = new String[1];
-				id[0] = String.valueOf(localAPNItem.rowId);
+				id[0] = String.valueOf(entry.rowId);
 				this.resolver.update(this.carriersUri, cv, "_id=?", id);
 				success = true;
 			}

@@ -19,9 +19,9 @@ final class ModeChangeListener2 implements Preference.OnPreferenceChangeListener
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
-        String str = (String) paramObject;
+        String str = (String) newValue;
         // Only "1" enables the target; "0" is the only value that sets quick mode.
         if (str.equals("0"))
         {

@@ -8,9 +8,9 @@ final class MountRootfsListener
 {
 	final TaskManager outer;
 
-	MountRootfsListener(TaskManager paramTaskManager)
+	MountRootfsListener(TaskManager outer)
 	{
-		this.outer = paramTaskManager;
+		this.outer = outer;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.widget.Toast;
 final class MountSystemListener implements DialogInterface.OnClickListener {
 	final TaskManager outer;
 
-	MountSystemListener(TaskManager paramTaskManager) {
-		this.outer = paramTaskManager;
+	MountSystemListener(TaskManager outer) {
+		this.outer = outer;
 	}
 
 	@Override

@@ -9,13 +9,13 @@ final class MoveConfirmListener implements DialogInterface.OnClickListener
 {
 	final APP2SD activity;
 
-	MoveConfirmListener(APP2SD paramAPP2SD)
+	MoveConfirmListener(APP2SD activity)
 	{
-		this.activity = paramAPP2SD;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.activity.openAppDetails();
 		this.activity.finish();

@@ -10,8 +10,8 @@ final class NameCancelListener
 {
   final PowerRestore restore;
 
-  NameCancelListener(PowerRestore paramPowerRestore) {
-    restore = paramPowerRestore;
+  NameCancelListener(PowerRestore restore) {
+    this.restore = restore;
   }
   
   public final void onClick(DialogInterface dialog, int which) {

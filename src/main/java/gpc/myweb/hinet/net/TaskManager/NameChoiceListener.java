@@ -10,17 +10,17 @@ final class NameChoiceListener implements DialogInterface.OnClickListener
   private final String[] values;
   final TaskManager manager;
   
-  NameChoiceListener(TaskManager taskmanager, String[] paramArrayOfString)
+  NameChoiceListener(TaskManager taskmanager, String[] values)
   {
     manager = taskmanager;
-    values = paramArrayOfString;
+    this.values = values;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    manager.processLabelMode = values[paramInt];
+    manager.processLabelMode = values[which];
     manager.refreshView(9);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -13,9 +13,9 @@ final class NameConfirmListener
 {
   final PowerRestore restore;
   private final EditText nameInput;
-  NameConfirmListener(PowerRestore paramPowerRestore, EditText editText)
+  NameConfirmListener(PowerRestore restore, EditText editText)
   {
-    restore = paramPowerRestore;
+    this.restore = restore;
     nameInput = editText;
   }
   

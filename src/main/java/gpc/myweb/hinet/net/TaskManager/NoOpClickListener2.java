@@ -15,5 +15,5 @@ final class NoOpClickListener2 implements DialogInterface.OnClickListener
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }

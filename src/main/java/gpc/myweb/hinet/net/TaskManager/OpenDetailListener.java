@@ -10,13 +10,13 @@ final class OpenDetailListener implements View.OnClickListener
 {
 	final APP2SDSuggestion activity;
 
-	OpenDetailListener(APP2SDSuggestion paramA2SDS)
+	OpenDetailListener(APP2SDSuggestion activity)
 	{
-		this.activity = paramA2SDS;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		int SDK = Integer.valueOf(Build.VERSION.SDK);
 		Detail.openAppSettings(this.activity.context, SDK, this.activity.context.getPackageName());

@@ -10,17 +10,17 @@ final class OptionChoiceListener implements DialogInterface.OnClickListener
   private final String[] values;
   final TaskManager manager;
   
-  OptionChoiceListener(TaskManager taskmanager, String[] paramArrayOfString)
+  OptionChoiceListener(TaskManager taskmanager, String[] values)
   {
     manager = taskmanager;
-    values = paramArrayOfString;
+    this.values = values;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    manager.packageLabelMode = values[paramInt];
+    manager.packageLabelMode = values[which];
     manager.refreshView(9);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -22,7 +22,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
       // Empty input does nothing, and no dialog is shown again.
       String str = input.getText().toString();

@@ -15,7 +15,7 @@ final class PasswordMenuClickListener implements Preference.OnPreferenceClickLis
     }
     
     @Override
-    public final boolean onPreferenceClick(Preference paramPreference)
+    public final boolean onPreferenceClick(Preference preference)
     {
       Preferences2.showPasswordDialog(preferences, 1);
       // Returning true marks the click as handled.

@@ -10,8 +10,8 @@ final class RebootLaterListener
 {
   final PowerRestore restore;
 
-  RebootLaterListener(PowerRestore paramPowerRestore) {
-    restore = paramPowerRestore;
+  RebootLaterListener(PowerRestore restore) {
+    this.restore = restore;
   }
   
   /**

@@ -13,12 +13,12 @@ final class RebootListener
 {
   final Context context;
 
-  RebootListener(PowerRestore paramPowerRestore) {
-    context = paramPowerRestore.activity;
+  RebootListener(PowerRestore restore) {
+    context = restore.activity;
   }
 
-  RebootListener(MessageHandler2 paramMessageHandler2) {
-    context = paramMessageHandler2.outer.context;
+  RebootListener(MessageHandler2 handler) {
+    context = handler.outer.context;
   }
   
   public final void onClick(DialogInterface dialog, int which)

@@ -7,9 +7,9 @@ final class RefreshListener
 {
 	final TaskManager outer;
 
-	RefreshListener(TaskManager paramTaskManager)
+	RefreshListener(TaskManager outer)
 	{
-		this.outer = paramTaskManager;
+		this.outer = outer;
 	}
 
 	@Override

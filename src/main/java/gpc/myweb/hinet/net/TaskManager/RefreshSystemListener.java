@@ -7,9 +7,9 @@ final class RefreshSystemListener
 {
 	final TaskManager outer;
 
-	RefreshSystemListener(TaskManager paramTaskManager)
+	RefreshSystemListener(TaskManager outer)
 	{
-		this.outer = paramTaskManager;
+		this.outer = outer;
 	}
 
 	@Override

@@ -12,13 +12,13 @@ final class RemoveLockUninstallListener implements View.OnClickListener
 {
 	final ARM activity;
 
-	RemoveLockUninstallListener(ARM paramARM)
+	RemoveLockUninstallListener(ARM activity)
 	{
-		this.activity = paramARM;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		try
 		{

@@ -9,18 +9,18 @@ final class SortChoiceListener implements DialogInterface.OnClickListener
 {
 	final BigMenu menu;
 
-	SortChoiceListener(BigMenu paramBigMenu)
+	SortChoiceListener(BigMenu menu)
 	{
-		this.menu = paramBigMenu;
+		this.menu = menu;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.menu.menuShowing = false;
-		if (this.menu.currentPage != paramInt)
+		if (this.menu.currentPage != which)
 		{
-			this.menu.currentPage = paramInt;
+			this.menu.currentPage = which;
 			this.menu.refreshPage();
 		}
 	}

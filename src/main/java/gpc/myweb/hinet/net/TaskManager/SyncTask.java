@@ -20,8 +20,8 @@ final class SyncTask extends Thread
 {
   final PowerRestore restore;
 
-  SyncTask(PowerRestore paramPowerRestore) {
-    restore = paramPowerRestore;
+  SyncTask(PowerRestore restore) {
+    this.restore = restore;
   }
   
   public final void run()

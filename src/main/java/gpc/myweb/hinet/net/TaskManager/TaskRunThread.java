@@ -64,9 +64,9 @@ final class TaskRunThread extends Thread
     } 
     finally
     {
-      Message localMessage = manager.handler.obtainMessage(2);
-      localMessage.arg1 = resultCode;
-      manager.handler.sendMessage(localMessage);
+      Message message = manager.handler.obtainMessage(2);
+      message.arg1 = resultCode;
+      manager.handler.sendMessage(message);
     }
   }
 }

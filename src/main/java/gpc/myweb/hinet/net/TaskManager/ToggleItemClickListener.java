@@ -16,17 +16,17 @@ final class ToggleItemClickListener implements AdapterView.OnItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     if ((dialog.adapter != null) && (dialog.adapter.items != null))
     {
-      AppItem localAppItem = (AppItem)dialog.adapter.items.get(paramInt);
-      if (localAppItem.locked) {
-        localAppItem.locked = false;
+      AppItem item = (AppItem)dialog.adapter.items.get(position);
+      if (item.locked) {
+        item.locked = false;
       } else {
-        localAppItem.locked = true;
+        item.locked = true;
       }
-      dialog.adapter.items.set(paramInt, localAppItem);
+      dialog.adapter.items.set(position, item);
       dialog.listView.invalidateViews();
     }
   }

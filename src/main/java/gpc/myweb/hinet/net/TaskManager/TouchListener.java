@@ -10,14 +10,14 @@ final class TouchListener implements View.OnTouchListener
 {
 	final BigMenu menu;
 
-	TouchListener(BigMenu paramBigMenu)
+	TouchListener(BigMenu menu)
 	{
-		this.menu = paramBigMenu;
+		this.menu = menu;
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		return this.menu.gestureDetector.onTouchEvent(paramMotionEvent);
+		return this.menu.gestureDetector.onTouchEvent(event);
 	}
 }

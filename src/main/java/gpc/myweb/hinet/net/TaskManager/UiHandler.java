@@ -13,8 +13,8 @@ final class UiHandler
 {
   final PowerRestore restore;
 
-  UiHandler(PowerRestore paramPowerRestore) {
-    restore = paramPowerRestore;
+  UiHandler(PowerRestore restore) {
+    this.restore = restore;
   }
   
   public final void handleMessage(Message msg)

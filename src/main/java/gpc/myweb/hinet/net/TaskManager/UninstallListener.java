@@ -11,13 +11,13 @@ final class UninstallListener implements View.OnClickListener
 {
 	final ARM activity;
 
-	UninstallListener(ARM paramARM)
+	UninstallListener(ARM activity)
 	{
-		this.activity = paramARM;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		try
 		{

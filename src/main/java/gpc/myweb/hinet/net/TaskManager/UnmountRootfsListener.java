@@ -8,9 +8,9 @@ final class UnmountRootfsListener
 {
 	final TaskManager outer;
 
-	UnmountRootfsListener(TaskManager paramTaskManager)
+	UnmountRootfsListener(TaskManager outer)
 	{
-		this.outer = paramTaskManager;
+		this.outer = outer;
 	}
 
 	@Override

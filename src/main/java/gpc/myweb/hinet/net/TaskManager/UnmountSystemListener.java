@@ -8,9 +8,9 @@ final class UnmountSystemListener
 {
 	final TaskManager outer;
 
-	UnmountSystemListener(TaskManager paramTaskManager)
+	UnmountSystemListener(TaskManager outer)
 	{
-		this.outer = paramTaskManager;
+		this.outer = outer;
 	}
 
 	@Override

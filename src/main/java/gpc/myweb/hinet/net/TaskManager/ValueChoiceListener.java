@@ -10,17 +10,17 @@ final class ValueChoiceListener implements DialogInterface.OnClickListener
   private final String[] values;
   final TaskManager manager;
   
-  ValueChoiceListener(TaskManager taskmanager, String[] paramArrayOfString)
+  ValueChoiceListener(TaskManager taskmanager, String[] values)
   {
     manager = taskmanager;
-    values = paramArrayOfString;
+    this.values = values;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    manager.sortCodeFolder = values[paramInt];
+    manager.sortCodeFolder = values[which];
     manager.refreshView(9);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }
