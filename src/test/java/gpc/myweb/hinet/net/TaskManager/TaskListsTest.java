@@ -179,6 +179,16 @@ public class TaskListsTest {
 	}
 
 	@Test
+	public void aProcessMissingFromTheStatsIsListedWithTheOthers() throws Exception {
+		processes("com.example.one");
+		List<ActivityManager.RunningAppProcessInfo> l = new ArrayList<>(am().getRunningAppProcesses());
+		l.add(0, new ActivityManager.RunningAppProcessInfo("com.example.gone", Integer.MAX_VALUE, new String[] {"com.example.gone"}));
+		shadowOf(am()).setProcesses(l);
+		TaskManager tm = start(1, 0);
+		assertEquals(Arrays.asList("com.example.one", "com.example.gone"), rows(tm));
+	}
+
+	@Test
 	public void killOneProcessFromItsRow() throws Exception {
 		processes("com.example.one");
 		TaskManager tm = start(1, 0);
