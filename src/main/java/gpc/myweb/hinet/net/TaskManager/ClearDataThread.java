@@ -2,9 +2,11 @@ package gpc.myweb.hinet.net.TaskManager;
 
 import android.os.Message;
 
+import java.util.Arrays;
+
 /**
- * Runs "pm clear" for the package through the root shell, then posts message 12 with "OK" whether
- * or not a shell existed.
+ * Runs "pm clear" for the package through the root shell, then posts message 12 with "OK" when pm
+ * answered "Success", else with wipe_data_err.
  */
 final class ClearDataThread extends Thread {
     final WipeDataClickListener parent;
@@ -19,13 +21,15 @@ final class ClearDataThread extends Thread {
     @Override
     public final void run() {
 
+        boolean cleared = false;
         if (TaskManager.shell != null) {
             String[] pm = {"clear", packageName};
-            TaskManager.shell.runCommandWithArgs("pm", pm);
+            cleared = TaskManager.shell.runCommandWithArgs("pm", pm)
+                    && Arrays.toString(TaskManager.shell.getOutputLines()).contains("Success");
         }
 
         Message message = parent.manager.handler.obtainMessage(12);
-        message.obj = "OK";
+        message.obj = cleared ? "OK" : parent.manager.getString(R.string.wipe_data_err);
         parent.manager.handler.sendMessage(message);
 
     }

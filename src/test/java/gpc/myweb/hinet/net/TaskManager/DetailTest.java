@@ -196,6 +196,7 @@ public class DetailTest {
 		ShadowLooper.idleMainLooper();
 		waitForThreads(d);
 		assertEquals(ADB.class.getName(), next().getComponent().getClassName());
+		assertEquals(app.getString(R.string.wipe_data_err), ShadowToast.getTextOfLatestToast());
 		// with debugging on and no root, moving ends in the code's failure answer
 		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ADB_ENABLED, 1);
 		click(d, R.id.Button10);

@@ -273,7 +273,7 @@ public class TaskListsTest {
 	}
 
 	@Test
-	public void freezeIsHiddenWithoutRootAndWipeDataEndsInItsToast() throws Exception {
+	public void freezeIsHiddenWithoutRootAndWipeDataSaysItFailed() throws Exception {
 		pkg("com.example.user", "Camera", 0);
 		TaskManager tm = start(2, 0);
 		int pos = rows(tm).indexOf("com.example.user");
@@ -283,11 +283,12 @@ public class TaskListsTest {
 		AlertDialog d = dialog();
 		assertTrue(shadowOf(d).getMessage().toString().startsWith("com.example.user\n"));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int n = 0; n < 100 && !"OK".equals(ShadowToast.getTextOfLatestToast()); n++) {
+		String failed = app.getString(R.string.wipe_data_err);
+		for (int n = 0; n < 100 && ShadowToast.getTextOfLatestToast() == null; n++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("OK", ShadowToast.getTextOfLatestToast());
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
