@@ -364,6 +364,7 @@ public class FileManagerTest {
 
 	@Test
 	public void noMediaToggleAndShare() throws Exception {
+		write(new File(root, "notes.txt"), "n");
 		start();
 		select("docs");
 		tool(7);
@@ -377,6 +378,13 @@ public class FileManagerTest {
 		Intent send = i.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
 		assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+		// the type is the first row's: docs has none, so any type; a text file alone goes as text
+		assertEquals("*/*", send.getType());
+		tap("docs");
+		tap("pic.jpg");
+		tap("notes.txt");
+		tool(13);
+		assertEquals("text/plain", ((Intent) next().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 	}
 
 	@Test
