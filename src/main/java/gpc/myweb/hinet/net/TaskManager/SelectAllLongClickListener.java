@@ -16,13 +16,13 @@ final class SelectAllLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         // item values of 100 and above are unchecked entries
         boolean hasSelected = false;
-        // Assumes items always has at least 17 entries, or get throws IndexOutOfBoundsException.
-        for (int i = 0; i < 17; i++) {
+        // loadItems always gives items at least itemCount entries.
+        for (int i = 0; i < this.adapter.toolBar.itemCount; i++) {
             if (((Integer) this.adapter.items.get(i)).intValue() >= 100) {
                 hasSelected = true;
             }
         }
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < this.adapter.toolBar.itemCount; i++) {
             if (hasSelected) {
                 this.adapter.toolBar.hideItem(i);
             } else {

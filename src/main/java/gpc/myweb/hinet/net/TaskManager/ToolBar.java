@@ -235,9 +235,8 @@ public class ToolBar extends Activity {
 	}
 
 	static void moveDown(ToolBar bar, int position) {
-		// Swaps the entry with the one below it only for positions below 16; higher positions
-		// leave the list unchanged.
-		if (position < 16) {
+		// Swaps the entry with the one below it; the last position leaves the list unchanged.
+		if (position < bar.itemCount - 1) {
 			int value = (Integer) bar.adapter.items.get(position);
 			bar.adapter.items.set(position, (Integer) bar.adapter.items.get(position + 1));
 			bar.adapter.items.set(position + 1, value);

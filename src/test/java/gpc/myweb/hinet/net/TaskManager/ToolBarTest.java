@@ -42,11 +42,14 @@ public class ToolBarTest {
 		assertEquals(setting(1, 100), prefs().getString("toolbar_setting", ""));
 		row(bar, 0).findViewById(R.id.selected).performLongClick();
 		assertEquals(setting(1, 0), prefs().getString("toolbar_setting", ""));
+		// all 23 unchecked: the editor keeps Home and puts the rest back in order
 		row(bar, 0).findViewById(R.id.selected).performLongClick();
-		assertEquals(setting(101, 100, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116),
-				prefs().getString("toolbar_setting", ""));
+		assertEquals(setting(0, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117,
+				118, 119, 120, 121, 122), prefs().getString("toolbar_setting", ""));
 		row(bar, 22).findViewById(R.id.moveup).performLongClick();
-		assertTrue(prefs().getString("toolbar_setting", "").startsWith("22,101,100,102,"));
+		assertTrue(prefs().getString("toolbar_setting", "").startsWith("122,0,101,102,"));
+		row(bar, 20).findViewById(R.id.movedown).performClick();
+		assertTrue(prefs().getString("toolbar_setting", "").endsWith(",118,120,119,121,"));
 
 		bar.findViewById(R.id.Button01).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
