@@ -40,8 +40,8 @@ final class BackupTask extends Thread {
         } else if (!name.endsWith(".smbk")) {
             name = String.valueOf(name) + ".smbk";
         }
-        // When the root shell is not running or the APKs cannot be added, path is reset to "" below,
-        // so the final message carries an empty path.
+        // When the root shell is not running, restore.xml cannot be written or the APKs cannot be
+        // added, path is reset to "" below, so the final message carries an empty path.
         String path = String.valueOf(this.activity.dataDir) + "/backup/" + name;
         if (rootShell.isRunning()) {
             File bakupDir = new File(String.valueOf(this.activity.dataDir) + "/.backup");
@@ -124,12 +124,14 @@ final class BackupTask extends Thread {
             String databaseString = "0TsK!" + packageColumn.toString() + "TsK!" + labelColumn.toString() + "TsK!" + rankColumn.toString() + "TsK!" + versionColumn.toString() + "TsK!";
             FileOutputStream outPutStream = null;
             try {
-                // A write failure is silently ignored; the archive is then built without
-                // restore.xml.
+                // A write failure clears path, so no archive is built without restore.xml and
+                // the done message reports the failure.
                 outPutStream = new FileOutputStream(String.valueOf(this.activity.dataDir) + "/.backup/restore.xml");
                 outPutStream.write(databaseString.getBytes());
                 outPutStream.flush();
             } catch (Exception e2) {
+                e2.printStackTrace();
+                path = "";
             } finally {
                 if (outPutStream != null) {
                     try {
