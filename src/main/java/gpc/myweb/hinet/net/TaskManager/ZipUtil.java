@@ -678,7 +678,9 @@ public final class ZipUtil
                     in.close();            
                     }
                 }catch(Exception e){
-                    e.printStackTrace();
+                    // Its old entry was already left out above, so an unreadable update file
+                    // fails the whole update instead of dropping the entry.
+                    throw e;
                 }
             }    
         }
